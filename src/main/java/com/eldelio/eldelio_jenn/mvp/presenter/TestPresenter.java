@@ -1,0 +1,94 @@
+package com.eldelio.eldelio_jenn.mvp.presenter;
+
+import android.util.Log;
+
+import com.eldelio.eldelio_jenn.base.BaseSubscriber;
+import com.eldelio.eldelio_jenn.base.RxPresenter;
+import com.eldelio.eldelio_jenn.mvp.contract.TestContract;
+import com.eldelio.eldelio_jenn.mvp.model.Flash;
+import com.eldelio.eldelio_jenn.mvp.model.Index;
+import com.eldelio.eldelio_jenn.network.help.RetrofitHelper;
+import com.eldelio.eldelio_jenn.rx.RxUtils;
+
+import java.util.Map;
+
+import javax.inject.Inject;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+/**
+ * @描述 创建Presenter,一个Activity或Fragment对应一个Presenter层,实现一个Contract中的Presenter
+ */
+public class TestPresenter extends RxPresenter<TestContract.View>
+    implements TestContract.Presenter<TestContract.View> {
+  private RetrofitHelper retrofitHelper;
+
+  @Inject public TestPresenter(RetrofitHelper retrofitHelper) {
+    this.retrofitHelper = retrofitHelper;
+  }
+
+  @Override public void testGet() {
+    Log.e("TAG", "testGet: 我是Get请求！");
+    // Two independent requests start here, and each result arrives in its own subscriber.
+    BaseSubscriber subscription1 = retrofitHelper.testGet()
+        .compose(RxUtils.rxSchedulerHelper())
+        .subscribeWith(new BaseSubscriber<Index>(view) {
+          @Override public void onSuccess(Index data) {
+
+          }
+        });
+    BaseSubscriber subscription2 = retrofitHelper.getFlash()
+        .compose(RxUtils.rxSchedulerHelper())
+        .subscribeWith(new BaseSubscriber<Flash>(view) {
+          @Override public void onSuccess(Flash data) {
+            // Only code 0 logs the message. Any other code is dropped without reaching the view.
+            if (data.code == 0) {
+              Log.e("TAG", "onSuccess: " + data.message);
+            }
+          }
+
+          // Overrides the shared failure path so the error text is shown through view.showError.
+          @Override public void onFailure(int errorCode, String errorMsg) {
+            view.showError(errorMsg);
+          }
+        });
+    // Both subscriptions go to addSubscribe, so the presenter keeps a handle on each.
+    addSubscribe(subscription1);
+    addSubscribe(subscription2);
+  }
+
+  @Override public void testPostJson(RequestBody body) {
+    Log.e("TAG", "testGet: 我是PostJson请求！");
+    retrofitHelper.testPostJson();
+  }
+
+  @Override public void testPostMap(Map map) {
+    Log.e("TAG", "testGet: 我是PostMap请求！");
+    // The map is sent as form fields to the login endpoint.
+    addSubscribe(retrofitHelper.testPostMap(map)
+        .compose(RxUtils.rxSchedulerHelper())
+        .subscribeWith(new BaseSubscriber<ResponseBody>(view) {
+          @Override public void onSuccess(ResponseBody response) {
+            response.toString();
+          }
+        }));
+  }
+
+  @Override public void testDownload() {
+    Log.e("TAG", "testGet: 我是Download请求！");
+    retrofitHelper.testDownloadFile();
+  }
+
+  @Override public void testUpload(Map<String, RequestBody> map) {
+    Log.e("TAG", "testGet: 我是Upload请求！");
+    // Map keys become the multipart part names for the upload endpoint.
+    addSubscribe(retrofitHelper.testUploadFile(map)
+        .compose(RxUtils.rxSchedulerHelper())
+        .subscribeWith(new BaseSubscriber<RequestBody>(view) {
+          @Override public void onSuccess(RequestBody response) {
+            Log.e("TAG", "onSuccess: " + response.toString().trim());
+          }
+        }));
+  }
+}

@@ -1,0 +1,74 @@
+package com.eldelio.eldelio_jenn.network.help;
+
+import android.util.Log;
+
+import com.eldelio.eldelio_jenn.mvp.model.Flash;
+import com.eldelio.eldelio_jenn.mvp.model.Index;
+import com.eldelio.eldelio_jenn.mvp.model.Login;
+import com.eldelio.eldelio_jenn.network.api.AppService;
+import com.eldelio.eldelio_jenn.network.api.HomeService;
+import com.eldelio.eldelio_jenn.network.api.OtherService;
+
+import io.reactivex.Flowable;
+
+import java.util.Map;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+/**
+ * Thin facade over three service interfaces. Each method forwards to exactly one service and adds
+ * no error handling of its own.
+ */
+public class RetrofitHelper {
+
+    private final AppService apiApp;
+    private final HomeService api2;
+    private final OtherService api3;
+
+    public RetrofitHelper(AppService apiApp, HomeService api2, OtherService api3) {
+        this.apiApp = apiApp;
+        this.api2 = api2;
+        this.api3 = api3;
+    }
+
+    public Flowable<Flash> getFlash() {
+        return apiApp.getFlash();
+    }
+
+    public Flowable<Index> testGet() {
+        Log.e("TAG", "testGet:   我配置了接口1" );
+        return api2.testGet();
+    }
+
+    /**
+     * The raw map is handed to the home service unchanged.
+     */
+    public Flowable<ResponseBody> testPostMap(Map map){
+        return api2.testPostMap(map);
+    }
+
+    public Flowable testPostJson(){
+        RequestBody requestBody =null;
+        api2.testPostJson(requestBody);
+        return null;
+    }
+
+    public Flowable testDownloadFile( ){
+        return api2.testDownloadFile( );
+    }
+
+    /**
+     * Each map key becomes a part name and its body is passed through as is.
+     */
+    public Flowable<RequestBody> testUploadFile(Map<String, RequestBody> files){
+        return api2.testUploadFile(files);
+    }
+
+    /**
+     * Forwards the request body to register on the third service.
+     */
+    public Flowable<Login> login(RequestBody requestBody){
+        return api3.register(requestBody);
+    }
+}
