@@ -1,0 +1,26 @@
+package com.eldelio.model.toke.image;
+
+/**
+ * 素材库分类
+ */
+public class TokeImageTab {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

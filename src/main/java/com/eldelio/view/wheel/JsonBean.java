@@ -1,0 +1,36 @@
+package com.eldelio.view.wheel;
+
+import java.util.List;
+
+/**
+ * 省市区数据（assets/province_data.json）：
+ * [{"name":"广东省","city":[{"name":"深圳市","area":["南山区",...]}]}]
+ */
+public class JsonBean {
+
+    private String name;// 省
+    private List<CityBean> city;
+
+    public List<CityBean> getCityList() {
+        return city;
+    }
+
+    // 选择器显示的文字
+    public String getPickerViewText() {
+        return name;
+    }
+
+    public static class CityBean {
+
+        private String name;// 市
+        private List<String> area;// 区
+
+        public String getName() {
+            return name;
+        }
+
+        public List<String> getArea() {
+            return area;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+#!/bin/bash
+# Starts the app: WelcomeActivity under Robolectric with the replacement server (see README.md).
+# Optional: START_PHONE=13800000000 starts it with that account stored (created on the server).
+cd "$(dirname "$0")/.."
+exec bash tools/test.sh -Dtest=AppRun -Dsurefire.failIfNoSpecifiedTests=false -Dstart.phone="${START_PHONE:-}"
