@@ -2,6 +2,8 @@
 // OkHttp answer into T on the network thread; onSuccess/onError then run on the main thread.
 package com.lzy.okgo.callback;
 
+import android.util.Log;
+
 import com.lzy.okgo.model.Response;
 
 public abstract class Callback<T> {
@@ -13,8 +15,6 @@ public abstract class Callback<T> {
 
     /** A failed answer (code and body as text) or no answer at all (code -1 and the exception). */
     public void onError(Response<T> response) {
-        if (response.getException() != null) {
-            response.getException().printStackTrace();
-        }
+        Log.e("OkGo", response.toString(), response.getException());
     }
 }

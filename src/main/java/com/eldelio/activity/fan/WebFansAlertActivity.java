@@ -454,13 +454,13 @@ public class WebFansAlertActivity extends BaseNewActivity implements View.OnClic
             selectAudioId = "0";
         }
 
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // The id comes from the extra that WebFansBeforeActivity puts under fans_id.
         map.put("id", getIntent().getStringExtra(getString(R.string.fans_id)));
         map.put("qr_id", selectModelId);
         map.put("template", selectCode);
         map.put("video", selectVideoId);
-        map.put("position", videoSelectPosition);
+        map.put("position", String.valueOf(videoSelectPosition));
         map.put("music", selectAudioId);
         map.put("desc", input);
         // The description is also kept on the application object, even if the request later fails.
