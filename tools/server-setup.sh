@@ -1,11 +1,12 @@
 #!/bin/bash
-# Prepares what the replacement server (stubs/server) needs at test time, in the build folder $1:
+# Prepares what the replacement server (stubs/server) needs at test time, in the build folder $1
+# for the loopback address $2 it listens on:
 # a hosts file mapping every host name the app names to this machine (read through -Djdk.net.hosts.file),
 # and a TLS key whose certificate lists those names (made here, never committed; the tests trust it).
 set -e
-target=$1 names=stubs/server/hosts.txt
+target=$1 address=${2:-127.0.0.1} names=stubs/server/hosts.txt
 mkdir -p "$target"
-{ while read -r h; do echo "127.0.0.1 $h"; done < $names; echo "127.0.0.1 localhost $(uname -n)"; } > "$target/hosts"
+{ while read -r h; do echo "$address $h"; done < $names; echo "127.0.0.1 localhost $(uname -n)"; } > "$target/hosts"
 if [ ! -f "$target/server.p12" ]; then
   san=$(sed 's/^/dns:/' $names | paste -sd, -),dns:localhost,ip:127.0.0.1
   keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \

@@ -94,10 +94,10 @@ public final class Server {
         if (http != null) return;
         store = Store.load();
         Routes.registerAll();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stubs.http.port", 80)), 50);
+        http = HttpServer.create(new InetSocketAddress(System.getProperty("stubs.address", "127.0.0.1"), 80), 50);
         http.createContext("/", Server::serve);
         http.start();
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stubs.https.port", 443)), 50);
+        https = HttpsServer.create(new InetSocketAddress(System.getProperty("stubs.address", "127.0.0.1"), 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         https.createContext("/", Server::serve);
         https.start();

@@ -81,6 +81,38 @@ public class RegistSmokeTmpTest {
             public void onScrollingFinished(WheelView w) { fin[0]++; }
         });
         shot(d.getWindow().getDecorView(), "dialog_time");
+        {
+            NumericWheelAdapter ad = new NumericWheelAdapter(act, 0, 59, "%02d");
+            ad.setLabel(" 分");
+            View iv = ad.getItem(5, null, null);
+            iv.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+            iv.layout(0, 0, 100, 40);
+            Bitmap b = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+            iv.draw(new Canvas(b));
+            int dark = 0;
+            for (int xx = 0; xx < 100; xx++) for (int yy = 0; yy < 40; yy++) if (b.getPixel(xx, yy) != 0) dark++;
+            System.out.println("item pixels " + dark + " text=" + ((android.widget.TextView) iv).getText());
+            for (int variant = 0; variant < 4; variant++) {
+                android.widget.TextView tv = new android.widget.TextView(act);
+                tv.setText("Hello 05");
+                tv.setTextColor(0xFF000000);
+                if (variant == 1) tv.setSingleLine();
+                if (variant == 2) tv.setGravity(android.view.Gravity.CENTER);
+                if (variant == 3) { tv.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -2)); tv.setSingleLine(); tv.setGravity(android.view.Gravity.CENTER);}
+                tv.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+                tv.layout(0, 0, 100, 40);
+                Bitmap b2 = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+                tv.draw(new Canvas(b2));
+                int n = 0;
+                for (int xx = 0; xx < 100; xx++) for (int yy = 0; yy < 40; yy++) if (b2.getPixel(xx, yy) != 0) n++;
+                System.out.println("variant " + variant + " pixels " + n);
+            }
+            Bitmap wb = Bitmap.createBitmap(min.getWidth(), min.getHeight(), Bitmap.Config.ARGB_8888);
+            min.draw(new Canvas(wb));
+            int wd = 0;
+            for (int xx = 0; xx < min.getWidth(); xx++) for (int yy = 0; yy < min.getHeight(); yy++) if (wb.getPixel(xx, yy) != 0) wd++;
+            System.out.println("wheel pixels " + wd);
+        }
         int before = min.getCurrentItem();
         System.out.println("year item " + year.getCurrentItem() + " min " + before + " h=" + min.getHeight() + " w=" + min.getWidth());
         // drag the minute wheel up by ~2.3 items

@@ -86,7 +86,8 @@ public class NumericWheelAdapter implements WheelViewAdapter {
         // 滚轮会反复给同一个 View 换文字，TextView 换文字时要用到 LayoutParams
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setGravity(Gravity.CENTER);
-        view.setSingleLine();
+        // 不用 setSingleLine：单行横向滚动的居中文字要等挂到窗口上才会滚回可见处，而滚轮的项不挂到窗口上
+        view.setMaxLines(1);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE);
         view.setTextColor(Color.parseColor("#333333"));
         int padding = (int) (ITEM_PADDING * context.getResources().getDisplayMetrics().density);
