@@ -7,7 +7,9 @@ set -e
 target=$1 address=${2:-127.0.0.1} names=stubs/server/hosts.txt
 mkdir -p "$target"
 { while read -r h; do echo "$address $h"; done < $names; echo "127.0.0.1 localhost $(uname -n)"; } > "$target/hosts"
-if [ ! -f "$target/server.p12" ]; then
+# made again when a host name has been added since (the certificate must list it)
+if [ ! -f "$target/server.p12" ] || [ $names -nt "$target/server.p12" ]; then
+  rm -f "$target/server.p12"
   san=$(sed 's/^/dns:/' $names | paste -sd, -),dns:localhost,ip:127.0.0.1
   keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
     -ext "SAN=$san" -keystore "$target/server.p12" -storetype PKCS12 -storepass changeit -keypass changeit >/dev/null 2>&1

@@ -1,6 +1,7 @@
 // Part of the replacement server (see Server.java): accounts. SMS codes (request 22) are only written to the
 // server's log, the stand-in of an SMS gateway; registering (21), logging in (20), validating a code (26),
-// resetting the password (23) and the profile (10) work on the accounts the requests create.
+// resetting the password (23) and the profile (10) work on the accounts the requests create; the update
+// check's version.json is served from the store's "versions" table (seed.json).
 package server;
 
 import org.json.JSONObject;
@@ -52,7 +53,16 @@ public final class AccountRoutes {
         Server.route("request_account_info", r -> {
             JSONObject account = Server.store.find("accounts", "user", r.restAt(0));
             if (account == null) return Server.status(404, "Not found.");
+            if ("PUT".equals(r.method)) return MeRoutes.updateProfile(r, account);
+            if (r.user != account) return Server.status(r.user == null ? 401 : 403, r.user == null ? "身份认证信息未提供。" : "您没有执行该操作的权限。");
             return profile(account);
+        });
+        // The update check's version file (MainActivity.updateVersion): the newest release in the store.
+        Server.routePath("/version.json", r -> {
+            JSONObject newest = null;
+            for (JSONObject v : Server.store.table("versions"))
+                if (newest == null || v.getInt("version") > newest.getInt("version")) newest = v;
+            return newest == null ? Server.status(404, "Not found.") : newest;
         });
     }
 

@@ -1,27 +1,32 @@
 // Stand-in for android-pdfview's PDFView (com.joanzapata.pdfview), which the registry does not serve: a
-// vertical list of the file's pages, each rendered at the view's width with android.graphics.pdf.PdfRenderer
-// when it comes into view; fromFile(file).defaultPage(n).load() opens the file on page n (1-based).
+// vertical list of the file's pages, counted from the file (its /Type /Page objects); nothing is rendered, each
+// page is a blank sheet with its number. fromFile(file).defaultPage(n).load() opens the file on page n (1-based).
 package com.joanzapata.pdfview;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.joanzapata.pdfview.exception.FileNotFoundException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PDFView extends RecyclerView {
-    private PdfRenderer renderer;
+    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])");
+    private int pageCount;
 
     public PDFView(Context context) {
         this(context, null);
@@ -40,31 +45,25 @@ public class PDFView extends RecyclerView {
         return new Configurator(file);
     }
 
+    public int getPageCount() {
+        return pageCount;
+    }
+
     private void open(File file, int defaultPage) {
-        recycle();
+        pageCount = 0;
         try {
-            renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
-        } catch (IOException | RuntimeException e) {
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
+            try (InputStream in = new FileInputStream(file)) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) content.write(buf, 0, n);
+            }
+            Matcher pages = PAGE.matcher(new String(content.toByteArray(), StandardCharsets.ISO_8859_1));
+            while (pages.find()) pageCount++;
+        } catch (IOException e) {
             Log.e("PDFView", "cannot open " + file, e);
-            setAdapter(null);
-            return;
         }
         setAdapter(new PageAdapter());
-        scrollToPosition(Math.max(0, Math.min(defaultPage - 1, renderer.getPageCount() - 1)));
-    }
-
-    private void recycle() {
-        if (renderer != null) {
-            setAdapter(null);
-            renderer.close();
-            renderer = null;
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        recycle();
-        super.onDetachedFromWindow();
+        scrollToPosition(Math.max(0, Math.min(defaultPage - 1, pageCount - 1)));
     }
 
     public class Configurator {
@@ -86,44 +85,35 @@ public class PDFView extends RecyclerView {
     }
 
     private static class PageHolder extends ViewHolder {
-        final ImageView image;
+        final TextView sheet;
 
-        PageHolder(ImageView image) {
-            super(image);
-            this.image = image;
+        PageHolder(TextView sheet) {
+            super(sheet);
+            this.sheet = sheet;
         }
     }
 
     private class PageAdapter extends Adapter<PageHolder> {
         @Override
         public int getItemCount() {
-            return renderer == null ? 0 : renderer.getPageCount();
+            return pageCount;
         }
 
         @Override
         public PageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ImageView image = new ImageView(getContext());
-            image.setAdjustViewBounds(true);
-            image.setBackgroundColor(Color.WHITE);
-            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            TextView sheet = new TextView(getContext());
+            sheet.setBackgroundColor(Color.WHITE);
+            sheet.setGravity(Gravity.CENTER);
+            int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, width * 792 / 612);
             params.bottomMargin = (int) (4 * getResources().getDisplayMetrics().density);
-            image.setLayoutParams(params);
-            return new PageHolder(image);
+            sheet.setLayoutParams(params);
+            return new PageHolder(sheet);
         }
 
         @Override
         public void onBindViewHolder(PageHolder holder, int position) {
-            int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-            try (PdfRenderer.Page page = renderer.openPage(position)) {
-                int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
-                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.WHITE);
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                holder.image.setImageBitmap(bitmap);
-            } catch (RuntimeException e) {
-                Log.e("PDFView", "cannot render page " + position, e);
-                holder.image.setImageBitmap(null);
-            }
+            holder.sheet.setText((position + 1) + " / " + pageCount);
         }
     }
 }

@@ -17,6 +17,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.eldelio.base.BaseNewActivity;
+import com.eldelio.eldelio_jenn.MyApplication;
 import com.eldelio.model.home.HomeVideo;
 import com.eldelio.utils.DpPxUtil;
 import com.eldelio.utils.ImageUtils.ImageUtil;
@@ -85,6 +86,7 @@ public class WeChatPayActivity extends BaseNewActivity implements View.OnClickLi
         param_prepare.put("type", OP_VIDEO);//操作类型
         param_prepare.put("id", homeVideo.getId());//课程ID
         param_prepare.put("number", "1");//数量
+		MyApplication.getInstance().setVideoId(homeVideo.getId());//支付成功后按此视频给积分
 		XmJsonObjectRequest.request(Method.POST, XmManager.getInstance().getRequestUrl(123), param_prepare, 123, new Response.Listener<JSONObject>() {
 
 			@Override

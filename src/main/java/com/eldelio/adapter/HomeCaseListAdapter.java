@@ -66,6 +66,7 @@ public class HomeCaseListAdapter extends RecyclerView.Adapter<HomeCaseListAdapte
                 intent.putExtra("isShare",true); // 是否分享
                 intent.putExtra("weburl", homeCaseModels.get(position).getAbsolute_url()); // 网址
                 intent.putExtra("title", homeCaseModels.get(position).getTitle()); // 标题
+                intent.putExtra("image", homeCaseModels.get(position).getImage_url()); // 分享的缩略图
                 context.startActivity(intent);
             }
         });

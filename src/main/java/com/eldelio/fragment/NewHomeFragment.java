@@ -27,10 +27,12 @@ import com.synnapps.carouselview.ImageListener;
 import com.eldelio.activity.HomeCaseListActivity;
 import com.eldelio.activity.MainActivity;
 import com.eldelio.activity.SearchActivity;
+import com.eldelio.activity.fan.HomeFansActivity;
 import com.eldelio.activity.more.MoreItemActivity;
 import com.eldelio.activity.more.MoreLineActivity;
 import com.eldelio.activity.more.MorePdfActivity;
 import com.eldelio.activity.recruit.NewRecruitHomeActivity;
+import com.eldelio.activity.regist.RegistListActivity;
 import com.eldelio.activity.web.WebViewSearchActivity;
 import com.eldelio.adapter.NullRefreshAdapter;
 import com.eldelio.adapter.home.HomeAudioAdapter;
@@ -315,8 +317,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String url = homeTokeList.get(position).getPath();
                 Intent intent = new Intent(getActivity(), WebViewSearchActivity.class);
-                intent.putExtra(getString(R.string.type_from), getString(R.string.home_community));
+                intent.putExtra(getString(R.string.type_from), getString(R.string.home_toker));
                 intent.putExtra(getString(R.string.url), url);
+                intent.putExtra("xuemeituoke", homeTokeList.get(position));
 
                 startActivity(intent);
             }
@@ -548,15 +551,16 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         JSONArray tkinfos = response.optJSONArray("tkinfo");
         List<HomeToke> homeTokes = gson.fromJson(tkinfos.toString(), new TypeToken<List<HomeToke>>() {
         }.getType());
-        // As with community, an empty array only hides the header row. The old list is left in
-        // place.
+        // As with community, an empty array hides the section and leaves the old list in place.
         if (homeTokes.size() > 0) {
             homeTokeList.clear();
             homeTokeList.addAll(homeTokes);
             rl_home_toker.setVisibility(View.VISIBLE);
+            gv_home_toker.setVisibility(View.VISIBLE);
             homeTokersAdapter.notifyDataSetChanged();
         } else {
             rl_home_toker.setVisibility(View.GONE);
+            gv_home_toker.setVisibility(View.GONE);
         }
     }
 
@@ -600,6 +604,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 Intent intent_toker = new Intent(getActivity(), MoreItemActivity.class);
                 intent_toker.putExtra(getString(R.string.intent_home_more_title), "学妹拓客");
                 intent_toker.putExtra(getString(R.string.intent_home_more_type), "toke");
+                intent_toker.putExtra(getString(R.string.intent_home_more_action), "学妹拓客");
                 startActivity(intent_toker);
                 break;
             case R.id.rl_home_videos:
@@ -633,19 +638,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     ToastUtil.showShortToast(getActivity(), "当前无权限");
                 }
                 break;
-            // The top enroll tile opens the same audio list as the audio section header.
+            //招生
             case R.id.rl_home_top_enroll:
-                // 进入课程音频页
-                Intent intent_audio_1 = new Intent(getActivity(), MoreItemActivity.class);
-                intent_audio_1.putExtra(getString(R.string.intent_home_more_title), "课程音频");
-                intent_audio_1.putExtra(getString(R.string.intent_home_more_type), "audio");
-                startActivity(intent_audio_1);
+                startActivity(new Intent(getActivity(), RegistListActivity.class));
                 break;
-            case R.id.rl_home_top_right://首页右边图链接  视频
-                Intent intent_video_1 = new Intent(getActivity(), MoreItemActivity.class);
-                intent_video_1.putExtra(getString(R.string.intent_home_more_title), "课程视频");
-                intent_video_1.putExtra(getString(R.string.intent_home_more_type), "video");
-                startActivity(intent_video_1);
+            case R.id.rl_home_top_right:
+                UiHelper.toNextActivity(getActivity(), HomeFansActivity.class);
                 break;
         }
     }

@@ -30,6 +30,7 @@ import com.eldelio.activity.me.FeedBackActivity;
 import com.eldelio.activity.me.HistoryActivity;
 import com.eldelio.activity.me.InfoListActivity;
 import com.eldelio.activity.me.MyInfoActivity;
+import com.eldelio.activity.me.OrderListActivity;
 import com.eldelio.activity.me.SettingActivity;
 import com.eldelio.activity.me.UnProvedActivity;
 import com.eldelio.activity.web.WebViewManagerActivity;
@@ -61,7 +62,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener{
 
     private User user;
     private ImageView iv_head_image,iv_me_no_vip,iv_me_enter_manager,iv_vip_open;
-    private TextView tv_me_nick,tv_me_phone,tv_me_open_vip,me_vip_time;
+    private TextView tv_me_nick,tv_me_phone,tv_me_open_vip,me_vip_time,tv_me_prove_status;
     private RelativeLayout rl_me_open_vip;
     private LinearLayout rl_me_setting,ll_me_history,ll_me_feedback,rl_me_name;
 
@@ -79,6 +80,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener{
         // findView must run first because init, setListener and setDataStatus all use the header
         // views it assigns. init must also run before setDataStatus, which reads user.
         findView(rootView);
+        setBar(rootView);
 
         init();
         setListener();
@@ -130,6 +132,9 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener{
         rl_me_setting = (LinearLayout)header.findViewById(R.id.rl_me_setting);
         iv_vip_open = (ImageView)header.findViewById(R.id.iv_vip_open);
         me_vip_time = (TextView)header.findViewById(R.id.me_vip_time);
+        tv_me_prove_status = (TextView)header.findViewById(R.id.tv_me_prove_status);
+        header.findViewById(R.id.ll_me_order).setOnClickListener(this);
+        header.findViewById(R.id.ll_me_manager).setOnClickListener(this);
 
 
         // Only pull-to-refresh is active. A refresh re-fetches the user, and getUserInfo ends the
@@ -242,6 +247,8 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener{
         // again after every profile load that matches.
         if(!user.isUser_prov()){
             getProveStatus();
+        } else {
+            tv_me_prove_status.setText(getResources().getStringArray(R.array.me_prove_status)[0]);
         }
     }
     @Override
@@ -255,6 +262,14 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener{
                 break;
             case R.id.rl_me_setting:
                 UiHelper.toNextUseActivity(getActivity(), SettingActivity.class);
+                break;
+            case R.id.ll_me_order://我的订单
+                UiHelper.toNextUseActivity(getActivity(), OrderListActivity.class);
+                break;
+            case R.id.ll_me_manager://商家认证
+                if (isUserLogin()) {
+                    setProveClick();
+                }
                 break;
             case R.id.ll_me_history:
                 UiHelper.toNextUseActivity(getActivity(), HistoryActivity.class);
@@ -352,7 +367,8 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener{
     }
 
     /**
-     * Records only the status. optInt yields 0 when "status" is missing or not numeric.
+     * Records the status and shows it in the certification row. optInt yields 0 when "status" is
+     * missing or not numeric.
      */
     private void getProveStatus(){
         XmJsonObjectRequest.request(Request.Method.GET,
@@ -362,6 +378,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener{
                     public void onResponse(JSONObject response) {
                         try {
                             prove_status = response.optInt("status");
+                            tv_me_prove_status.setText(getResources().getStringArray(R.array.me_prove_status)[prove_status]);
                         }catch (Exception e) {
                             Log.e("error",e.toString());
                         }

@@ -82,6 +82,12 @@ public class UpdateManager {
                     Toast.makeText(mContext, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
+
+            @Override
+            public void onError(com.lzy.okgo.model.Response<File> response) {
+                downloadDialog.dismiss();
+                Toast.makeText(mContext, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
         });
     }
 

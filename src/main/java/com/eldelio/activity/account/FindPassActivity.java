@@ -133,10 +133,10 @@ public class FindPassActivity extends BaseNewActivity implements View.OnClickLis
                 break;
             case R.id.llt_logo_regiter_pass_eyes:
                 if (isShow1) {
-                    isShowPassword1(true);
+                    isShowPassword1(false);
                     isShow1 = false;
                 } else {
-                    isShowPassword1(false);
+                    isShowPassword1(true);
                     isShow1 = true;
                 }
                 break;

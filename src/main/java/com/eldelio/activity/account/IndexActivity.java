@@ -211,7 +211,7 @@ public class IndexActivity extends BaseNewActivity implements View.OnClickListen
         if (TextUtils.isEmpty(regiter_phone)) {
             Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
         } else if (regiter_phone.length() < 10) {
-            Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
         } else {
             CountDownTimer cdt = new CountDownTimer(60000, 1000) {
 
@@ -317,6 +317,8 @@ public class IndexActivity extends BaseNewActivity implements View.OnClickListen
                                 MyApplication.getInstance().setToken(user2.getToken());
                                 cancelProgressDialog();
                                 startActivity(new Intent(IndexActivity.this, MainActivity.class));
+                            } else {
+                                Toast.makeText(IndexActivity.this, response.optString("detail"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             Log.e("login", "注册失败" + e.toString());
@@ -396,22 +398,22 @@ public class IndexActivity extends BaseNewActivity implements View.OnClickListen
             case R.id.llt_logo_login_pass_eyes:
                 if (isShow) {
                     //隐藏状态
-                    isShowPassword( true);
+                    isShowPassword( false);
                     isShow = false;
                 } else {
                     //显示状态
-                    isShowPassword( false);
+                    isShowPassword( true);
                     isShow = true;
                 }
                 break;
             case R.id.llt_logo_regiter_pass_eyes:
                 if (isShow1) {
                     //隐藏状态
-                    isShowPassword1( true);
+                    isShowPassword1( false);
                     isShow1 = false;
                 } else {
                     //显示状态
-                    isShowPassword1( false);
+                    isShowPassword1( true);
                     isShow1 = true;
                 }
                 break;

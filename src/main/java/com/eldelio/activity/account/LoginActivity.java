@@ -163,12 +163,12 @@ public class LoginActivity extends BaseNewActivity implements View.OnClickListen
                 break;
             case R.id.iv_icon_password:
                 if (isShow) {
-                    //显示
-                    isShowPassword(true);
-                    isShow = false;
-                } else {
                     //隐藏
                     isShowPassword(false);
+                    isShow = false;
+                } else {
+                    //显示
+                    isShowPassword(true);
                     isShow = true;
                 }
                 break;

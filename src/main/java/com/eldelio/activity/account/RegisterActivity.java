@@ -246,7 +246,7 @@ public class RegisterActivity extends BaseNewActivity implements View.OnClickLis
             return;
         }
         if (phone.length() < 10) {
-            Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         register_next_1.setClickable(false);

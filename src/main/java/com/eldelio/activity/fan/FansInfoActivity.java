@@ -366,7 +366,7 @@ public class FansInfoActivity extends BaseNewActivity implements View.OnClickLis
                             et_fans_store.setText(title);
                         }
                         //商店icon
-                        String image_url=shop_info.getString("image_url");
+                        image_url=shop_info.getString("image_url");
                         // Assigned before the emptiness check, so an empty saved value clears
                         // storeicon and lets submit() fall back to getImage_url(). The same
                         // applies to personcode and storecode below.
@@ -375,13 +375,13 @@ public class FansInfoActivity extends BaseNewActivity implements View.OnClickLis
                             ImageUtil.getInstance().showImage(FansInfoActivity.this,image_url,iv_fans_store_icon);
                         }
                         //个人二维码
-                        String person_url=shop_info.getString("person_url");
+                        person_url=shop_info.getString("person_url");
                         personcode=person_url;
                         if(!TextUtils.isEmpty(person_url)){
                             ImageUtil.getInstance().showImage(FansInfoActivity.this,person_url,iv_fans_person_code);
                         }
                         //商店二维码
-                        String shop_url=shop_info.getString("shop_url");
+                        shop_url=shop_info.getString("shop_url");
                         storecode=shop_url;
                         if(!TextUtils.isEmpty(shop_url)){
                             ImageUtil.getInstance().showImage(FansInfoActivity.this,shop_url,iv_fans_store_code);

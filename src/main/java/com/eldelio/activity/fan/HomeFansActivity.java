@@ -393,6 +393,7 @@ public class HomeFansActivity extends BaseNewActivity {
                 // other value is sent as the fans_id that fetches the share page.
                 if (TextUtils.isEmpty(fans)) {
                     Intent intent = new Intent(HomeFansActivity.this, WebViewSearchActivity.class);
+                    intent.putExtra(getString(R.string.type_from), getString(R.string.fan_tool));
                     intent.putExtra(getString(R.string.url), turn_url);
                     startActivity(intent);
                 } else {

@@ -270,8 +270,9 @@ public class WebFansNowActivity extends BaseNewActivity implements View.OnClickL
     /* 选择海报 */
     private void selectPoster() {
         Intent intent = new Intent(this, FansPostersActivity.class);
-        // The poster page receives the user id under the poster-url key.
-        intent.putExtra(getString(R.string.fan_share_poster_url), user_id);
+        // The poster page receives the page's id under the poster-url key: the user_id extra, or the page's own id
+        // when the starter passed none.
+        intent.putExtra(getString(R.string.fan_share_poster_url), TextUtils.isEmpty(user_id) ? homeFan.getId() : user_id);
         intent.putExtra(getString(R.string.fan_share_poster_title), homeFan.getTitle());
         startActivity(intent);
     }

@@ -96,6 +96,7 @@ public class InfoListActivity extends BaseNewActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 myInfoHelper.deleteAllJush();
+                initData();
                 ToastUtil.showShortToast(InfoListActivity.this,"删除完成!");
             }
         });

@@ -263,6 +263,7 @@ public class NewRecruitHomeActivity extends BaseActivity implements View.OnClick
     }
 
     public void initData2(){
+        user = MyApplication.getInstance().getUser_2();
         XmJsonObjectRequest.request(
                 Request.Method.GET,
                 XmManager.getInstance().getRequestUrl(10) + MyApplication.getInstance().getUser_2().getId() + "/",

@@ -455,13 +455,13 @@ public class RecruitEditJobDeatilActivity extends BaseNewActivity implements Vie
         tv_font_des.setTextColor(getResources().getColor(R.color.gray_3));
         tv_font_des.setText("完成");
         tv_font_des.setVisibility(View.INVISIBLE);
-        // The bar's "完成" submits edit-mode data through checkData from any step. It is visible
-        // from creation in edit mode until showTab first runs; after that it appears only on step
-        // 5.
+        // The bar's "完成" submits like the bottom one: through checkData in edit mode (from any
+        // step), through addJobDate in create mode. It is visible from creation in edit mode until
+        // showTab first runs; after that it appears only on step 5.
         tv_font_des.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    checkData();
+                    creatSection5();
             }
         });
 
@@ -1797,7 +1797,7 @@ public class RecruitEditJobDeatilActivity extends BaseNewActivity implements Vie
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-
+                        edit_text_next.setEnabled(true);
                         try {
                             // Success is judged only by HTTP 200, not by a body status. Any other
                             // code just dismisses the dialog.
@@ -1822,6 +1822,7 @@ public class RecruitEditJobDeatilActivity extends BaseNewActivity implements Vie
                     public void onError(Response<String> response) {
                         super.onError(response);
                         dialogLoading2.dismiss();
+                        edit_text_next.setEnabled(true);
                         Log.e("error", "NewRecruitHomeActivity:" + response.toString());
                     }
                 });

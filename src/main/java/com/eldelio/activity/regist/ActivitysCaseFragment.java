@@ -250,6 +250,7 @@ public class ActivitysCaseFragment extends Fragment {
                             mData.clear();
                         }
                         mData.addAll(mActivitysCaseContentBean.results);
+                        mActivitysCaseFragmentAdapter.notifyDataSetChanged();
                         // Both completion calls are made so that whichever indicator started,
                         // pull-to-refresh or load-more, is stopped.
                         mFragment_activitys_case_rcy.refreshComplete();

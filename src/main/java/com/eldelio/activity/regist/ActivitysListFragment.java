@@ -63,7 +63,6 @@ public class ActivitysListFragment extends Fragment {
         activitys_list_rcy.setLayoutManager(new LinearLayoutManager(getActivity()));
         activitysListAdapter = new ActivitysListAdapter(mDatas, getActivity());
         activitys_list_rcy.setAdapter(activitysListAdapter);
-        initData();
 
         //设置上拉加载和下拉刷新
         activitys_list_rcy.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -60,6 +60,9 @@ public class EnrollManagerActivity extends Activity {
     private TextView mEnroll_manager_tv_num_command;
     private LinearLayout mLl_none;
     private int count;
+    // 签到和拨打电话的监听，搜索后换了适配器也要设置
+    private EnrollManagerAdapter.OnItemClickListener mOnSignClickListener;
+    private EnrollManagerAdapter.OnCallItemClickListener mOnCallClickListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +90,7 @@ public class EnrollManagerActivity extends Activity {
         mEnroll_manager_rcy.setAdapter(mEnrollManagerAdapter);
         initData();
         //点击绑定，签到
-        mEnrollManagerAdapter.setOnItemClickListener(new EnrollManagerAdapter.OnItemClickListener() {
+        mEnrollManagerAdapter.setOnItemClickListener(mOnSignClickListener = new EnrollManagerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, EnrollManagerBean.ResultsBean resultsBean) {
                 OkGo.<String>post("https://www.enroll-portal.example/wbm/apply/people/sign")
@@ -104,9 +107,10 @@ public class EnrollManagerActivity extends Activity {
                                     JSONObject jsonObject=new JSONObject(response.body());
                                     if(jsonObject.optInt("status")==0){
                                         ToastUtil.showShortToast(EnrollManagerActivity.this,"成功");
-                                        // On success the whole list is reloaded from offset 0 so
-                                        // the signed-in state shows.
+                                        // On success the whole list is reloaded from offset 0, and
+                                        // the search shown again, so the signed-in state shows.
                                         refreshData();
+                                        filterData(mNameSearchEdit.getText().toString());
                                     }else{
                                         ToastUtil.showShortToast(EnrollManagerActivity.this,jsonObject.optString("results"));
                                     }
@@ -130,7 +134,7 @@ public class EnrollManagerActivity extends Activity {
 
         });
         //点击拨打电话
-        mEnrollManagerAdapter.setOnCallItemClickListener(new EnrollManagerAdapter.OnCallItemClickListener() {
+        mEnrollManagerAdapter.setOnCallItemClickListener(mOnCallClickListener = new EnrollManagerAdapter.OnCallItemClickListener() {
             @Override
             public void onItemClick(View view, int position, EnrollManagerBean.ResultsBean resultsBean) {
                 Log.e("dfkjndjkfnf","123456");
@@ -203,6 +207,8 @@ public class EnrollManagerActivity extends Activity {
         if (TextUtils.isEmpty(filterStr)) {
             filterDateList = mData;
             mEnrollManagerAdapter = new EnrollManagerAdapter(this,mData);
+            mEnrollManagerAdapter.setOnItemClickListener(mOnSignClickListener);
+            mEnrollManagerAdapter.setOnCallItemClickListener(mOnCallClickListener);
             mEnroll_manager_rcy.setAdapter(mEnrollManagerAdapter);
         } else {
             filterDateList.clear();
@@ -228,6 +234,8 @@ public class EnrollManagerActivity extends Activity {
                                     // notifyDataSetChanged, because these rows live in
                                     // filterDateList, not in the adapter's mData.
                                     mEnrollManagerAdapter  = new EnrollManagerAdapter(EnrollManagerActivity.this,filterDateList);
+                                    mEnrollManagerAdapter.setOnItemClickListener(mOnSignClickListener);
+                                    mEnrollManagerAdapter.setOnCallItemClickListener(mOnCallClickListener);
                                     mEnroll_manager_rcy.setAdapter(mEnrollManagerAdapter);
                                     // refreshComplete and loadMoreComplete are called on every
                                     // outcome (success, error status, parse failure, network
@@ -291,7 +299,7 @@ public class EnrollManagerActivity extends Activity {
 
                                 mEnroll_manager_tv_num.setText(""+enrollManagerBean.apply_number);
                                 mEnroll_manager_tv_num_command.setText(""+enrollManagerBean.command);
-                                if(TextUtils.isEmpty(enrollManagerBean.next)){
+                                if(!TextUtils.isEmpty(enrollManagerBean.next)){
                                     mGetUrl = enrollManagerBean.next;
                                 }
                                 // mData is cleared only after a successful response, so a failed

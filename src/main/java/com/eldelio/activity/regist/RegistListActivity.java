@@ -97,7 +97,7 @@ public class RegistListActivity extends Activity implements View.OnClickListener
                 regist_list_view_actiivitys_list_type.setVisibility(View.VISIBLE);
                 regist_list_view_actiivitys_case_type.setVisibility(View.INVISIBLE);
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                if (activitysListFragment != null) {
+                if (activitysListFragment == null) {
                     activitysListFragment = new ActivitysListFragment();
                 }
                 transaction.replace(R.id.regist_list_al, activitysListFragment, "activitysListFragment");

@@ -153,6 +153,7 @@ public class SelectTemplateActivity extends Activity{
                                             }
                                         }
                                     }
+                                    selectTemplateAdapter.notifyDataSetChanged();
                                     // The listener is set only after a successful load, and each
                                     // refresh rebinds it to the newest response.
                                     mSelect_template_tv_other_template.setOnClickListener(new View.OnClickListener() {

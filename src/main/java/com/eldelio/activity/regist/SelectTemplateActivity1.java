@@ -138,6 +138,7 @@ public class SelectTemplateActivity1 extends Activity {
                                             }
                                         }
                                     }
+                                    selectTemplateAdapter.notifyDataSetChanged();
                                    // Re-bound on every successful load so the tap always uses the
                                    // latest response.
                                    mSelect_template_tv_other_template.setOnClickListener(new View.OnClickListener() {

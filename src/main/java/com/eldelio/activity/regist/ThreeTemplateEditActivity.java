@@ -582,7 +582,7 @@ public class ThreeTemplateEditActivity extends Activity implements View.OnClickL
         } else {
             section5_rich = editor_edit_section5_19.getHtml();
         }
-        Log.e("sdjhbjdfd",section5_rich);
+        Log.e("sdjhbjdfd",section5_rich + "");
         if(mTwo_template_edit_data != null){
             if(!TextUtils.isEmpty(section5_rich)){
                 // An empty editor is stored as "" rather than null.
@@ -805,6 +805,8 @@ public class ThreeTemplateEditActivity extends Activity implements View.OnClickL
                                         intent.putExtra("from","ThreeTemplateEditActivity");
                                         startActivity(intent);
 
+                                    }else{
+                                        ToastUtil.showShortToast(ThreeTemplateEditActivity.this,object.optString("detail"));
                                     }
                                 }catch (JSONException e){
 

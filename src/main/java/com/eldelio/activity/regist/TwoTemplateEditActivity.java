@@ -68,7 +68,7 @@ public class TwoTemplateEditActivity extends Activity implements View.OnClickLis
 
     private CreateTemplateBean mCreateTemplateBean;
     /**
-     * The bean that "last" posts back. It starts empty in initView and is replaced whenever a
+     * The bean that "last" posts back. It starts as the bean step 1 sent and is replaced whenever a
      * TemplateEdit2Event arrives.
      */
     private CreateTemplateBean mMessage;
@@ -114,16 +114,17 @@ public class TwoTemplateEditActivity extends Activity implements View.OnClickLis
     }
 
     /**
-     * Delivered on the main thread. It overwrites mMessage, so clickLast posts back whichever bean
-     * arrived last.
+     * Delivered on the main thread. It overwrites mMessage and the bean clickNext forwards, so both
+     * carry whichever bean arrived last.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(TemplateEdit2Event event) {
         mMessage = event.getMessage();
+        mCreateTemplateBean = mMessage;
     }
 
     private void initView() {
-        mMessage = new CreateTemplateBean();
+        mMessage = mCreateTemplateBean != null ? mCreateTemplateBean : new CreateTemplateBean();
         // The loading dialog is built before any upload can start, and uploadFile relies on it
         // being non-null.
         setLoading();
@@ -227,8 +228,7 @@ public class TwoTemplateEditActivity extends Activity implements View.OnClickLis
 
     /**
      * Copies every field into mMessage, with blanks becoming "", posts it to the previous step and
-     * finishes even when mMessage is null. The QR URL comes only from an upload done on this
-     * screen, so a URL that arrived in mCreateTemplateBean is posted back as "".
+     * finishes even when mMessage is null. A QR code uploaded here replaces the one the bean had.
      */
     private void clickLast() {
         if(mMessage != null){
@@ -264,7 +264,8 @@ public class TwoTemplateEditActivity extends Activity implements View.OnClickLis
             }
             if(!TextUtils.isEmpty(mRequestImageUrl)){
                 mMessage.qrcode_image_url = mRequestImageUrl;
-            }else {
+                mMessage.qrcode_image_name = mRequestImageName;
+            }else if(TextUtils.isEmpty(mMessage.qrcode_image_url)){
                 mMessage.qrcode_image_url = "";
             }
 
@@ -317,17 +318,17 @@ public class TwoTemplateEditActivity extends Activity implements View.OnClickLis
             mCreateTemplateBean.two_name = "";
         }
 
-        // Both QR values are replaced by "" unless an image was uploaded here, which discards any
-        // URL or name that came in with the bean.
+        // An image uploaded here replaces the QR values that came in with the bean; missing ones
+        // become "".
         if (!TextUtils.isEmpty(mRequestImageUrl)) {
             mCreateTemplateBean.qrcode_image_url = mRequestImageUrl;
-        } else {
+        } else if (TextUtils.isEmpty(mCreateTemplateBean.qrcode_image_url)) {
             mCreateTemplateBean.qrcode_image_url = "";
         }
 
         if (!TextUtils.isEmpty(mRequestImageName)) {
             mCreateTemplateBean.qrcode_image_name = mRequestImageName;
-        } else {
+        } else if (TextUtils.isEmpty(mCreateTemplateBean.qrcode_image_name)) {
             mCreateTemplateBean.qrcode_image_name = "";
         }
 
@@ -368,9 +369,16 @@ public class TwoTemplateEditActivity extends Activity implements View.OnClickLis
             List<String> photoPaths = data.getStringArrayListExtra("select_result");
             String oldFile = photoPaths.get(0);
             Uri oldPath = Uri.fromFile(new File(oldFile));
+            outPath = new File(getCacheDir(), "QrCodeCropImage.jpeg").getPath();
             Uri newPath = Uri.fromFile(new File(outPath));
             Crop.of(oldPath, newPath).asSquare().start(this);
 
+        } else if (requestCode == Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
+            try {
+                uploadFile(ImageDeal.bitmapToString(Crop.getOutput(data).getPath()));
+            } catch (FileNotFoundException e) {
+                Log.e("error", "REQUEST_CROP：" + e.toString());
+            }
         } else if (requestCode == 69 && resultCode == Activity.RESULT_OK) {
             try {
                 final Uri resultUri = UCrop.getOutput(data);

@@ -244,8 +244,8 @@ public class TokeHomeActivity extends BaseNewActivity {
                                 hasStore = true;
                                 JSONObject detail = jsonObject.optJSONObject("detail");
                                 // optInt returns 0 when the key is absent, so a missing
-                                // shop_pointsetting counts as not set.
-                                int shop_pointsetting = detail.optInt("shop_pointsetting");
+                                // point_setting counts as not set.
+                                int shop_pointsetting = detail.optInt("point_setting");
                                 if (shop_pointsetting == 0) {
                                     hasPointSetting = false;
                                 } else {

@@ -53,18 +53,18 @@ public class WebViewSearchActivity extends BaseNewActivity {
 			readUrl(url);
 
 		isShowShare = false;
-		// 判断启动
+		// 判断启动；分享的是启动者传入的内容，没有传入时不显示分享
 		if (typeFrom.equals(getString(R.string.home_community))) { // 学妹社区
-			isShowShare = true;
+			isShowShare = getIntent().hasExtra("xuemeishequ");
 		} else if (typeFrom.equals(getString(R.string.home_toker))) { // 学妹脱客
-			isShowShare = true;
+			isShowShare = getIntent().hasExtra("xuemeituoke");
 		} else if (typeFrom.equals(getString(R.string.tv_manager_title))) {
 		} else if (typeFrom.equals(getString(R.string.home_line))) {
-			isShowShare = true;
+			isShowShare = getIntent().hasExtra("xuemeiline");
 		} else if (typeFrom.equals(getString(R.string.tv_manager_actionbar))) { // 展示品牌web
-			isShowShare = true;
+			isShowShare = getIntent().hasExtra("xuemeixmb");
 		} else if (typeFrom.equals(getString(R.string.tv_sparate_actionbar))) { // 展示品牌web
-			isShowShare = true;
+			isShowShare = getIntent().hasExtra("xuemeixmb");
 		} else if (typeFrom.equals(getString(cn.pedant.SweetAlert.R.string.app_name))) {
 			isShowShare = false;
 		} else if (typeFrom.equals(getString(R.string.home_community))) {

@@ -96,6 +96,7 @@ public class WebviewTokeActivity extends BaseNewActivity {
         public void handleMessage(Message msg) {
             if (msg.what == 39){
                 dialogLoading.dismiss();
+                setResult(RESULT_OK);
                 finish();
             }
         }

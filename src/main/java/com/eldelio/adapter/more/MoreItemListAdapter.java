@@ -81,7 +81,7 @@ public class MoreItemListAdapter extends RecyclerView.Adapter<MoreItemListAdapte
                 holder.tv_more_audio_price.setVisibility(View.GONE);
             }
             else if (homeVideo.getPermission() == MoreDataListAdapter.PERMISSION_PAY) {
-                holder.tv_more_audio_price.setVisibility(View.GONE);
+                holder.tv_more_audio_price.setVisibility(View.VISIBLE);
                 // Dividing by 100.0 gives a decimal amount, so a price of 1990 reads "￥19.9元".
                 holder.tv_more_audio_price.setText("￥" + homeVideo.getPrice() / 100.0 + "元");
                 holder.iv_more_item_vip.setVisibility(View.GONE);

@@ -85,11 +85,11 @@ public class MsgShopListAdapter extends RecyclerView.Adapter<MsgShopListAdapter.
 
     @Override
     public void onItemDismiss(int position) {
-        // eventDelete reads the id at pos from the list, so it must run before the entry is
-        // removed below.
-        eventDelete(position);
+        // position counts the list's refresh header, so the row is position - 1. eventDelete
+        // reads its id from the list, so it must run before the entry is removed below.
+        eventDelete(position - 1);
         msgShopList.remove(position - 1);
-        notifyItemRemoved(position);
+        notifyItemRemoved(position - 1);
     }
 
     /**

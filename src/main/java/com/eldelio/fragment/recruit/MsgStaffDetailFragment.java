@@ -199,6 +199,7 @@ public class MsgStaffDetailFragment extends BaseFragment{
 										msgStaffDetailModelList.add(list
 												.get(i));
 									}
+									msgStaffDetailListAdapter.notifyDataSetChanged();
 									recycler_order_pin_list
 											.refreshComplete();
 									recycler_order_pin_list

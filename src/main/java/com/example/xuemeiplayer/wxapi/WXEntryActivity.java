@@ -84,7 +84,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
         Log.e("error", "WXEntryActivity ||| result=" + result);
         Toast.makeText(WXEntryActivity.this, result, Toast.LENGTH_LONG).show();
-
+        setResponse(resp);
         finish();
 
     }

@@ -84,9 +84,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
 
             }
-        }else if(resp.errCode == 1){
+        }else if(resp.errCode == BaseResp.ErrCode.ERR_COMM){
             Toast.makeText(WXPayEntryActivity.this, "支付出现异常", Toast.LENGTH_SHORT).show();
-        } else if(resp.errCode == 2){
+        } else if(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
             Toast.makeText(WXPayEntryActivity.this, "支付取消", Toast.LENGTH_SHORT).show();
         }
 		finish();

@@ -294,7 +294,7 @@ public class TokePictureLibraryActivity extends BaseNewActivity {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<File> response) {
                         try {
-                            MediaStore.Images.Media.insertImage(TokePictureLibraryActivity.this.getContentResolver(), Environment.getExternalStorageDirectory() + "/xuemeiplayer/images/", String.valueOf(time + ".png"), null);
+                            MediaStore.Images.Media.insertImage(TokePictureLibraryActivity.this.getContentResolver(), Environment.getExternalStorageDirectory() + "/xuemeiplayer/images/" + time + ".png", String.valueOf(time + ".png"), null);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }

@@ -841,12 +841,12 @@ public class ProjectCreateActivity extends BaseNewActivity implements View.OnCli
             }
         }
         // Calendar months start at 0, so month 1 is February. The selectable range runs from 1
-        // February 2015 to 1 February 2021, and other fields of these calendars keep the current
-        // time of day.
+        // February 2015 to ten years from now, and other fields of these calendars keep the
+        // current time of day.
         Calendar startDate = Calendar.getInstance();
         startDate.set(2015, 1, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2021, 1, 1);
+        endDate.add(Calendar.YEAR, 10);
         TimePickerView pvTime = new TimePickerView.Builder(ProjectCreateActivity.this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {

@@ -1062,10 +1062,10 @@ public class ToolCutEdit2Activity extends BaseNewActivity {
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
 
-        // Calendar months count from zero, so month argument 1 is February. These two calls set
-        // the selectable range, and each Calendar keeps the current time of day.
+        // Calendar months count from zero, so month argument 1 is February. The range runs from
+        // 1 February 2016 to ten years from now, and each Calendar keeps the current time of day.
         startDate.set(2016, 1, 1);
-        endDate.set(2021, 1, 1);
+        endDate.add(Calendar.YEAR, 10);
         TimePickerView pvTime = new TimePickerView.Builder(ToolCutEdit2Activity.this, new TimePickerView.OnTimeSelectListener() {
 
             @Override

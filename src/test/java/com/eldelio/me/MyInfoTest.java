@@ -1,0 +1,152 @@
+package com.eldelio.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.DatePicker;
+
+import com.eldelio.activity.MainActivity;
+import com.eldelio.activity.me.AlterMyInfoActivity;
+import com.eldelio.activity.me.MyInfoActivity;
+import com.eldelio.eldelio_jenn.MyApplication;
+import com.eldelio.view.MyEditText;
+import com.example.xuemeiplayer.R;
+import com.soundcloud.android.crop.Crop;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import server.Server;
+
+/** Job 2: my info, each field a PUT of the user (with the editor's limits and checks), the avatar uploaded then set (147). */
+public class MyInfoTest extends Me {
+    private MyInfoActivity myInfo(MainActivity main) throws Exception {
+        waitFor(() -> text(main, R.id.tv_me_nick).equals("用户0006"));
+        click(main, R.id.rl_me_name);
+        return next(main, MyInfoActivity.class);
+    }
+
+    private AlterMyInfoActivity edit(MyInfoActivity info, int row) throws Exception {
+        click(info, row);
+        return next(info, AlterMyInfoActivity.class);
+    }
+
+    private static MyEditText input(Activity alter) {
+        return (MyEditText) view(alter, R.id.et_input);
+    }
+
+    private void save(MyInfoActivity info, AlterMyInfoActivity alter) {
+        click(alter, R.id.tv_bar_base_desc);
+        waitFor(alter::isFinishing);
+        returnTo(info, alter);
+    }
+
+    @Test
+    public void changesNickBirthdaySignatureAndSex() throws Exception {
+        ActivityController<MainActivity> main = meTab();
+        MyInfoActivity info = myInfo(main.get());
+
+        AlterMyInfoActivity nick = edit(info, R.id.rl_me_nick);
+        input(nick).getEditText().setText("美丽人生美容院老板娘");
+        save(info, nick);
+        assertEquals("美丽人生美容院老板娘", account().getString("nick"));
+        assertEquals("美丽人生美容院老板娘", text(info, R.id.tv_me_nick));
+
+        AlterMyInfoActivity birthday = edit(info, R.id.rl_me_birthday);
+        DatePicker picker = (DatePicker) view(birthday, R.id.birthday);
+        assertEquals(1990, picker.getYear());
+        picker.updateDate(1991, 4, 17);
+        save(info, birthday);
+        assertEquals("1991-05-17", account().getString("birthday"));
+        assertEquals("1991-05-17", text(info, R.id.tv_me_birthday));
+
+        AlterMyInfoActivity sign = edit(info, R.id.rl_me_sign);
+        input(sign).getEditText().setText("用心做好每一位顾客的美丽");
+        save(info, sign);
+        assertEquals("用心做好每一位顾客的美丽", account().getString("signature"));
+
+        click(info, R.id.rl_me_sex);
+        assertEquals("男", text(info, R.id.tv_me_sex));
+        waitFor(() -> account().optInt("sex") == 1);
+
+        info.finish();
+        main.pause().resume();
+        waitFor(() -> text(main.get(), R.id.tv_me_nick).equals("美丽人生美容院老板娘"));
+    }
+
+    @Test
+    public void editorKeepsItsLimitsAndRefusesEmptyOrUnchangedText() throws Exception {
+        MyInfoActivity info = myInfo(meTab().get());
+        AlterMyInfoActivity nick = edit(info, R.id.rl_me_nick);
+        input(nick).getEditText().setText("一二三四五六七八九十十一");
+        assertEquals("一二三四五六七八九十", input(nick).getContent());
+        input(nick).getEditText().setText("abcdefghijklmnopqrstuvwxyz");
+        assertEquals("abcdefghijklmnopqrst", input(nick).getContent());
+        input(nick).getEditText().setText("");
+        int toasts = ShadowToast.shownToastCount();
+        click(nick, R.id.tv_bar_base_desc);
+        assertEquals("昵称不能为空", toastAfter(toasts));
+        input(nick).getEditText().setText("用户0006");
+        click(nick, R.id.tv_bar_base_desc);
+        assertEquals("未修改数据，请返回", toastAfter(toasts + 1));
+        assertFalse(nick.isFinishing());
+
+        AlterMyInfoActivity sign = edit(info, R.id.rl_me_sign);
+        input(sign).getEditText().setText(String.join("", Collections.nCopies(31, "美")));
+        assertEquals(30, input(sign).getContent().length());
+        assertEquals("用户0006", account().getString("nick"));
+    }
+
+    @Test
+    public void uploadsTheCroppedAvatarAndSetsIt() throws Exception {
+        ActivityController<MainActivity> main = meTab();
+        MyInfoActivity info = myInfo(main.get());
+        click(info, R.id.rl_me_image);
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(Crop.REQUEST_CROP, crop.requestCode);
+        // the crop screen writes the square picture where it was asked to
+        File square = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        square.getParentFile().mkdirs();
+        Files.copy(photo.toPath(), square.toPath());
+        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> "图片更新成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        JSONObject upload = Server.store.table("uploads").get(0);
+        assertEquals("avatar", upload.getString("bucket"));
+        assertEquals(upload.getString("name"), account().getString("logo"));
+        assertEquals(upload.getString("url"), account().getString("logo_url"));
+        assertTrue(Server.store.media.get(upload.getString("name")).length > 0);
+        assertFalse(square.exists());
+
+        info.finish();
+        main.pause().resume();
+        waitFor(() -> upload.optString("url").equals(MyApplication.getInstance().getUser_2().getLogo_url()));
+    }
+}

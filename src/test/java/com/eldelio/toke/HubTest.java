@@ -1,0 +1,114 @@
+package com.eldelio.toke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.eldelio.activity.web.OpenVipActivity;
+import com.eldelio.activity.toke.TokeHomeActivity;
+import com.eldelio.activity.toke.decorate.ShopDecorateActivity;
+import com.eldelio.activity.toke.decorate.ShopDecorateCreateActivity;
+import com.eldelio.activity.toke.point.PointCreateActivity;
+import com.eldelio.activity.toke.point.PointsLibraryActivity;
+import com.eldelio.activity.toke.point.PointsSettingActivity;
+import com.eldelio.activity.toke.sign.SignManagerActivity;
+import com.eldelio.activity.toke.tool.ToolListActivity;
+import com.eldelio.activity.web.WebviewTokeActivity;
+import com.example.xuemeiplayer.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+
+import server.Server;
+
+public class HubTest extends Toke {
+    private static final String NO_POINTS = "当前，未设置最大积分和最大转发设置，无法创建积分，是否前往设置";
+
+    @Test
+    public void gridFromTheServerOpensEachToolByItsCode() throws Exception {
+        TokeHomeActivity hub = hubWithStore(true);
+        assertEquals(12, rows(hub, R.id.recycler_toke_home_list));
+        tapTool(hub, "报名管理");
+        started(hub, SignManagerActivity.class);
+        // the store's reply says the points are set (point_setting): the points tools open
+        tapTool(hub, "积分库");
+        started(hub, PointsLibraryActivity.class);
+        tapTool(hub, "创建积分");
+        started(hub, PointCreateActivity.class);
+    }
+
+    @Test
+    public void aUserWhoIsNotVipIsOfferedTheMembership() throws Exception {
+        TokeHomeActivity hub = hub(false);
+        tapTool(hub, "营销工具");
+        confirm("学妹会员才能进行此操作");
+        Intent intent = started(hub, OpenVipActivity.class);
+        assertTrue(intent.getBooleanExtra(hub.getString(R.string.type_from), false));
+    }
+
+    @Test
+    public void withoutAStoreOnlyTheStoreAndTheToolsOpen() throws Exception {
+        TokeHomeActivity hub = hub(true);
+        tapTool(hub, "项目类型");
+        confirm("当前无店铺，还是先装修店铺吧");
+        started(hub, ShopDecorateCreateActivity.class);
+        tapTool(hub, "营销工具");
+        started(hub, ToolListActivity.class);
+        tapTool(hub, "装修店铺");
+        assertFalse(started(hub, ShopDecorateActivity.class).getBooleanExtra(hub.getString(R.string.toke_has_shop), true));
+    }
+
+    @Test
+    public void withoutPointsSettingsThePointsToolsOfferTheSettings() throws Exception {
+        TokeHomeActivity hub = hubWithStore(false);
+        tapTool(hub, "积分库");
+        confirm(NO_POINTS);
+        started(hub, PointsSettingActivity.class);
+        tapTool(hub, "创建积分");
+        confirm(NO_POINTS);
+        started(hub, PointsSettingActivity.class);
+    }
+
+    @Test
+    public void anUnlinkedStoreIsLinkedThroughItsPageAndTheHubReloads() throws Exception {
+        TokeHomeActivity hub = hub(true, false);
+        Intent intent = started(hub, WebviewTokeActivity.class);
+        assertEquals("https://www.shop-portal.example/toke/link/", intent.getStringExtra(hub.getString(R.string.toke_login_url)));
+        // what the page's form sends once the web view has filled in the stored phone and password
+        assertTrue(post("http://www.shop-portal.example/toke/link/", "username=" + PHONE + "&password=wrong").contains("帐号或密码错误"));
+        assertTrue(post("http://www.shop-portal.example/toke/link/", "username=" + PHONE + "&password=secret12").contains("关联成功"));
+        assertTrue(account().getBoolean("toke_linked"));
+
+        WebviewTokeActivity web = Robolectric.buildActivity(WebviewTokeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(web.isFinishing());
+        Server.store.table("toke_home_tools").remove(11);
+        shadowOf(hub).receiveResult(intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        settle();
+        assertEquals(11, rows(hub, R.id.recycler_toke_home_list));
+    }
+
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+}

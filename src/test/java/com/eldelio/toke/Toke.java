@@ -1,0 +1,260 @@
+package com.eldelio.toke;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.eldelio.AppTest;
+import com.eldelio.activity.MainActivity;
+import com.eldelio.activity.toke.TokeHomeActivity;
+import com.eldelio.eldelio_jenn.MyApplication;
+import com.example.xuemeiplayer.R;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import server.Server;
+
+/** What the shop owner's tools' tests share: a tkb user's start through the toke tab, the store, rows, dialogs. */
+abstract class Toke extends AppTest {
+    static final String PHONE = "13800000012";
+
+    static JSONObject account() {
+        return Server.store.find("accounts", "phone", PHONE);
+    }
+
+    static String owner() throws Exception {
+        return account().getString("user");
+    }
+
+    /** A logged-in tkb user (a VIP if asked, the store account linked) opens the app and taps the toke tab. */
+    static TokeHomeActivity hub(boolean vip) throws Exception {
+        return hub(vip, true);
+    }
+
+    static TokeHomeActivity hub(boolean vip, boolean linked) throws Exception {
+        if (account() == null) storedUser(PHONE, "secret12");
+        account().put("tkb", true).put("vip", vip).put("vip_time", "2099-01-01T00:00:00").put("toke_linked", linked);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.getUser_2().isTkb());
+        main.findViewById(R.id.ll_main_toke).performClick();
+        TokeHomeActivity hub = next(main, TokeHomeActivity.class);
+        settle();
+        return hub;
+    }
+
+    /** A VIP's hub with a store, and the points settings made if asked. */
+    static TokeHomeActivity hubWithStore(boolean pointsSet) throws Exception {
+        storedUser(PHONE, "secret12");
+        Server.store.insert("toke_shops", new JSONObject().put("owner", owner()).put("title", "美丽人生").put("content", "店铺介绍")
+                .put("address", "北京").put("image", "lib_1_01.png").put("bg_image", "lib_1_02.png").put("preview_html", "<p>店</p>"));
+        if (pointsSet) Server.store.insert("toke_point_settings", new JSONObject().put("owner", owner()).put("max_times", 3).put("max_points", 100));
+        return hub(true);
+    }
+
+    /** Taps the hub's tool with this name; the screen it asked for, started. */
+    static void tapTool(TokeHomeActivity hub, String name) {
+        RecyclerView list = hub.findViewById(R.id.recycler_toke_home_list);
+        for (int p = 2; p < list.getAdapter().getItemCount(); p++) {
+            if (texts(row(hub, list, p)).contains(name)) {
+                row(hub, list, p).performClick();
+                return;
+            }
+        }
+        fail("no tool " + name);
+    }
+
+    static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        T activity = next(from, type);
+        settle();
+        return activity;
+    }
+
+    static Intent started(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) fail("no screen started from " + from.getClass().getSimpleName());
+        if (!expected.getName().equals(intent.getComponent().getClassName()))
+            fail("expected " + expected.getSimpleName() + ", started " + intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs the main looper until every request the app sent has been answered and delivered. */
+    @SuppressWarnings("unchecked")
+    static void settle() {
+        waitFor(() -> {
+            try {
+                Field f = RequestQueue.class.getDeclaredField("mCurrentRequests");
+                f.setAccessible(true);
+                Collection<Object> current = (Collection<Object>) f.get(MyApplication.getInstance().getRequestQueue());
+                synchronized (current) {
+                    return current.isEmpty();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    static void layout(View root) {
+        shadowOf(Looper.getMainLooper()).idle();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+    }
+
+    /** The row view at the list's adapter position (the refresh header is position 0). */
+    static View row(Activity activity, RecyclerView list, int position) {
+        layout(activity.getWindow().getDecorView());
+        return rowIn(list, position);
+    }
+
+    static View rowIn(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout(list.getRootView());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " not shown", holder);
+        return holder.itemView;
+    }
+
+    /** The rows of the app's own adapter (without the list's headers and footer). */
+    static int rows(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        try {
+            Field f = adapter.getClass().getDeclaredField("inner");
+            f.setAccessible(true);
+            return ((RecyclerView.Adapter) f.get(adapter)).getItemCount();
+        } catch (ReflectiveOperationException e) {
+            return adapter.getItemCount();
+        }
+    }
+
+    static int rows(Activity activity, int id) {
+        return rows((RecyclerView) activity.findViewById(id));
+    }
+
+    /** Asks the list for its next page, as scrolling to its end does. */
+    static void loadMore(XRecyclerView list) throws Exception {
+        Field f = XRecyclerView.class.getDeclaredField("loadingListener");
+        f.setAccessible(true);
+        ((XRecyclerView.LoadingListener) f.get(list)).onLoadMore();
+        settle();
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** The toast shown last (plain, or ToastUtil's own view). */
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text != null) return text;
+        if (ShadowToast.getLatestToast() == null) return null;
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_show_toast)).getText().toString();
+    }
+
+    /** The SweetAlert dialog showing this content text, or null. */
+    static SweetAlertDialog sweet(String content) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof SweetAlertDialog && d.isShowing() && content.equals(((SweetAlertDialog) d).getContentText()))
+                return (SweetAlertDialog) d;
+        return null;
+    }
+
+    static void confirm(String content) {
+        SweetAlertDialog dialog = sweet(content);
+        assertNotNull("no dialog " + content, dialog);
+        dialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        settle();
+    }
+
+    /** The dialog shown last (a bottom sheet, a picker...). */
+    static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        layout(d.getWindow().getDecorView());
+        return d;
+    }
+
+    static void clickIn(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        settle();
+    }
+
+    /** A picture in the device's storage, as the photo picker hands back. */
+    static String photo(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFFCC3366);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** Answers the photo picker the screen opened with one picture; waits until the server has the upload. */
+    static void pick(Activity activity, String path) {
+        int before = Server.store.table("uploads").size();
+        Intent intent = started(activity, me.iwf.photopicker.PhotoPickerActivity.class);
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(path);
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        waitFor(() -> Server.store.table("uploads").size() > before);
+    }
+
+    /** The upload's stored name, once the app has it. */
+    static JSONObject lastUpload() {
+        List<JSONObject> all = Server.store.table("uploads");
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+}
