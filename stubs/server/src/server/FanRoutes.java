@@ -227,8 +227,13 @@ public final class FanRoutes {
         JSONObject fan = Server.store.find("fan_templates", "id", id);
         if (fan == null) return null;
         for (JSONObject page : Server.store.where("fan_pages", "template", id)) if (page.getString("user").equals(user)) return page;
+        return makePage(user, fan);
+    }
+
+    /** A new share page of the user from the template. Also used by tests. */
+    public static JSONObject makePage(String user, JSONObject fan) throws Exception {
         int pageId = Server.store.nextId();
-        return Server.store.insert("fan_pages", new JSONObject().put("id", String.valueOf(pageId)).put("user", user).put("template", id)
+        return Server.store.insert("fan_pages", new JSONObject().put("id", String.valueOf(pageId)).put("user", user).put("template", fan.getString("id"))
                 .put("type", fan.getString("type")).put("title", fan.getString("title")).put("image_url", fan.getString("image_url"))
                 .put("misc_desc", fan.getString("misc_desc")).put("permission", fan.getString("permission")).put("create_time", now())
                 .put("path", PAGE_HOST + "/tkb/fans/" + pageId).put("qr_id", "").put("qr_type", "").put("video", "0").put("position", 0)

@@ -122,9 +122,12 @@ public final class Server {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, pass);
-        // The default provider: under Robolectric that is Conscrypt, which is what works in this JVM.
+        // The default provider: under Robolectric that is Conscrypt, which is what works in this JVM. When the server
+        // starts before Robolectric has put Conscrypt first, it is the JDK's: its engine is made once here, so that
+        // its tables are read while the JDK's providers still answer them (Conscrypt can't: "ECFieldF2m").
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
+        context.createSSLEngine();
         return context;
     }
 

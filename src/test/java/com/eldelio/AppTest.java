@@ -28,6 +28,9 @@ import server.Server;
 public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
+        // Robolectric puts Conscrypt first only when a test starts; the server's TLS must come from it too.
+        if (java.security.Security.getProvider("Conscrypt") == null)
+            java.security.Security.insertProviderAt(org.conscrypt.Conscrypt.newProvider(), 1);
         Server.start();
     }
 

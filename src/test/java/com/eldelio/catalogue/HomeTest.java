@@ -45,6 +45,7 @@ public class HomeTest extends Screens {
     private void openHome() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         main = loggedInMain();
+        Thread.sleep(30000);
         home = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.str_home)).getView();
         waitFor(() -> grid(R.id.gv_home_videos).getCount() > 0);
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eldelio.AppTest;
@@ -52,9 +53,18 @@ abstract class Me extends AppTest {
         return main;
     }
 
+    /** The Me tab's own view (the hidden home tab has views of the same ids). */
+    static View meView(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.str_me)).getView();
+    }
+
     static View view(Activity activity, int id) {
+        return view(activity, activity.getWindow().getDecorView(), id);
+    }
+
+    static View view(Activity activity, View root, int id) {
         layout(activity);
-        View view = activity.findViewById(id);
+        View view = root.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
         return view;
     }
@@ -63,8 +73,25 @@ abstract class Me extends AppTest {
         return ((TextView) view(activity, id)).getText().toString();
     }
 
+    /** A text of the Me tab. */
+    static String meText(MainActivity main, int id) {
+        return ((TextView) view(main, meView(main), id)).getText().toString();
+    }
+
     static void click(Activity activity, int id) {
         view(activity, id).performClick();
+    }
+
+    /** Taps an entry of the Me tab. */
+    static void meClick(MainActivity main, int id) {
+        view(main, meView(main), id).performClick();
+    }
+
+    /** Types the text into the field at its cursor, a character at a time, as a keyboard does (after clearing it). */
+    static void type(EditText field, String text) {
+        field.requestFocus();
+        field.setText("");
+        for (char c : text.toCharArray()) field.getText().insert(field.getSelectionStart(), String.valueOf(c));
     }
 
     /** Lays the screen out (as the next frame would), so list rows and headers are in it. */

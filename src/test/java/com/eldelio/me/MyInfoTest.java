@@ -39,8 +39,8 @@ import server.Server;
 /** Job 2: my info, each field a PUT of the user (with the editor's limits and checks), the avatar uploaded then set (147). */
 public class MyInfoTest extends Me {
     private MyInfoActivity myInfo(MainActivity main) throws Exception {
-        waitFor(() -> text(main, R.id.tv_me_nick).equals("用户0006"));
-        click(main, R.id.rl_me_name);
+        waitFor(() -> meText(main, R.id.tv_me_nick).equals("用户0006"));
+        meClick(main, R.id.rl_me_name);
         return next(main, MyInfoActivity.class);
     }
 
@@ -65,7 +65,7 @@ public class MyInfoTest extends Me {
         MyInfoActivity info = myInfo(main.get());
 
         AlterMyInfoActivity nick = edit(info, R.id.rl_me_nick);
-        input(nick).getEditText().setText("美丽人生美容院老板娘");
+        type(input(nick).getEditText(), "美丽人生美容院老板娘");
         save(info, nick);
         assertEquals("美丽人生美容院老板娘", account().getString("nick"));
         assertEquals("美丽人生美容院老板娘", text(info, R.id.tv_me_nick));
@@ -79,7 +79,7 @@ public class MyInfoTest extends Me {
         assertEquals("1991-05-17", text(info, R.id.tv_me_birthday));
 
         AlterMyInfoActivity sign = edit(info, R.id.rl_me_sign);
-        input(sign).getEditText().setText("用心做好每一位顾客的美丽");
+        type(input(sign).getEditText(), "用心做好每一位顾客的美丽");
         save(info, sign);
         assertEquals("用心做好每一位顾客的美丽", account().getString("signature"));
 
@@ -89,28 +89,28 @@ public class MyInfoTest extends Me {
 
         info.finish();
         main.pause().resume();
-        waitFor(() -> text(main.get(), R.id.tv_me_nick).equals("美丽人生美容院老板娘"));
+        waitFor(() -> meText(main.get(), R.id.tv_me_nick).equals("美丽人生美容院老板娘"));
     }
 
     @Test
     public void editorKeepsItsLimitsAndRefusesEmptyOrUnchangedText() throws Exception {
         MyInfoActivity info = myInfo(meTab().get());
         AlterMyInfoActivity nick = edit(info, R.id.rl_me_nick);
-        input(nick).getEditText().setText("一二三四五六七八九十十一");
+        type(input(nick).getEditText(), "一二三四五六七八九十十一");
         assertEquals("一二三四五六七八九十", input(nick).getContent());
-        input(nick).getEditText().setText("abcdefghijklmnopqrstuvwxyz");
+        type(input(nick).getEditText(), "abcdefghijklmnopqrstuvwxyz");
         assertEquals("abcdefghijklmnopqrst", input(nick).getContent());
-        input(nick).getEditText().setText("");
+        type(input(nick).getEditText(), "");
         int toasts = ShadowToast.shownToastCount();
         click(nick, R.id.tv_bar_base_desc);
         assertEquals("昵称不能为空", toastAfter(toasts));
-        input(nick).getEditText().setText("用户0006");
+        type(input(nick).getEditText(), "用户0006");
         click(nick, R.id.tv_bar_base_desc);
         assertEquals("未修改数据，请返回", toastAfter(toasts + 1));
         assertFalse(nick.isFinishing());
 
         AlterMyInfoActivity sign = edit(info, R.id.rl_me_sign);
-        input(sign).getEditText().setText(String.join("", Collections.nCopies(31, "美")));
+        type(input(sign).getEditText(), String.join("", Collections.nCopies(31, "美")));
         assertEquals(30, input(sign).getContent().length());
         assertEquals("用户0006", account().getString("nick"));
     }

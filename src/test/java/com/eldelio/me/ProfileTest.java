@@ -25,34 +25,34 @@ public class ProfileTest extends Me {
         account().put("vip", true).put("vip_time", "2030-06-30T08:00:00").put("nick", "小美");
         ActivityController<MainActivity> main = meTabAsIs();
         MainActivity me = main.get();
-        waitFor(() -> text(me, R.id.tv_me_nick).equals("小美") && !text(me, R.id.tv_me_prove_status).isEmpty());
-        assertEquals(PHONE, text(me, R.id.tv_me_phone));
-        assertEquals("会员到期日", text(me, R.id.tv_me_open_vip));
-        assertEquals("2030年06月30日", text(me, R.id.me_vip_time));
-        assertEquals("未认证", text(me, R.id.tv_me_prove_status));
+        waitFor(() -> meText(me, R.id.tv_me_nick).equals("小美") && !meText(me, R.id.tv_me_prove_status).isEmpty());
+        assertEquals(PHONE, meText(me, R.id.tv_me_phone));
+        assertEquals("会员到期日", meText(me, R.id.tv_me_open_vip));
+        assertEquals("2030年06月30日", meText(me, R.id.me_vip_time));
+        assertEquals("未认证", meText(me, R.id.tv_me_prove_status));
 
         account().put("nick", "小美美");
         main.pause().resume();
-        waitFor(() -> text(me, R.id.tv_me_nick).equals("小美美"));
+        waitFor(() -> meText(me, R.id.tv_me_nick).equals("小美美"));
 
-        click(me, R.id.rl_me_open_vip);
+        meClick(me, R.id.rl_me_open_vip);
         started(me, OpenVipActivity.class);
-        click(me, R.id.iv_me_enter_manager);
+        meClick(me, R.id.iv_me_enter_manager);
         assertEquals("https://www.vendor.example", started(me, WebViewSearchActivity.class).getStringExtra(me.getString(R.string.url)));
     }
 
     @Test
     public void guestSeesGuestStateAndIsAskedToLogIn() throws Exception {
         MainActivity me = meTabAsIs().get();
-        waitFor(() -> "会员未开通".equals(text(me, R.id.tv_me_open_vip)));
-        assertEquals(View.GONE, view(me, R.id.rl_me_name).getVisibility());
+        waitFor(() -> "会员未开通".equals(meText(me, R.id.tv_me_open_vip)));
+        assertEquals(View.GONE, view(me, meView(me), R.id.rl_me_name).getVisibility());
         for (int entry : new int[]{R.id.ll_me_history, R.id.ll_me_order, R.id.ll_me_manager, R.id.iv_bar_right_right}) {
-            click(me, entry);
+            meClick(me, entry);
             assertNull(shadowOf(me).peekNextStartedActivity());
             assertNotNull(sweet("提醒"));
             sweet("提醒").dismiss();
         }
-        click(me, R.id.ll_me_feedback);
+        meClick(me, R.id.ll_me_feedback);
         confirm("提醒");
         started(me, IndexActivity.class);
     }

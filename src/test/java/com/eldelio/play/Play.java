@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,10 +14,12 @@ import android.widget.TextView;
 
 import com.eldelio.AppTest;
 import com.eldelio.activity.MainActivity;
+import com.eldelio.service.DataService;
 import com.example.xuemeiplayer.R;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -52,16 +55,24 @@ abstract class Play extends AppTest {
         return waitStarted(main, expected);
     }
 
-    /** Waits until the activity has asked for a screen; it must be the expected one. */
+    /** Waits until the activity has asked for a screen (other intents, such as permission requests, pass by). */
     static Intent waitStarted(Activity from, Class<?> expected) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (!expected.getName().equals(intent.getComponent().getClassName()))
-            fail("expected " + expected.getSimpleName() + ", started " + intent.getComponent().getClassName());
-        return intent;
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null) next[0] = i;
+            return next[0] != null;
+        });
+        if (!expected.getName().equals(next[0].getComponent().getClassName()))
+            fail("expected " + expected.getSimpleName() + ", started " + next[0].getComponent().getClassName());
+        return next[0];
     }
 
+    /** Starts the screen; the network service the video player binds answers as the system would bind it. */
     static <T extends Activity> T start(Class<T> type, Intent intent) {
+        DataService service = Robolectric.buildService(DataService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DataService.class), service.onBind(null));
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 

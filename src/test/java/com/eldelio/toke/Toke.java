@@ -77,6 +77,22 @@ abstract class Toke extends AppTest {
         return hub(true);
     }
 
+    /** One of my project types, as adding it leaves it on the server. */
+    static String type(String name, int priority) throws Exception {
+        return Server.store.insert("toke_types", new JSONObject().put("id", String.valueOf(Server.store.nextId())).put("owner", owner())
+                .put("name", name).put("priority", priority)).getString("id");
+    }
+
+    /** A project (id 88) of that type, as the wizard leaves it on the server. */
+    static JSONObject project(String type, String title) throws Exception {
+        return Server.store.insert("toke_projects", new JSONObject().put("id", "88").put("owner", owner()).put("title", title)
+                .put("product_type", type).put("desc", "简介").put("address", "北京").put("start_time", "2020-01-01T09:00:00")
+                .put("end_time", "2099-01-01T21:00:00").put("price", 1250).put("inventory", 30).put("unreal_num", 3).put("points", 5)
+                .put("priority", 0).put("image", "lib_1_01.png").put("image_url", "https://cdn.example/toke/img/lib_1_01.png")
+                .put("qr_image", "lib_1_02.png").put("qr_url", "https://cdn.example/toke/img/lib_1_02.png").put("content", "<p>详情</p>")
+                .put("shelve", false).put("preview_html", "<p>" + title + "</p>"));
+    }
+
     /** Taps the hub's tool with this name; the screen it asked for, started. */
     static void tapTool(TokeHomeActivity hub, String name) {
         RecyclerView list = hub.findViewById(R.id.recycler_toke_home_list);
@@ -225,6 +241,24 @@ abstract class Toke extends AppTest {
         return d;
     }
 
+    /** Confirms the date picker on screen with the date it opened on. */
+    static void submitPicker() {
+        for (View v : views(dialog().getWindow().getDecorView()))
+            if (v instanceof TextView && ("确定".contentEquals(((TextView) v).getText()) || "确认".contentEquals(((TextView) v).getText()))) {
+                v.performClick();
+                return;
+            }
+        fail("no picker");
+    }
+
+    static List<View> views(View view) {
+        List<View> out = new ArrayList<>();
+        out.add(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(views(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
     static void clickIn(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         settle();
@@ -250,11 +284,5 @@ abstract class Toke extends AppTest {
         photos.add(path);
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
         waitFor(() -> Server.store.table("uploads").size() > before);
-    }
-
-    /** The upload's stored name, once the app has it. */
-    static JSONObject lastUpload() {
-        List<JSONObject> all = Server.store.table("uploads");
-        return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 }

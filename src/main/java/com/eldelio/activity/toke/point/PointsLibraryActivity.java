@@ -306,7 +306,7 @@ public class PointsLibraryActivity extends BaseNewActivity implements View.OnCli
         // request and then dismisses it.
         new SweetAlertDialog(PointsLibraryActivity.this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("删除提示框")
-                .setContentText("确定要删除这个类型吗？")
+                .setContentText("确定要删除这个积分商品吗？")
                 .setCancelText("下次再说")
                 .setConfirmText("立即删除")
                 .showCancelButton(true)

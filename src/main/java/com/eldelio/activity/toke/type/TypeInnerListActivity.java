@@ -340,7 +340,7 @@ public class TypeInnerListActivity extends BaseNewActivity {
         //弹出删除提示框
         final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText("删除提示框")
-                .setContentText("确定要删除这个类型吗？")
+                .setContentText("确定要删除这个项目吗？")
                 .setCancelText("下次再说")
                 .setConfirmText("立即删除")
                 .showCancelButton(true)

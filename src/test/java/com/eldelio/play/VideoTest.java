@@ -1,0 +1,90 @@
+package com.eldelio.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.eldelio.activity.MainActivity;
+import com.eldelio.activity.play.NewMcPlayActivity;
+import com.eldelio.view.MyListView;
+import com.eldelio.widget.media.IjkVideoView;
+import com.example.xuemeiplayer.R;
+import com.example.xuemeiplayer.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
+
+public class VideoTest extends Play {
+    private static int icon(View button) {
+        return shadowOf(((ImageView) button).getDrawable()).getCreatedFromResId();
+    }
+
+    /** A free video from the home feed: its detail, the player, comments, a recommendation, the history and a share. */
+    @Test
+    public void watchCommentRecommendAndShare() throws Exception {
+        MainActivity main = home();
+        NewMcPlayActivity play = start(NewMcPlayActivity.class, tapCell(main, R.id.gv_home_videos, 1, NewMcPlayActivity.class));
+        IjkVideoView video = play.findViewById(R.id.ijkplayer_view);
+        waitFor(() -> play.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+        assertEquals("活动策划", text(play, R.id.mc_title));
+        assertEquals("讲师：王老师", text(play, R.id.mc_teacher));
+        System.out.println("NET " + com.eldelio.eldelio_jenn.MyApplication.getInstance().getNetState() + " dialogs " + ShadowDialog.getLatestDialog());
+        assertEquals(300000, video.getDuration());
+        assertTrue(video.isPlaying());
+
+        // play/pause, seek, completion
+        play.findViewById(R.id.btn_play).performClick();
+        assertFalse(video.isPlaying());
+        assertEquals(R.mipmap.stop, icon(play.findViewById(R.id.btn_play)));
+        idle(1100);
+        SeekBar seek = play.findViewById(R.id.seekBar);
+        seek.setProgress(99);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        assertEquals(297000, video.getCurrentPosition());
+        idle(200);
+        play.findViewById(R.id.btn_play).performClick();
+        assertTrue(video.isPlaying());
+        idle(3100);
+        assertFalse(video.isPlaying());
+        assertEquals(300000, video.getCurrentPosition());
+
+        // the history
+        waitFor(() -> Server.store.find("history", "work_id", "113") != null);
+
+        // comments
+        play.findViewById(R.id.tv_mc_play_pinglun).performClick();
+        play.findViewById(R.id.mc_post_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_video_play_comment)).setText("讲得很好");
+        int toasts = ShadowToast.shownToastCount();
+        dialog.findViewById(R.id.tv_video_play_send_comment).performClick();
+        assertEquals("评论成功", toastAfter(toasts));
+        assertEquals("(1)", text(play, R.id.mc_comment_number));
+        assertEquals(1, ((MyListView) play.findViewById(R.id.mc_comment_list)).getAdapter().getCount());
+
+        // recommendations: the other videos of its category
+        play.findViewById(R.id.tv_mc_play_xiangqing).performClick();
+        RecyclerView recommended = play.findViewById(R.id.recycler_play_recommend_video);
+        waitFor(() -> recommended.getAdapter() != null && recommended.getAdapter().getItemCount() == 3);
+
+        // share
+        play.findViewById(R.id.iv_click_video_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_share_pengyou).performClick();
+        waitFor(() -> shadowOf(play).peekNextStartedActivity() != null);
+        toasts = ShadowToast.shownToastCount();
+        next(play, WXEntryActivity.class);
+        System.out.println("TOAST " + toastAfter(toasts));
+        waitFor(() -> account().optInt("points") == 5);
+    }
+}

@@ -1,0 +1,70 @@
+package com.eldelio.toke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+
+import com.eldelio.activity.toke.TokeHomeActivity;
+import com.eldelio.activity.toke.picture.TokePictureLibraryActivity;
+import com.eldelio.activity.toke.sign.SignManagerActivity;
+import com.eldelio.activity.toke.sign.SignManagerDetailActivity;
+import com.example.xuemeiplayer.R;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.util.List;
+
+import server.TokeRoutes;
+
+public class LibraryTest extends Toke {
+    @Test
+    public void theImageLibraryPagesByTabEnlargesAndSavesToTheGallery() throws Exception {
+        TokeHomeActivity hub = hubWithStore(true);
+        tapTool(hub, "图片模板");
+        TokePictureLibraryActivity library = open(hub, TokePictureLibraryActivity.class);
+        XRecyclerView grid = library.findViewById(R.id.recycler_picture_library_list);
+        RecyclerView tabs = library.findViewById(R.id.recycler_picture_library_type);
+        assertEquals(3, rows(tabs));
+        assertEquals(16, rows(grid));
+        loadMore(grid);
+        assertEquals(18, rows(grid));
+        row(library, tabs, 1).performClick();
+        settle();
+        assertEquals(3, rows(grid));
+
+        row(library, grid, 1).performClick();
+        dialog().findViewById(R.id.iv_select_one_image).performLongClick();
+        waitFor(() -> sweet("保存成功，请在相册查看。") != null);
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "xuemeiplayer/images").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        // the saved file (not its folder) goes into the gallery
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                shadowOf(library.getContentResolver()).getInsertStatements().get(0).getUri());
+    }
+
+    @Test
+    public void signUpsAreCountedPerProjectWithTheirPeople() throws Exception {
+        TokeHomeActivity hub = hubWithStore(true);
+        project(type("体验", 0), "春季体验");
+        TokeRoutes.addSignup("88", "小美", "13911110001");
+        TokeRoutes.addSignup("88", "小丽", "13922220002");
+        tapTool(hub, "报名管理");
+        SignManagerActivity projects = open(hub, SignManagerActivity.class);
+        RecyclerView list = projects.findViewById(R.id.recycler_sign_manager_list);
+        assertEquals(1, rows(list));
+        List<String> row = texts(row(projects, list, 1));
+        assertTrue(row.toString(), row.contains("报名/添加/截止:2/3/30"));
+        assertTrue(row.toString(), row.contains("活动时间:2020-01-01 09:00至2099-01-01 21:00"));
+        row(projects, list, 1).performClick();
+        SignManagerDetailActivity people = open(projects, SignManagerDetailActivity.class);
+        assertEquals("报名人数:2", text(people, R.id.tv_sign_detail_number));
+        assertEquals(2, rows(people, R.id.recycler_sign_manager_detail_list));
+    }
+}
