@@ -32,7 +32,7 @@ public final class CatalogueRoutes {
         });
         Server.route("request_video_list", r -> {
             String typeId = firstId(r);
-            if (typeId != null) return Server.page(r, Server.store.where("videos", "type", typeId), 10);
+            if (typeId != null) return pageOf(r, "video_types", "videos");
             String search = searchTerm(r.rawQuery);
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject video : Server.store.table("videos")) {
@@ -45,9 +45,10 @@ public final class CatalogueRoutes {
         // "0/" asks for every video category.
         Server.route("request_video_types", r -> new JSONArray(Server.store.table("video_types")));
         Server.route("request_music_title", r -> new JSONArray(Server.store.table("audio_types")));
-        Server.route("request_music_list_by_type", r -> Server.page(r, Server.store.where("audios", "type", firstId(r)), 10));
+        Server.route("request_music_list_by_type", r -> pageOf(r, "audio_types", "audios"));
         Server.route("request_data_type", r -> new JSONArray(Server.store.table("document_types")));
         Server.route("request_datas_by_type", r -> {
+            if (documentSubType(firstId(r)) == null) return Server.status(404, "Not found.");
             JSONArray datas = new JSONArray();
             for (JSONObject d : Server.store.where("documents", "type", firstId(r)))
                 datas.put(new JSONObject().put("id", d.getString("id")).put("title", d.getString("title"))
@@ -55,20 +56,22 @@ public final class CatalogueRoutes {
             return datas;
         });
         Server.route("request_tool_type", r -> new JSONArray(Server.store.table("tool_types")));
-        Server.route("request_tool_data_by_id", r -> new JSONArray(Server.store.where("tools", "type", firstId(r))));
+        Server.route("request_tool_data_by_id", r -> Server.store.find("tool_types", "id", firstId(r)) == null
+                ? Server.status(404, "Not found.") : new JSONArray(Server.store.where("tools", "type", firstId(r))));
         // Without an id these three list their categories; with a category id, a page of its items.
         categoryOrItems("request_community_type", "community_types", "communities");
         categoryOrItems("request_toker_type", "toker_types", "tokers");
         categoryOrItems("request_line_type", "line_types", "lines");
+        // The category tree: one row per kind of content that has categories.
         Server.route("request_sort_class", r -> {
             JSONArray classes = new JSONArray();
-            classes.put(sortClass("视频", "VIDEO", 1, "video_types"));
-            classes.put(sortClass("资料", "DATA", 2, "document_types"));
-            classes.put(sortClass("音频", "AUDIO", 3, "audio_types"));
-            classes.put(sortClass("工具", "TOOLS", 4, "tool_types"));
-            classes.put(sortClass("社区", "COMMUNITY", 5, "community_types"));
-            classes.put(sortClass("拓客", "TOKER", 6, "toker_types"));
-            classes.put(sortClass("线下课", "CLASS", 7, "line_types"));
+            sortClass(classes, "视频", "VIDEO", 1, "video_types");
+            sortClass(classes, "资料", "DATA", 2, "document_types");
+            sortClass(classes, "音频", "AUDIO", 3, "audio_types");
+            sortClass(classes, "工具", "TOOLS", 4, "tool_types");
+            sortClass(classes, "社区", "COMMUNITY", 5, "community_types");
+            sortClass(classes, "拓客", "TOKER", 6, "toker_types");
+            sortClass(classes, "线下课", "CLASS", 7, "line_types");
             return classes;
         });
     }
@@ -76,8 +79,25 @@ public final class CatalogueRoutes {
     private static void categoryOrItems(String request, String types, String items) {
         Server.route(request, r -> {
             String typeId = firstId(r);
-            return typeId == null ? new JSONArray(Server.store.table(types)) : Server.page(r, Server.store.where(items, "type", typeId), 10);
+            return typeId == null ? new JSONArray(Server.store.table(types)) : pageOf(r, types, items);
         });
+    }
+
+    /** A page of the items of the category in the path; a category that does not exist is not found. */
+    private static Object pageOf(Server.Request r, String types, String items) throws Exception {
+        String typeId = firstId(r);
+        if (Server.store.find(types, "id", typeId) == null) return Server.status(404, "Not found.");
+        return Server.page(r, Server.store.where(items, "type", typeId), 10);
+    }
+
+    /** A document sub-category (the next_type of a document category), or null. */
+    private static JSONObject documentSubType(String id) throws Exception {
+        for (JSONObject type : Server.store.table("document_types")) {
+            JSONArray next = type.optJSONArray("next_type");
+            for (int i = 0; next != null && i < next.length(); i++)
+                if (next.getJSONObject(i).getString("id").equals(id)) return next.getJSONObject(i);
+        }
+        return null;
     }
 
     /** The first non-empty path segment after the route (MoreLineActivity joins its id with one more "/"). */
@@ -140,15 +160,16 @@ public final class CatalogueRoutes {
                 .put("extras", item.optString("path")));
     }
 
-    /** One category of the sort tab, its sub-categories from the *_types table. */
-    private static JSONObject sortClass(String name, String english, int type, String table) throws Exception {
+    /** One category of the sort tab, its sub-categories from the *_types table; left out while it has none. */
+    private static void sortClass(JSONArray classes, String name, String english, int type, String table) throws Exception {
+        if (Server.store.table(table).isEmpty()) return;
         JSONArray subTypes = new JSONArray();
         for (JSONObject t : Server.store.table(table))
             subTypes.put(new JSONObject().put("id", t.getString("id")).put("name", t.getString("name")).put("level", 2)
                     .put("image_url", t.getString("icon_url")).put("icon_url", t.getString("icon_url"))
                     .put("icon_checked_url", t.getString("icon_checked_url"))
                     .put("next_type", t.optJSONArray("next_type") == null ? new JSONArray() : t.getJSONArray("next_type")));
-        return new JSONObject().put("name", name).put("type", type).put("misc_desc", english)
-                .put("image_url", "https://cdn.example/img/sort" + type + ".png").put("column", 3).put("sub_type", subTypes);
+        classes.put(new JSONObject().put("name", name).put("type", type).put("misc_desc", english)
+                .put("image_url", "https://cdn.example/img/sort" + type + ".png").put("column", 3).put("sub_type", subTypes));
     }
 }

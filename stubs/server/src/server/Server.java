@@ -225,7 +225,10 @@ public final class Server {
         int limit = parse(r.query.get("limit"), defaultLimit), offset = parse(r.query.get("offset"), 0);
         JSONArray results = new JSONArray();
         for (int i = offset; i < Math.min(items.size(), offset + limit); i++) results.put(items.get(i));
-        String base = "https://" + r.headers.getOrDefault("host", "www.api-server.example") + r.path + "?limit=" + limit + "&offset=";
+        StringBuilder query = new StringBuilder("?"); // the request's other parameters (filters) stay in the links
+        if (r.rawQuery != null) for (String pair : r.rawQuery.split("&"))
+            if (!pair.isEmpty() && !pair.startsWith("limit=") && !pair.startsWith("offset=")) query.append(pair).append('&');
+        String base = "https://" + r.headers.getOrDefault("host", "www.api-server.example") + r.path + query + "limit=" + limit + "&offset=";
         return new JSONObject().put("count", items.size())
                 .put("next", offset + limit < items.size() ? base + (offset + limit) : JSONObject.NULL)
                 .put("previous", offset > 0 ? base + Math.max(0, offset - limit) : JSONObject.NULL)

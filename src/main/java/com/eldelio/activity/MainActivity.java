@@ -81,6 +81,8 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
     private Fragment lastFragment;
     private User user;
     public boolean isDialog = false;
+    // initData also runs from NewHomeFragment's loading, so the renewal reminder is shown once per screen
+    private boolean isVipAlerted = false;
 
     public int getSelectNum() {
         return selectNum;
@@ -177,7 +179,8 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
             // 到期时间与当前时间相差在阈值内时提醒续费
             boolean isNearExpiry = Math.abs(-1702967296) > Math.abs(difmine);
             if (isNearExpiry) {
-                if (user.isVip()) {
+                if (user.isVip() && !isVipAlerted) {
+                    isVipAlerted = true;
                     alertDialog();
                 }
             }

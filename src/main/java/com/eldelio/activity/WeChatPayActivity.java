@@ -57,7 +57,7 @@ public class WeChatPayActivity extends BaseNewActivity implements View.OnClickLi
 		payApi = WXAPIFactory.createWXAPI(this, null);
 		payApi.registerApp("YOUR_WECHAT_APP_ID");
 		//价格 
-		tv_wx_price.setText(homeVideo.getPrice() / 100 + "元");
+		tv_wx_price.setText(homeVideo.getPrice() / 100.0 + "元");
 		//显示图片
 		dm = this.getResources().getDisplayMetrics();
 		ViewGroup.LayoutParams imagePara = iv_wx_pay.getLayoutParams();

@@ -57,8 +57,8 @@ public class NewClassesAdapter extends RecyclerView.Adapter<NewClassesAdapter.My
         }
         NewSubClassGrid1Adapter newSubClassGrid1Adapter;
         // The type picks the grid adapter's tag and the header icon: 1 "video", 2 "pdf", 3
-        // "audio", 5 "community". Any other type gets an empty tag and the same course icon as
-        // type 5.
+        // "audio", 5 "community", 4 "tool", 6 "toke", 7 "line". Types 4, 6 and 7 get the same
+        // course icon as type 5.
         if (classType.getType() == 1) { // 视频
             newSubClassGrid1Adapter = new NewSubClassGrid1Adapter(mContext, classTypeList.get(position).getSub_type(), "video");
             holder.iv_sort_title_icon.setImageResource(R.mipmap.sort_home_video);
@@ -71,8 +71,9 @@ public class NewClassesAdapter extends RecyclerView.Adapter<NewClassesAdapter.My
         }else if (classType.getType() == 5) { // 每日课程
             newSubClassGrid1Adapter = new NewSubClassGrid1Adapter(mContext, classTypeList.get(position).getSub_type(), "community");
             holder.iv_sort_title_icon.setImageResource(R.mipmap.sort_home_course);
-        } else {
-            newSubClassGrid1Adapter = new NewSubClassGrid1Adapter(mContext, classTypeList.get(position).getSub_type(), "");
+        } else { // 4 工具，6 拓客，7 线下课
+            String subType = classType.getType() == 4 ? "tool" : classType.getType() == 6 ? "toke" : classType.getType() == 7 ? "line" : "";
+            newSubClassGrid1Adapter = new NewSubClassGrid1Adapter(mContext, classTypeList.get(position).getSub_type(), subType);
             holder.iv_sort_title_icon.setImageResource(R.mipmap.sort_home_course);
         }
         // The column count is fixed at 3 here, regardless of the category's getColumn value.

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.example.xuemeiplayer.R;
 import com.eldelio.activity.more.MoreItemActivity;
+import com.eldelio.activity.more.MoreLineActivity;
 import com.eldelio.activity.more.MorePdfActivity;
+import com.eldelio.activity.more.MoreToolActivity;
 import com.eldelio.model.SortTwoObjectType;
 import com.eldelio.utils.ImageUtils.ImageUtil;
 
@@ -63,11 +65,19 @@ public class NewSubClassGrid1Adapter extends RecyclerView.Adapter<NewSubClassGri
             @Override
             public void onClick(View v) {//自定义的点击事件，这里面装的是点击事件的具体逻辑
                 Intent intent;
-                // Only "pdf" opens MorePdfActivity. Any other type, including null, opens
-                // MoreItemActivity. The constant-first equals is null-safe.
+                // "pdf" opens MorePdfActivity, "tool" MoreToolActivity and "line" MoreLineActivity
+                // (with the extras those screens read). Any other type opens MoreItemActivity.
                 if("pdf".equals(type)){
                     intent = new Intent(mContext, MorePdfActivity.class);
 
+                } else if ("tool".equals(type)) {
+                    intent = new Intent(mContext, MoreToolActivity.class);
+                    intent.putExtra("come_sort_tool_position", position);
+                    intent.putExtra(mContext.getString(R.string.intent_home_more_action), "学妹工具");
+                } else if ("line".equals(type)) {
+                    intent = new Intent(mContext, MoreLineActivity.class);
+                    intent.putExtra("line_position", position);
+                    intent.putExtra(mContext.getString(R.string.intent_home_more_action), "线下课");
                 } else {
                     intent = new Intent(mContext, MoreItemActivity.class);
                 }
@@ -76,8 +86,8 @@ public class NewSubClassGrid1Adapter extends RecyclerView.Adapter<NewSubClassGri
                 // click time.
                 intent.putExtra(mContext.getString(R.string.intent_home_more_position), position);
                 intent.putExtra(mContext.getString(R.string.intent_home_more_type), type);
-                // A title extra is added only for the four known types; any other type starts the
-                // screen without one.
+                // A title extra is added for the MoreItemActivity and MorePdfActivity types; the
+                // toke list also gets the share label it reads.
                 if("video".equals(type)){
                     intent.putExtra(mContext.getString(R.string.intent_home_more_title), "课程视频");
                 } else if("audio".equals(type)){
@@ -86,6 +96,9 @@ public class NewSubClassGrid1Adapter extends RecyclerView.Adapter<NewSubClassGri
                     intent.putExtra(mContext.getString(R.string.intent_home_more_title), "每日课程");
                 } else if("pdf".equals(type)){
                     intent.putExtra(mContext.getString(R.string.intent_home_more_title), "店务资料");
+                } else if("toke".equals(type)){
+                    intent.putExtra(mContext.getString(R.string.intent_home_more_title), "学妹拓客");
+                    intent.putExtra(mContext.getString(R.string.intent_home_more_action), "学妹拓客");
                 }
                 mContext.startActivity(intent);
             }

@@ -29,12 +29,28 @@ public abstract class LoadUtils {
         this.context = activity;
         this.recyclerView = recyclerView;
         this.adapter = adapter;
+        watch();
     }
 
     public LoadUtils(View rootView, NewRecyclerView recyclerView, RecyclerView.Adapter adapter) {
         this.context = rootView.getContext();
         this.recyclerView = recyclerView;
         this.adapter = adapter;
+        watch();
+    }
+
+    /**
+     * 提示显示后列表又有了数据（例如在空列表里新增了一项），重新显示列表
+     */
+    private void watch() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                if (loadView != null && loadView.getVisibility() == View.VISIBLE && adapter.getItemCount() > 0) {
+                    viewFinish();
+                }
+            }
+        });
     }
 
     /**

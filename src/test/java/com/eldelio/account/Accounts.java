@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.eldelio.AppTest;
@@ -65,6 +66,14 @@ abstract class Accounts extends AppTest {
         SweetAlertDialog dialog = sweet(title);
         assertNotNull("no dialog " + title, dialog);
         dialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+    }
+
+    /** The class of the next screen the activity asked for, past its permission requests (which name none). */
+    static String nextScreen(Activity activity) {
+        Intent intent;
+        do intent = shadowOf(activity).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null);
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     /** Waits until the activity has asked for a next screen. */

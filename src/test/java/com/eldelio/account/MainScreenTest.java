@@ -96,7 +96,7 @@ public class MainScreenTest extends Accounts {
         storedUser(PHONE, "secret6");
         MainActivity main = refreshedMain();
         tap(main, R.id.ll_main_toke);
-        assertEquals(NewRecruitHomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NewRecruitHomeActivity.class.getName(), nextScreen(main));
 
         serverAccount().put("tkb", true);
         main = main();
@@ -104,7 +104,7 @@ public class MainScreenTest extends Accounts {
         waitFor(() -> "拓客".equals(label(shown)));
         assertTrue(MyApplication.getInstance().getUser_2().isTkb());
         tap(main, R.id.ll_main_toke);
-        assertEquals(TokeHomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TokeHomeActivity.class.getName(), nextScreen(main));
     }
 
     @Test
@@ -113,7 +113,7 @@ public class MainScreenTest extends Accounts {
         for (int id : new int[]{R.id.ll_main_sort, R.id.ll_main_toke, R.id.ll_main_home}) {
             tap(main, id);
             assertTrue(sweet("提醒") != null);
-            assertNull(shadowOf(main).getNextStartedActivity());
+            assertNull(nextScreen(main));
             sweet("提醒").dismiss();
         }
         assertNull(tab(main, R.string.str_sort));
@@ -121,7 +121,7 @@ public class MainScreenTest extends Accounts {
         assertFalse(tab(main, R.string.str_me).isHidden());
         tap(main, R.id.ll_main_sort);
         confirm("提醒");
-        next(main, IndexActivity.class);
+        assertEquals(IndexActivity.class.getName(), nextScreen(main));
     }
 
     private static int vipReminders() {
@@ -143,7 +143,7 @@ public class MainScreenTest extends Accounts {
         assertEquals("你的会员将在" + new SimpleDateFormat("yyyy年MM月dd日").format(end) + "到期，为了不影响您的正常使用，您可以现在续费!",
                 ((TextView) dialog.findViewById(R.id.tv_alert_open_vip_desc)).getText().toString());
         dialog.findViewById(R.id.tv_alert_open_vip).performClick();
-        next(main, OpenVipActivity.class);
+        assertEquals(OpenVipActivity.class.getName(), nextScreen(main));
         assertFalse(dialog.isShowing());
 
         // not when the end is 25 days off (beyond the ~19.7 days updateVip's threshold allows), nor for a non-VIP

@@ -43,9 +43,7 @@ public class HomeTest extends Screens {
     private View home;
 
     private void openHome() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         main = loggedInMain();
-        Thread.sleep(30000);
         home = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.str_home)).getView();
         waitFor(() -> grid(R.id.gv_home_videos).getCount() > 0);
     }
@@ -120,8 +118,9 @@ public class HomeTest extends Screens {
     @Test
     public void recruitTileRefusesAUserWithoutVip() throws Exception {
         openHome();
+        forgetStarted(main);
         home.findViewById(R.id.rl_home_top_left).performClick();
-        assertEquals("当前无权限", ShadowToast.getTextOfLatestToast());
+        assertEquals("当前无权限", toast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         Server.store.find("accounts", "phone", "13800000001").put("vip", true);
@@ -149,11 +148,9 @@ public class HomeTest extends Screens {
         // refresh header + case header + 9 cases + footer; scrolling to the end loads the last 2 and stops
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertTrue(texts(list).contains("活动案例1：开业大酬宾"));
-        list.scrollToPosition(11);
-        layout(list);
+        scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 14);
-        list.scrollToPosition(13);
-        layout(list);
+        scrollToEnd(list);
         assertTrue(texts(list).contains("没有更多了"));
 
         tapRow(list, 2);

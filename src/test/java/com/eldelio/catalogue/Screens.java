@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eldelio.AppTest;
 import com.eldelio.activity.BuyPermissonActivity;
@@ -45,6 +46,11 @@ abstract class Screens extends AppTest {
         return intent;
     }
 
+    /** Forgets the screens the activity has asked for so far (MainActivity asks for permissions at its start). */
+    static void forgetStarted(Activity from) {
+        while (shadowOf(from).getNextStartedActivity() != null) ;
+    }
+
     /** Every text shown in the view and its children. */
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
@@ -69,11 +75,22 @@ abstract class Screens extends AppTest {
 
     /** Taps the row at the list's adapter position (the refresh header and header views count). */
     static void tapRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+    }
+
+    /** The view of the row at the list's adapter position, scrolled to and bound. */
+    static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         layout(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position + " not shown", holder);
-        holder.itemView.performClick();
+        return holder.itemView;
+    }
+
+    /** Scrolls to the end of the list, as the user does to load more. */
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout(list);
     }
 
     /**
@@ -82,14 +99,21 @@ abstract class Screens extends AppTest {
      */
     static void tapThroughGate(Activity from, Runnable tap) {
         ShadowToast.reset();
+        forgetStarted(from);
         tap.run();
         List<String> targets = Arrays.asList(NewMcPlayActivity.class.getName(), AudioPlayActivity.class.getName(),
                 PdfViewActivity.class.getName(), BuyPermissonActivity.class.getName());
         waitFor(() -> {
             Intent next = shadowOf(from).peekNextStartedActivity();
             if (next != null && targets.contains(next.getComponent().getClassName())) return true;
-            String toast = ShadowToast.getTextOfLatestToast();
-            return toast != null && toast.startsWith("网络异常");
+            return toast().startsWith("网络异常");
         });
+    }
+
+    /** The text of the latest toast, also of the app's own toasts (ToastUtil: a layout of its own). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return "";
+        return toast.getView() != null ? String.join("", texts(toast.getView())) : ShadowToast.getTextOfLatestToast();
     }
 }

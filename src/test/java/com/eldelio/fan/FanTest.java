@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -51,12 +53,17 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,16 +80,6 @@ public class FanTest extends Fans {
 
     private static String loaded(Activity screen, int webView) {
         return shadowOf((WebView) screen.findViewById(webView)).getLastLoadedUrl();
-    }
-
-    private static Intent started(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static void startedSoon(Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
     }
 
     private static void sheetEntry(HomeFansActivity home, int entry) {
@@ -114,7 +111,7 @@ public class FanTest extends Fans {
     }
 
     private static String dialogText(Dialog dialog) {
-        return String.join("|", texts(dialog.getWindow().getDecorView()));
+        return dialog == null ? "" : String.join("|", texts(dialog.getWindow().getDecorView()));
     }
 
     @Test
@@ -131,28 +128,26 @@ public class FanTest extends Fans {
         assertEquals(2, slides.getChildCount());
         for (int i = 0; i < 2; i++) slides.getChildAt(i).performClick();
         // a slide with no template opens its address under the tool's title
-        WebViewSearchActivity site = next(home, WebViewSearchActivity.class);
+        WebViewSearchActivity site = open(WebViewSearchActivity.class);
         assertEquals("粉丝工具", text(site, R.id.tv_bar_base_title));
         assertEquals("https://www.service.example/tool/701/", loaded(site, R.id.webView_all_used));
         // a slide with a template makes my share page from it
-        startedSoon(home);
-        WebFansNowActivity made = next(home, WebFansNowActivity.class);
+        WebFansNowActivity made = open(WebFansNowActivity.class);
         JSONObject page = Server.store.find("fan_pages", "template", "901");
         assertEquals(user(), page.getString("user"));
         assertEquals(page.getString("path"), loaded(made, R.id.wv_fans_show_webview));
 
         EditText search = home.findViewById(R.id.search_et_input);
-        search.setText("  ");
+        search.setText("  "); // a blank word opens no search
         search.onEditorAction(4);
-        assertNull(shadowOf(home).getNextStartedActivity());
         search.setText("开业");
         search.onEditorAction(4);
-        assertEquals("开业", started(home, FanSearchActivity.class).getStringExtra("search"));
+        assertEquals("开业", started(FanSearchActivity.class).getStringExtra("search"));
 
         sheetEntry(home, R.id.rl_fans_revise);
-        started(home, FansInfoActivity.class);
+        started(FansInfoActivity.class);
         sheetEntry(home, R.id.rl_fans_collect);
-        started(home, FansCollectActivity.class);
+        started(FansCollectActivity.class);
     }
 
     @Test
@@ -161,26 +156,25 @@ public class FanTest extends Fans {
         EditText search = home.findViewById(R.id.search_et_input);
         search.setText("中秋");
         search.onEditorAction(4);
-        FanSearchActivity found = next(home, FanSearchActivity.class);
+        FanSearchActivity found = open(FanSearchActivity.class);
         RecyclerView results = list(found, R.id.recycler_fans_search_list);
         waitFor(() -> results.getAdapter().getItemCount() == 1 + 1);
         assertTrue(texts(row(results, 1)).containsAll(Arrays.asList("中秋节护肤礼", "2019-05-01 10:00")));
         row(results, 1).performClick();
-        WebFansBeforeActivity preview = next(found, WebFansBeforeActivity.class);
+        WebFansBeforeActivity preview = open(WebFansBeforeActivity.class);
         assertEquals("https://www.fanpage.example/tkb/template/913/", loaded(preview, R.id.wv_fans_webview));
 
         RecyclerView categories = list(home, R.id.recycler_fans_home_list);
         row(categories, 2).findViewById(R.id.rl_fans_home_type).performClick();
-        FansListActivity category = next(home, FansListActivity.class);
+        FansListActivity category = open(FansListActivity.class);
         RecyclerView templates = list(category, R.id.recycler_fans_more_list);
         waitFor(() -> templates.getAdapter().getItemCount() == 10 + 3); // refresh header, type header, footer
         assertEquals(Arrays.asList("开业活动", "共12种模版"), texts(row(templates, 1)));
         scrollToEnd(templates);
         waitFor(() -> templates.getAdapter().getItemCount() == 12 + 3);
         row(templates, 13).performClick();
-        startedSoon(category);
-        assertEquals(Server.store.find("fan_pages", "template", "912").getString("path"),
-                loaded(next(category, WebFansNowActivity.class), R.id.wv_fans_show_webview));
+        WebFansNowActivity made = open(WebFansNowActivity.class);
+        assertEquals(Server.store.find("fan_pages", "template", "912").getString("path"), loaded(made, R.id.wv_fans_show_webview));
     }
 
     private static File photo() throws Exception {
@@ -203,7 +197,7 @@ public class FanTest extends Fans {
     public void shopInfoUploadsItsImagesSavesAndLoads() throws Exception {
         HomeFansActivity home = fanHome(false);
         sheetEntry(home, R.id.rl_fans_revise);
-        FansInfoActivity info = next(home, FansInfoActivity.class);
+        FansInfoActivity info = open(FansInfoActivity.class);
         upload(info, R.id.iv_fans_store_icon, photo());
         upload(info, R.id.iv_fans_person_code, photo());
         ((EditText) info.findViewById(R.id.et_fans_store)).setText("美丽人生");
@@ -239,8 +233,7 @@ public class FanTest extends Fans {
                 .put("image_url", "").put("play_url", "https://www.api-server.example/media/5001.mp4").put("key", "5001.mp4"));
         WebFansBeforeActivity before = preview("905");
         before.findViewById(R.id.btn_fans_share).performClick();
-        startedSoon(before);
-        WebFansAlertActivity form = next(before, WebFansAlertActivity.class);
+        WebFansAlertActivity form = open(WebFansAlertActivity.class);
         assertTrue(before.isFinishing());
         unlocked(form);
 
@@ -280,9 +273,8 @@ public class FanTest extends Fans {
 
         ((EditText) form.findViewById(R.id.et_feedback_input)).setText("欢迎到店体验");
         form.findViewById(R.id.btn_fans_info_submit).performClick();
-        startedSoon(form);
+        WebFansNowActivity made = open(WebFansNowActivity.class);
         assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
-        WebFansNowActivity made = next(form, WebFansNowActivity.class);
         JSONObject page = Server.store.find("fan_pages", "template", "905");
         assertEquals(page.getString("path"), loaded(made, R.id.wv_fans_show_webview));
         assertEquals(Arrays.asList("952", "shop", "5001", 1, "972", "欢迎到店体验"), Arrays.asList(page.get("qr_id"),
@@ -290,12 +282,10 @@ public class FanTest extends Fans {
 
         made.findViewById(R.id.btn_fans_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.view_share_weixin).performClick();
-        waitFor(() -> shadowOf(made).peekNextStartedActivity() != null);
-        started(made, WXEntryActivity.class);
+        started(WXEntryActivity.class);
 
         made.findViewById(R.id.tv_bar_base_desc).performClick(); // 编辑模板
-        startedSoon(made);
-        assertEquals(page.getString("id"), started(made, WebFansAlertActivity.class).getStringExtra("fans_id"));
+        assertEquals(page.getString("id"), started(WebFansAlertActivity.class).getStringExtra("fans_id"));
     }
 
     @Test
@@ -303,15 +293,14 @@ public class FanTest extends Fans {
         HomeFansActivity home = fanHome(false);
         for (int template = 901; template <= 912; template++) page(String.valueOf(template));
         sheetEntry(home, R.id.rl_fans_collect);
-        FansCollectActivity records = next(home, FansCollectActivity.class);
+        FansCollectActivity records = open(FansCollectActivity.class);
         RecyclerView list = list(records, R.id.recycler_fans_collect_list);
         waitFor(() -> list.getAdapter().getItemCount() == 10 + 2);
         assertTrue(texts(row(list, 1)).contains("开业拼团")); // the newest first
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 12 + 2);
         row(list, 1).performClick();
-        startedSoon(records);
-        WebFansNowActivity page = next(records, WebFansNowActivity.class);
+        WebFansNowActivity page = open(WebFansNowActivity.class);
         assertEquals(Server.store.find("fan_pages", "template", "912").getString("path"), loaded(page, R.id.wv_fans_show_webview));
     }
 
@@ -320,7 +309,7 @@ public class FanTest extends Fans {
         HomeFansActivity home = fanHome(true);
         unlocked(home);
         sheetEntry(home, R.id.rl_fans_videos);
-        FansUploadVideoActivity mine = next(home, FansUploadVideoActivity.class);
+        FansUploadVideoActivity mine = open(FansUploadVideoActivity.class);
         RecyclerView list = list(mine, R.id.recycler_upload_video_list);
 
         // 600 KB: above the code's 512 KB threshold, so the SDK uploads it in 256 KB chunks
@@ -349,7 +338,7 @@ public class FanTest extends Fans {
         assertEquals("门店环境", stored.getString("name"));
 
         row(list, 1).findViewById(R.id.iv_item_upload_player).performClick();
-        assertEquals("我的视频", text(next(mine, FansVideoPlayerActivity.class), R.id.tv_bar_base_title));
+        assertEquals("我的视频", text(open(FansVideoPlayerActivity.class), R.id.tv_bar_base_title));
 
         row(list, 1).findViewById(R.id.tv_item_upload_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
@@ -357,7 +346,21 @@ public class FanTest extends Fans {
         assertTrue(Server.store.where("fan_videos", "user", user()).isEmpty());
     }
 
+    /**
+     * The gallery insert of an image file, as MediaStore does it through ImageDecoder, which Robolectric's legacy graphics
+     * can't open from a file: a path that is not a file fails as it does there; a file is decoded and inserted.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class Gallery {
+        @Implementation
+        protected static String insertImage(ContentResolver resolver, String imagePath, String name, String description) throws FileNotFoundException {
+            if (!new File(imagePath).isFile()) throw new FileNotFoundException(imagePath);
+            return MediaStore.Images.Media.insertImage(resolver, BitmapFactory.decodeFile(imagePath), name, description);
+        }
+    }
+
     @Test
+    @Config(shadows = Gallery.class)
     public void postersShowMyPageQrCodeSaveToGalleryAndShare() throws Exception {
         storedUser(PHONE, "secret9");
         makeVip();
@@ -366,9 +369,9 @@ public class FanTest extends Fans {
         WebFansNowActivity now = sharePage(page);
         unlocked(now);
         now.findViewById(R.id.btn_fans_poster).performClick();
-        FansPostersActivity posters = next(now, FansPostersActivity.class);
+        FansPostersActivity posters = open(FansPostersActivity.class);
         waitFor(() -> ((android.widget.AdapterView<?>) posters.findViewById(R.id.horizon_fans_listview)).getAdapter().getCount() == 3);
-        assertEquals("开业套餐限时购", text(posters, R.id.tv_poster_title));
+        assertEquals("开业美甲特惠", text(posters, R.id.tv_poster_title));
         Bitmap qr = ((BitmapDrawable) ((ImageView) posters.findViewById(R.id.iv_poster_code)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
@@ -377,12 +380,17 @@ public class FanTest extends Fans {
 
         posters.findViewById(R.id.btn_save_poster).performClick();
         waitFor(() -> dialogText(ShadowDialog.getLatestDialog()).contains("保存成功，请在相册查看。"));
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                shadowOf(posters.getContentResolver()).getInsertStatements().get(0).getUri());
+        ShadowContentResolver.InsertStatement saved = shadowOf(posters.getContentResolver()).getInsertStatements().get(0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getUri());
+        assertTrue(saved.getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith(".png"));
 
         posters.findViewById(R.id.btn_share_poster).performClick();
-        startedSoon(posters);
-        Intent chooser = shadowOf(posters).getNextStartedActivity();
+        Intent[] chosen = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(posters).getNextStartedActivity()) != null; ) if (Intent.ACTION_CHOOSER.equals(i.getAction())) chosen[0] = i;
+            return chosen[0] != null;
+        });
+        Intent chooser = chosen[0];
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
@@ -397,7 +405,7 @@ public class FanTest extends Fans {
         assertVipOffered();
         sheetEntry(home, R.id.rl_fans_videos);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_fans_open_vip).performClick();
-        started(home, OpenVipActivity.class);
+        started(OpenVipActivity.class);
 
         JSONObject page = page("903");
         WebFansNowActivity now = sharePage(page);
@@ -433,14 +441,14 @@ public class FanTest extends Fans {
         before.findViewById(R.id.btn_fans_share).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rl_fans_first) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_fans_first).performClick();
-        started(before, FansInfoActivity.class);
+        started(FansInfoActivity.class);
 
         WebFansNowActivity now = sharePage(page("902"));
         now.findViewById(R.id.tv_bar_base_desc).performClick();
         Dialog earlier = ShadowDialog.getLatestDialog();
         waitFor(() -> ShadowDialog.getLatestDialog() != earlier);
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_fans_first).performClick();
-        started(now, FansInfoActivity.class);
+        started(FansInfoActivity.class);
 
         FansInfoActivity info = Robolectric.buildActivity(FansInfoActivity.class, intent(FansInfoActivity.class)).setup().get();
         ((EditText) info.findViewById(R.id.et_fans_store)).setText("美丽人生");

@@ -41,7 +41,7 @@ abstract class Fans extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.str_home)).getView()
                 .findViewById(R.id.rl_home_top_right).performClick();
-        HomeFansActivity fans = next(main, HomeFansActivity.class);
+        HomeFansActivity fans = open(HomeFansActivity.class);
         waitFor(() -> list(fans, R.id.recycler_fans_home_list).getAdapter().getItemCount() > 2);
         return fans;
     }
@@ -129,6 +129,27 @@ abstract class Fans extends AppTest {
         void answer(Activity from) {
             shadowOf(from).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         }
+    }
+
+    /**
+     * Waits for the next screen of that class the app asks for, passing over any other (the started screens are queued
+     * for the whole app, not per activity).
+     */
+    static Intent started(Class<?> expected) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && expected.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            return false;
+        });
+        return found[0];
+    }
+
+    static <T extends Activity> T open(Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(expected)).setup().get();
     }
 
     static Intent intent(Class<?> screen) {

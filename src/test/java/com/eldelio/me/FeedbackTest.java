@@ -2,6 +2,7 @@ package com.eldelio.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -30,6 +31,7 @@ public class FeedbackTest extends Me {
         assertTrue(Server.store.table("feedback").isEmpty());
 
         type(input, "希望多出一些护肤课程");
+        shadowOf(feedback).setCurrentFocus(input); // where the typing was (Robolectric does not track it)
         assertEquals("10/25", text(feedback, R.id.tv_feedback_num));
         click(feedback, R.id.tv_bar_base_desc);
         waitFor(feedback::isFinishing);

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.eldelio.AppTest;
 import com.eldelio.activity.MainActivity;
 import com.eldelio.service.DataService;
+import com.eldelio.utils.MethodPermissionUtils;
 import com.example.xuemeiplayer.R;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -37,9 +39,13 @@ abstract class Play extends AppTest {
 
     /** A logged-in user's home tab, its feed loaded. */
     static MainActivity home() throws Exception {
+        System.out.println("H0 " + (System.nanoTime()/1000000));
         storedUser(PHONE, "secret7");
+        System.out.println("H1 " + (System.nanoTime()/1000000));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.out.println("H2 " + (System.nanoTime()/1000000));
         waitFor(() -> grid(main, R.id.gv_home_videos).getCount() > 0);
+        System.out.println("H3 " + (System.nanoTime()/1000000));
         return main;
     }
 
@@ -74,6 +80,12 @@ abstract class Play extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), DataService.class), service.onBind(null));
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The content gate for a video, as the lists call it, and the screen it opens. */
+    static Intent gateVideo(Activity from, String id, Class<?> expected) {
+        MethodPermissionUtils.JudgeVideosPermission(from, id, new Gson());
+        return waitStarted(from, expected);
     }
 
     static String text(Activity activity, int id) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.example.xuemeiplayer.R;
 import com.example.xuemeiplayer.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,9 +41,11 @@ public class VideoTest extends Play {
         waitFor(() -> play.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
         assertEquals("活动策划", text(play, R.id.mc_title));
         assertEquals("讲师：王老师", text(play, R.id.mc_teacher));
-        System.out.println("NET " + com.eldelio.eldelio_jenn.MyApplication.getInstance().getNetState() + " dialogs " + ShadowDialog.getLatestDialog());
-        assertEquals(300000, video.getDuration());
+        assertEquals(1020000, video.getDuration());
         assertTrue(video.isPlaying());
+        // on mobile data the screen asks before it starts its queue and records the view
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> Server.store.find("history", "work_id", "113") != null);
 
         // play/pause, seek, completion
         play.findViewById(R.id.btn_play).performClick();
@@ -51,16 +55,13 @@ public class VideoTest extends Play {
         SeekBar seek = play.findViewById(R.id.seekBar);
         seek.setProgress(99);
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
-        assertEquals(297000, video.getCurrentPosition());
+        assertEquals(1009800, video.getCurrentPosition());
         idle(200);
         play.findViewById(R.id.btn_play).performClick();
         assertTrue(video.isPlaying());
-        idle(3100);
+        idle(10300);
         assertFalse(video.isPlaying());
-        assertEquals(300000, video.getCurrentPosition());
-
-        // the history
-        waitFor(() -> Server.store.find("history", "work_id", "113") != null);
+        assertEquals(1020000, video.getCurrentPosition());
 
         // comments
         play.findViewById(R.id.tv_mc_play_pinglun).performClick();

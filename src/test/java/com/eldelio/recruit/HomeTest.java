@@ -25,13 +25,12 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 public class HomeTest extends Recruit {
     @Test
     public void homeListsMyPagesWithTheSignupBadgeAndOpensTheTiles() throws Exception {
-        storedUser(PHONE, "secret10");
+        user();
         page("丽人美容院");
         page("丽人二店");
         // VIP only on the server: the home's profile refresh is what lets the user through the gates.
         NewRecruitHomeActivity home = home(true);
         RecyclerView list = home.findViewById(R.id.recycler_tool_list);
-        waitFor(() -> rows(home, R.id.recycler_tool_list) == 2 && MyApplication.getInstance().getUser_2().isVip());
         assertTrue(texts(row(list, 1)).contains("丽人二店"));
         assertTrue(texts(row(list, 1)).contains("美容师"));
         assertTrue(texts(row(list, 2)).contains("丽人美容院"));
@@ -51,11 +50,11 @@ public class HomeTest extends Recruit {
 
     @Test
     public void withoutVipCreateMijiAndPageActionsOfferTheVipInstead() throws Exception {
-        storedUser(PHONE, "secret10");
+        user();
         page("丽人美容院");
         NewRecruitHomeActivity home = home(false);
         RecyclerView list = home.findViewById(R.id.recycler_tool_list);
-        waitFor(() -> rows(home, R.id.recycler_tool_list) == 1);
+        while (shadowOf(home).getNextStartedActivity() != null) ; // the permission request at start
         for (View tap : new View[]{home.findViewById(R.id.ll_recruit_create), home.findViewById(R.id.llt_top_miji), row(list, 1)}) {
             tap.performClick();
             SweetAlertDialog prompt = (SweetAlertDialog) ShadowDialog.getLatestDialog();

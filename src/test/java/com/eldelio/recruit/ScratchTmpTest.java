@@ -17,7 +17,7 @@ public class ScratchTmpTest extends Recruit {
         java.util.logging.ConsoleHandler h = new java.util.logging.ConsoleHandler();
         h.setLevel(java.util.logging.Level.FINE);
         l.addHandler(h);
-        storedUser(PHONE, "secret10");
+        user();
         page("丽人美容院");
         NewRecruitHomeActivity home = home(true);
         for (int i = 0; i < 30; i++) { try { waitFor(() -> false); } catch (AssertionError e) { break; } }

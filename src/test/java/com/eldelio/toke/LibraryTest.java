@@ -16,6 +16,7 @@ import com.example.xuemeiplayer.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.List;
@@ -24,6 +25,7 @@ import server.TokeRoutes;
 
 public class LibraryTest extends Toke {
     @Test
+    @Config(shadows = FileImageDecoderShadow.class)
     public void theImageLibraryPagesByTabEnlargesAndSavesToTheGallery() throws Exception {
         TokeHomeActivity hub = hubWithStore(true);
         tapTool(hub, "图片模板");

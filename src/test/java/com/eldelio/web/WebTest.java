@@ -71,15 +71,32 @@ public class WebTest extends AppTest {
         return null;
     }
 
+    /**
+     * Waits for the next screen of that class the app asks for, passing over any other (the started screens are queued
+     * for the whole app, not per activity).
+     */
+    private static Intent started(Class<?> expected) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && expected.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(expected)).setup().get();
+    }
+
     /** Picks a target in the share sheet just shown; the WeChat stand-in answers the request through WXEntryActivity. */
-    private static void shareTo(Activity screen, int target) {
+    private static void shareTo(int target) {
         ShadowDialog.getLatestDialog().findViewById(target).performClick();
         assertEquals("开始分享了，请稍等...", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> {
-            Intent next = shadowOf(screen).peekNextStartedActivity();
-            return next != null && WXEntryActivity.class.getName().equals(next.getComponent().getClassName());
-        });
-        assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("_wxapi_baseresp_transaction").startsWith("webpage"));
+        assertTrue(started(WXEntryActivity.class).getStringExtra("_wxapi_baseresp_transaction").startsWith("webpage"));
     }
 
     private static Intent search(String label, String extra, Serializable item) {
@@ -103,7 +120,7 @@ public class WebTest extends AppTest {
         HomeToke toke = new Gson().fromJson("{title: '拓客方案', misc_desc: '', path: '/tk/1/', image_url: '" + IMAGE + "'}", HomeToke.class);
         WebViewSearchActivity toker = start(WebViewSearchActivity.class, search("学妹拓客", "xuemeituoke", toke));
         shareMenu(toker.getWindow().getDecorView()).performClick();
-        shareTo(toker, R.id.view_share_pengyou);
+        shareTo(R.id.view_share_pengyou);
     }
 
     @Test
@@ -122,12 +139,11 @@ public class WebTest extends AppTest {
         // a community item of the home feed, through ShareTempView
         ActivityController<IndexActivity> host = Robolectric.buildActivity(IndexActivity.class).setup();
         new ShareTempView().setShareTypeFrom("每日课程", "https://www.sharesite.example/cmy/401/", "社区话题1", "", IMAGE, host.get());
-        ActivityController<WebShareActivity> page = Robolectric.buildActivity(WebShareActivity.class,
-                shadowOf(host.get()).getNextStartedActivity()).setup();
+        ActivityController<WebShareActivity> page = Robolectric.buildActivity(WebShareActivity.class, started(WebShareActivity.class)).setup();
         assertEquals("每日课程", title(page.get()));
         assertEquals("https://www.sharesite.example/cmy/401/", loaded(page.get(), R.id.webView_share));
         page.get().findViewById(R.id.iv_bar_base_image).performClick();
-        shareTo(page.get(), R.id.view_share_weixin);
+        shareTo(R.id.view_share_weixin);
         page.pause().stop();
         assertFalse(page.get().isFinishing());
 
@@ -155,7 +171,7 @@ public class WebTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        HomeActWebActivity page = next(cases, HomeActWebActivity.class);
+        HomeActWebActivity page = open(HomeActWebActivity.class);
         WebView web = page.findViewById(R.id.webView_share);
         assertEquals("活动案例", title(page));
         String address = loaded(page, R.id.webView_share);
@@ -163,12 +179,12 @@ public class WebTest extends AppTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.activity-share.example/other"));
         assertEquals(address, loaded(page, R.id.webView_share));
         assertTrue(shadowOf(web).getWebChromeClient().onJsAlert(web, null, "hi", null));
-        assertTrue(web.performLongClick());
+        assertTrue(shadowOf(web).getOnLongClickListener().onLongClick(web));
         page.findViewById(R.id.iv_bar_base_image).performClick();
-        shareTo(page, R.id.view_share_pengyou);
+        shareTo(R.id.view_share_pengyou);
         // the list's first case, its header: no share
         cases.findViewById(R.id.iv_head_image).performClick();
-        HomeActWebActivity header = next(cases, HomeActWebActivity.class);
+        HomeActWebActivity header = open(HomeActWebActivity.class);
         assertEquals(View.GONE, header.findViewById(R.id.iv_bar_base_image).getVisibility());
         header.findViewById(R.id.iv_bar_base_back).performClick();
         assertTrue(header.isFinishing());
@@ -178,14 +194,14 @@ public class WebTest extends AppTest {
     public void agreementOpensFromIndexAndSettings() throws Exception {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         index.findViewById(R.id.tv_login_yinsixieyi).performClick();
-        CommonWebviewPreviewActivity agreement = next(index, CommonWebviewPreviewActivity.class);
+        CommonWebviewPreviewActivity agreement = open(CommonWebviewPreviewActivity.class);
         assertEquals("https://www.api-server.example/share/agreement/", loaded(agreement, R.id.wv_common_preview));
         assertEquals(View.GONE, agreement.findViewById(R.id.title_bar_base).getVisibility());
 
         storedUser("13800000016", "secret16");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.tv_setting_shiyongxieyi).performClick();
-        assertEquals("https://www.api-server.example/share/agreement/", loaded(next(settings, CommonWebviewPreviewActivity.class), R.id.wv_common_preview));
+        assertEquals("https://www.api-server.example/share/agreement/", loaded(open(CommonWebviewPreviewActivity.class), R.id.wv_common_preview));
     }
 
     @Test
@@ -205,7 +221,7 @@ public class WebTest extends AppTest {
         assertEquals("https://www.recruit-app.example/job/2/", loaded(preview, R.id.wv_web_share));
         assertFalse(client.shouldOverrideUrlLoading(web, "tel:10086"));
         preview.findViewById(R.id.iv_bar_right).performClick();
-        shareTo(preview, R.id.view_share_pengyou);
+        shareTo(R.id.view_share_pengyou);
         preview.findViewById(R.id.iv_font_left).performClick();
         assertTrue(preview.isFinishing());
     }
@@ -214,11 +230,11 @@ public class WebTest extends AppTest {
     public void olderTargetsWorkAsTheirOldStartersStartThem() throws Exception {
         Activity host = Robolectric.buildActivity(IndexActivity.class).setup().get();
         new WebPreviewUtils(host).setSharePreview("学妹拓客", "https://www.campus-share.example/tk/2/", "拓客方案", "", IMAGE, true);
-        WebViewPreviewActivity preview = next(host, WebViewPreviewActivity.class);
+        WebViewPreviewActivity preview = open(WebViewPreviewActivity.class);
         assertEquals("学妹拓客", title(preview));
         assertEquals("https://www.campus-share.example/tk/2/", loaded(preview, R.id.wv_preview_web));
         preview.findViewById(R.id.iv_bar_base_image).performClick();
-        shareTo(preview, R.id.view_share_weixin);
+        shareTo(R.id.view_share_weixin);
 
         // NewMeFragment.volley_get's extras; the page fills the CAS login form with the user's phone
         storedUser("13800000016", "secret16");

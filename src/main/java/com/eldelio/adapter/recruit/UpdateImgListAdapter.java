@@ -2,6 +2,7 @@ package com.eldelio.adapter.recruit;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import com.eldelio.utils.ImageUtils.ImageUtil;
 import java.util.List;
 
 /**
- * 上传图片列表。shelve 为 false 的条目（列表第 0 项）是“添加图片”占位，点击回调 OnItemClickListener；
+ * 上传图片列表。没有图片地址的条目（列表第 0 项）是“添加图片”占位，点击回调 OnItemClickListener；
  * 其余是已上传的图片，长按后拖拽排序。
  */
 public class UpdateImgListAdapter extends RecyclerView.Adapter<UpdateImgListAdapter.MyViewHolder> {
@@ -45,7 +46,7 @@ public class UpdateImgListAdapter extends RecyclerView.Adapter<UpdateImgListAdap
 
     @Override
     public int getItemViewType(int position) {
-        return updataImgModelList.get(position).isShelve() ? TYPE_IMAGE : TYPE_ADD;
+        return TextUtils.isEmpty(updataImgModelList.get(position).getUrl()) ? TYPE_ADD : TYPE_IMAGE;
     }
 
     @Override

@@ -830,13 +830,13 @@ public class ProjectCreateActivity extends BaseNewActivity implements View.OnCli
 
         Calendar selectedDate = Calendar.getInstance();
         // The picker opens on the currently chosen time when there is one, otherwise on the
-        // current time.
+        // current time (oneNext may have left the placeholder text in the field).
         if (timeType == SELECT_START_TIME) {
-            if (!TextUtils.isEmpty(start_time)) {
+            if (!TextUtils.isEmpty(start_time) && DateUtil.parseStringtoDate(start_time) != null) {
                 selectedDate.setTime(DateUtil.parseStringtoDate(start_time));
             }
         } else if (timeType == SELECT_END_TIME) {
-            if (!TextUtils.isEmpty(end_time)) {
+            if (!TextUtils.isEmpty(end_time) && DateUtil.parseStringtoDate(end_time) != null) {
                 selectedDate.setTime(DateUtil.parseStringtoDate(end_time));
             }
         }

@@ -1,0 +1,178 @@
+package com.eldelio.recruit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.eldelio.activity.recruit.NewRecruitHomeActivity;
+import com.eldelio.activity.recruit.RecruitAddJobStep1Activity;
+import com.eldelio.activity.recruit.RecruitAddJobStep2Activity;
+import com.eldelio.activity.recruit.RecruitChooseModelActivity;
+import com.eldelio.activity.recruit.RecruitChooseWelfareActivity;
+import com.eldelio.activity.recruit.RecruitEditAddrActivity;
+import com.eldelio.activity.recruit.RecruitEditJobDeatilActivity;
+import com.example.xuemeiplayer.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import jp.wasabeef.richeditor.RichEditor;
+import server.Server;
+
+public class CreateTest extends Recruit {
+    @Test
+    public void theWizardCreatesAPageThatListsOnTheHome() throws Exception {
+        user();
+        ActivityController<NewRecruitHomeActivity> homeController = homeController(true);
+        NewRecruitHomeActivity home = homeController.get();
+        home.findViewById(R.id.ll_recruit_create).performClick();
+        RecruitChooseModelActivity models = next(home, RecruitChooseModelActivity.class);
+        waitFor(() -> rows(models, R.id.recycler_tool_list) == 4);
+        // The preview of the second template, then "yes".
+        row(models.findViewById(R.id.recycler_tool_list), 2).findViewById(R.id.iv_event_list_look).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_model_dialog_yes).performClick();
+        ActivityController<RecruitEditJobDeatilActivity> editorController =
+                Robolectric.buildActivity(RecruitEditJobDeatilActivity.class, started(models, RecruitEditJobDeatilActivity.class)).setup();
+        RecruitEditJobDeatilActivity editor = editorController.get();
+        assertEquals("活力橙", text(editor, R.id.tv_edit_section1_choose_temp));
+
+        // Step 1: music, texts, logo, two images (dragged into the other order).
+        waitFor(() -> {
+            editor.findViewById(R.id.ll_edit_section1_choose_music).performClick();
+            RecyclerView songs = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_music_dialog_list);
+            if (songs.getAdapter().getItemCount() == 3) return true;
+            ShadowDialog.getLatestDialog().dismiss();
+            return false;
+        });
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_music_dialog_list), 1).performClick();
+        assertEquals("阳光正好", text(editor, R.id.tv_edit_section1_choose_music));
+        ((EditText) editor.findViewById(R.id.et_edit_section1_organization_name)).setText("丽人美容院");
+        ((EditText) editor.findViewById(R.id.et_edit_section1_organization_detail)).setText("十年老店");
+        ((EditText) editor.findViewById(R.id.et_edit_section1_guagngao)).setText("高薪诚聘");
+        editor.findViewById(R.id.rl_edit_section1_update_head).performClick();
+        pick(editor, true);
+        waitFor(() -> editor.findViewById(R.id.iv_edit_section1_store_head).getVisibility() == View.VISIBLE);
+        RecyclerView images = editor.findViewById(R.id.recruit_edit_section1_recyclerview);
+        for (int i = 1; i <= 2; i++) {
+            int count = i + 1;
+            row(images, 0).findViewById(R.id.item).performClick();
+            pick(editor, true);
+            waitFor(() -> images.getAdapter().getItemCount() == count);
+        }
+        List<String> uploaded = new ArrayList<>(Server.store.media.keySet()); // logo, first image, second image
+        uploaded.sort(Comparator.comparing(name -> Integer.valueOf(name.replaceAll("\\D", ""))));
+        ItemTouchHelper.Callback drag = callback(images);
+        assertFalse(drag.canDropOver(images, images.findViewHolderForAdapterPosition(1), images.findViewHolderForAdapterPosition(0)));
+        drag.onMove(images, images.findViewHolderForAdapterPosition(1), images.findViewHolderForAdapterPosition(2));
+        editor.findViewById(R.id.edit_text_next).performClick();
+
+        // Step 2: welfare tags and a position from the catalogue.
+        editor.findViewById(R.id.ll_edit_section2_choose_welfare).performClick();
+        Intent welfareIntent = started(editor, RecruitChooseWelfareActivity.class);
+        RecruitChooseWelfareActivity welfare = start(RecruitChooseWelfareActivity.class, welfareIntent);
+        RecyclerView tags = welfare.findViewById(R.id.rl_recycler);
+        waitFor(() -> tags.getAdapter().getItemCount() == 8);
+        row(tags, 0).findViewById(R.id.item).performClick();
+        row(tags, 2).findViewById(R.id.item).performClick();
+        welfare.findViewById(R.id.tv_recruit_choose_ok).performClick();
+        shadowOf(editor).receiveResult(welfareIntent, shadowOf(welfare).getResultCode(), shadowOf(welfare).getResultIntent());
+        assertEquals("五险一金, 包住", text(editor, R.id.tv_edit_section2_choose_welfare));
+
+        editor.findViewById(R.id.ll_edit_section2_add_job).performClick();
+        RecruitAddJobStep1Activity step1 = next(editor, RecruitAddJobStep1Activity.class);
+        RecyclerView catalogue = step1.findViewById(R.id.rl_recycler_bottom);
+        waitFor(() -> catalogue.getAdapter().getItemCount() == 3);
+        row(catalogue, 0).findViewById(R.id.item).performClick();
+        step1.findViewById(R.id.tv_recruit_choose_ok).performClick();
+        RecruitAddJobStep2Activity step2 = next(step1, RecruitAddJobStep2Activity.class);
+        waitFor(() -> text(step2, R.id.et_recruit_add_job_step2_zhize).equals("为顾客提供面部护理和身体护理服务"));
+        ((EditText) step2.findViewById(R.id.et_recruit_add_job_step2_xinzi_left)).setText("3000");
+        ((EditText) step2.findViewById(R.id.et_recruit_add_job_step2_xinzi_right)).setText("5000");
+        ((EditText) step2.findViewById(R.id.et_recruit_add_job_step2_num)).setText("2");
+        step2.findViewById(R.id.tv_recruit_add_job_step2_ok).performClick();
+        waitFor(step2::isFinishing);
+        // The position comes back to the one editor (singleTask) through onNewIntent.
+        Intent back = started(step2, RecruitEditJobDeatilActivity.class);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, launchMode(RecruitEditJobDeatilActivity.class));
+        editorController.newIntent(back);
+        RecyclerView positions = editor.findViewById(R.id.recruit_edit_section2_recyclerview);
+        System.out.println("DBG " + back.getExtras() + " count " + positions.getAdapter().getItemCount() + " vis " + editor.findViewById(R.id.ll_edit_section2).getVisibility());
+        assertTrue(texts(row(positions, 0)).contains("3000-5000"));
+        editor.findViewById(R.id.edit_text_next).performClick();
+
+        // Step 3: contacts and the QR image.
+        ((EditText) editor.findViewById(R.id.et_edit_section3_phone)).setText("13912345678");
+        ((EditText) editor.findViewById(R.id.et_edit_section3_name)).setText("王店长");
+        editor.findViewById(R.id.rl_edit_section3_update_code).performClick();
+        pick(editor, false);
+        waitFor(() -> editor.findViewById(R.id.iv_edit_section3_update_img).getVisibility() == View.VISIBLE);
+        editor.findViewById(R.id.edit_text_next).performClick();
+
+        // Step 4: the province/city/district picker and the address.
+        editor.findViewById(R.id.tv_edit_section4_location).performClick();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("北京市北京市东城区", text(editor, R.id.tv_edit_section4_location));
+        editor.findViewById(R.id.tv_edit_section4_addr).performClick();
+        Intent addrIntent = started(editor, RecruitEditAddrActivity.class);
+        RecruitEditAddrActivity addr = start(RecruitEditAddrActivity.class, addrIntent);
+        ((EditText) addr.findViewById(R.id.et_edit_addr)).setText("建国路1号");
+        addr.findViewById(R.id.btn_ok).performClick();
+        shadowOf(editor).receiveResult(addrIntent, shadowOf(addr).getResultCode(), shadowOf(addr).getResultIntent());
+        editor.findViewById(R.id.edit_text_next).performClick();
+
+        // Step 5: the description, then the bar's "完成" creates the page (it used to send an edit).
+        ((RichEditor) editor.findViewById(R.id.editor_edit_section5_21)).setHtml("<p>欢迎加入</p>");
+        editor.findViewById(R.id.tv_bar_base_desc).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals("添加成功", toast());
+        List<JSONObject> pages = Server.store.where("recruit_pages", "owner", owner());
+        assertEquals(1, pages.size());
+        JSONObject page = pages.get(0);
+        assertEquals("2", page.getString("template"));
+        assertEquals("2", page.getString("music"));
+        assertEquals("五险一金, 包住", page.getString("welfare"));
+        assertEquals("北京市北京市东城区", page.getString("address_master"));
+        assertEquals("<p>欢迎加入</p>", page.getString("content"));
+        assertEquals(uploaded.get(2) + "," + uploaded.get(1), page.getString("image"));
+
+        // Back on the one home (singleTask), which reloads its list.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, launchMode(NewRecruitHomeActivity.class));
+        homeController.newIntent(started(editor, NewRecruitHomeActivity.class));
+        waitFor(() -> rows(home, R.id.recycler_tool_list) == 1);
+        assertTrue(texts(row(home.findViewById(R.id.recycler_tool_list), 1)).contains("丽人美容院"));
+    }
+
+    private static int launchMode(Class<? extends Activity> type) throws Exception {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(new android.content.ComponentName(RuntimeEnvironment.getApplication(), type), 0).launchMode;
+    }
+
+    /** The drag callback of the list's ItemTouchHelper (it sits among the list's decorations). */
+    private static ItemTouchHelper.Callback callback(RecyclerView list) throws Exception {
+        for (int i = 0; i < list.getItemDecorationCount(); i++)
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
+                f.setAccessible(true);
+                return (ItemTouchHelper.Callback) f.get(list.getItemDecorationAt(i));
+            }
+        throw new AssertionError("no ItemTouchHelper");
+    }
+}

@@ -1,0 +1,212 @@
+package com.eldelio.toke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.eldelio.activity.toke.TokeHomeActivity;
+import com.eldelio.activity.toke.project.ProjectCreateActivity;
+import com.eldelio.activity.toke.project.ProjectListActivity;
+import com.eldelio.activity.toke.template.TemplateProjectActivity;
+import com.eldelio.activity.toke.type.AddTypeActivity;
+import com.eldelio.activity.toke.type.TypeInnerListActivity;
+import com.eldelio.activity.web.WebShareActivity;
+import com.example.xuemeiplayer.R;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import jp.wasabeef.richeditor.RichEditor;
+import server.Server;
+
+public class ProjectsTest extends Toke {
+    @Test
+    public void typesAreAddedEditedShownWithTheirProjectsAndDeleted() throws Exception {
+        TokeHomeActivity hub = hubWithStore(true);
+        tapTool(hub, "项目类型");
+        AddTypeActivity types = open(hub, AddTypeActivity.class);
+        RecyclerView list = types.findViewById(R.id.recycler_add_type_list);
+        click(types, R.id.btn_add_new_type);
+        Dialog add = dialog();
+        clickIn(add, R.id.btn_add_new_type_complete);
+        assertEquals("类型名称不能为空", toast());
+        ((EditText) add.findViewById(R.id.et_dialog_add_type_name)).setText("体验");
+        clickIn(add, R.id.btn_add_new_type_complete);
+        click(types, R.id.btn_add_new_type);
+        ((EditText) dialog().findViewById(R.id.et_dialog_add_type_name)).setText("促销");
+        ((EditText) dialog().findViewById(R.id.et_dialog_add_type_sort)).setText("5");
+        clickIn(dialog(), R.id.btn_add_new_type_complete);
+        assertEquals(2, rows(list));
+        assertTrue(texts(row(types, list, 1)).contains("促销"));
+
+        row(types, list, 2).findViewById(R.id.iv_add_type_operate).performClick();
+        clickIn(dialog(), R.id.rl_add_type_edit);
+        assertEquals("体验", ((EditText) dialog().findViewById(R.id.et_dialog_add_type_name)).getText().toString());
+        ((EditText) dialog().findViewById(R.id.et_dialog_add_type_name)).setText("体验课");
+        clickIn(dialog(), R.id.btn_add_new_type_complete);
+        JSONObject type = Server.store.find("toke_types", "name", "体验课");
+        JSONObject project = project(type.getString("id"), "春季体验");
+
+        row(types, list, 2).findViewById(R.id.iv_add_type_operate).performClick();
+        clickIn(dialog(), R.id.rl_add_type_search);
+        TypeInnerListActivity inner = open(types, TypeInnerListActivity.class);
+        RecyclerView projects = inner.findViewById(R.id.recycler_type_inner_list);
+        assertEquals(1, rows(projects));
+        row(inner, projects, 1).performClick();
+        clickIn(dialog(), R.id.rl_add_type_status);
+        assertTrue(project.getBoolean("shelve"));
+        row(inner, projects, 1).performClick();
+        clickIn(dialog(), R.id.rl_add_type_search);
+        started(inner, WebShareActivity.class);
+        row(inner, projects, 1).performClick();
+        clickIn(dialog(), R.id.rl_add_type_edit);
+        assertEquals("88", started(inner, ProjectCreateActivity.class).getStringExtra(hub.getString(R.string.toke_project_edit_id)));
+        row(inner, projects, 1).performClick();
+        clickIn(dialog(), R.id.rl_add_type_delete);
+        confirm("确定要删除这个项目吗？");
+        assertEquals(0, rows(projects));
+
+        row(types, list, 2).findViewById(R.id.iv_add_type_operate).performClick();
+        clickIn(dialog(), R.id.rl_add_type_delete);
+        confirm("确定要删除这个类型吗，删除后，这个类型下面的项目将会找不到？");
+        assertEquals(1, rows(list));
+        assertEquals(1, Server.store.table("toke_types").size());
+    }
+
+    @Test
+    public void aProjectIsMadeInThreeStepsThenEditedShelvedPreviewedAndDeleted() throws Exception {
+        TokeHomeActivity hub = hubWithStore(true);
+        type("体验", 0);
+        tapTool(hub, "发布项目");
+        ProjectCreateActivity create = open(hub, ProjectCreateActivity.class);
+        click(create, R.id.btn_toke_project_type);
+        rowIn(dialog().findViewById(R.id.recycler_select_type_list), 0).performClick();
+        assertEquals("体验", text(create, R.id.btn_toke_project_type));
+        type(create, R.id.et_toke_project_edit_title, "春季体验");
+        type(create, R.id.et_toke_project_edit_desc, "到店体验");
+        type(create, R.id.et_toke_project_edit_address, "北京朝阳");
+        click(create, R.id.tv_toke_project_edit_start);
+        submitPicker();
+        click(create, R.id.tv_toke_project_edit_end);
+        submitPicker();
+        // the pickers reach today
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertTrue(text(create, R.id.tv_toke_project_edit_start).startsWith(today));
+        type(create, R.id.et_toke_project_edit_price, "12.5");
+        type(create, R.id.et_toke_project_end_people, "30");
+        type(create, R.id.et_toke_project_share_point, "5");
+        click(create, R.id.btn_point_edit_first_step);
+        assertEquals(View.VISIBLE, create.findViewById(R.id.sc_toke_project_edit_two).getVisibility());
+
+        // the cover from the library, the QR picture uploaded
+        click(create, R.id.iv_toke_edit_project_image_add);
+        clickIn(dialog(), R.id.tv_dialog_select_form_library);
+        rowIn(dialog().findViewById(R.id.recycler_picture_library_list), 1).performClick();
+        assertEquals("lib_1_01.png", text(create, R.id.tv_toke_edit_project_image_name));
+        click(create, R.id.iv_toke_edit_project_code);
+        pick(create, photo("qr.png"));
+        waitFor(() -> !text(create, R.id.tv_toke_edit_project_code_name).isEmpty());
+        click(create, R.id.btn_point_edit_second_step);
+        ((RichEditor) create.findViewById(R.id.rich_edit_project_21)).setHtml("<p>详情</p>");
+        click(create, R.id.btn_point_edit_third_submit);
+        JSONObject project = Server.store.find("toke_projects", "title", "春季体验");
+        assertEquals(1250, project.getInt("price"));
+        assertTrue(project.getString("start_time").startsWith(today + "T"));
+        assertEquals("https://cdn.example/toke/img/lib_1_01.png", project.getString("image_url"));
+
+        ProjectListActivity library = open(create, ProjectListActivity.class);
+        RecyclerView list = library.findViewById(R.id.recycler_toke_project_list);
+        assertEquals(1, rows(list));
+        row(library, list, 1).performClick();
+        clickIn(dialog(), R.id.rl_point_library_edit);
+        Intent edit = started(library, ProjectCreateActivity.class);
+        ProjectCreateActivity editor = start(ProjectCreateActivity.class, edit);
+        assertEquals("12.5", text(editor, R.id.et_toke_project_edit_price));
+        type(editor, R.id.et_toke_project_edit_title, "春季体验课");
+        click(editor, R.id.btn_point_edit_first_step);
+        click(editor, R.id.btn_point_edit_second_step);
+        click(editor, R.id.btn_point_edit_third_submit);
+        shadowOf(library).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertTrue(texts(row(library, list, 1)).contains("春季体验课"));
+        assertEquals(1250, project.getInt("price"));
+
+        row(library, list, 1).performClick();
+        clickIn(dialog(), R.id.rl_point_library_status);
+        assertTrue(project.getBoolean("shelve"));
+        row(library, list, 1).performClick();
+        clickIn(dialog(), R.id.rl_point_library_preview);
+        started(library, WebShareActivity.class);
+        row(library, list, 1).performClick();
+        clickIn(dialog(), R.id.rl_point_library_delete);
+        confirm("确定要删除这个项目吗？");
+        assertTrue(Server.store.table("toke_projects").isEmpty());
+    }
+
+    @Test
+    public void theWizardChecksItsFields() throws Exception {
+        TokeHomeActivity hub = hubWithStore(true);
+        tapTool(hub, "发布项目");
+        ProjectCreateActivity create = open(hub, ProjectCreateActivity.class);
+        click(create, R.id.btn_point_edit_first_step);
+        assertEquals("请选择活动类型", toast());
+        // no type yet: one is added from the wizard and chosen
+        click(create, R.id.btn_toke_project_type);
+        confirm("没有活动类型，是否立即添加？");
+        ((EditText) dialog().findViewById(R.id.et_dialog_add_type_name)).setText("体验");
+        clickIn(dialog(), R.id.btn_add_new_type_complete);
+        assertEquals("体验", text(create, R.id.btn_toke_project_type));
+        click(create, R.id.btn_point_edit_first_step);
+        assertEquals("标题不能为空", toast());
+        type(create, R.id.et_toke_project_edit_title, "春季体验");
+        type(create, R.id.et_toke_project_edit_desc, "到店体验");
+        click(create, R.id.btn_point_edit_first_step);
+        assertEquals("活动地址不能为空", toast());
+        type(create, R.id.et_toke_project_edit_address, "北京朝阳");
+        click(create, R.id.btn_point_edit_first_step);
+        assertEquals("请选择活动开始时间", toast());
+        click(create, R.id.tv_toke_project_edit_start);
+        submitPicker();
+        click(create, R.id.tv_toke_project_edit_end);
+        submitPicker();
+        click(create, R.id.btn_point_edit_first_step);
+        click(create, R.id.btn_point_edit_second_step);
+        assertEquals("封面图片不能为空", toast());
+    }
+
+    @Test
+    public void aTemplateIsPreviewedAndCopiedIntoOneOfMyTypes() throws Exception {
+        TokeHomeActivity hub = hubWithStore(true);
+        tapTool(hub, "模板项目");
+        TemplateProjectActivity templates = open(hub, TemplateProjectActivity.class);
+        XRecyclerView list = templates.findViewById(R.id.recycler_template_project_list);
+        assertEquals(10, rows(list));
+        loadMore(list);
+        assertEquals(12, rows(list));
+        row(templates, list, 1).findViewById(R.id.iv_template_project_list_image).performClick();
+        started(templates, WebShareActivity.class);
+        row(templates, list, 1).findViewById(R.id.btn_template_project_list).performClick();
+        settle();
+        confirm("当前无项目类型，添加项目类型后才能添加项目模版，是否立即添加？");
+        started(templates, AddTypeActivity.class);
+
+        String type = type("体验", 0);
+        row(templates, list, 1).findViewById(R.id.btn_template_project_list).performClick();
+        settle();
+        rowIn(dialog().findViewById(R.id.recycler_project_template_add), 0).performClick();
+        settle();
+        assertTrue(sweet("添加成功！") != null);
+        JSONObject copy = Server.store.find("toke_projects", "owner", owner());
+        assertEquals("模板：春季焕颜体验", copy.getString("title"));
+        assertEquals(type, copy.getString("product_type"));
+    }
+}
