@@ -83,7 +83,7 @@ public class MoreTest extends Screens {
         NewRecyclerView list = (NewRecyclerView) Robolectric.buildActivity(MoreItemActivity.class, intent).setup().get()
                 .findViewById(R.id.recycler_more_item_list);
         waitFor(() -> rows(list) == 3 + 4);
-        assertTrue(texts(row(list, 2)).contains("店长的一天"));
+        assertTrue(texts(row(list, 2)).contains("化妆基础"));
     }
 
     @Test

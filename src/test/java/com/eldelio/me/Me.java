@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,10 +20,13 @@ import com.example.xuemeiplayer.R;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -92,6 +96,15 @@ abstract class Me extends AppTest {
         field.requestFocus();
         field.setText("");
         for (char c : text.toCharArray()) field.getText().insert(field.getSelectionStart(), String.valueOf(c));
+    }
+
+    /** A picture on the device, as the picker hands it back. */
+    static File picture(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
     }
 
     /** Lays the screen out (as the next frame would), so list rows and headers are in it. */

@@ -39,13 +39,9 @@ abstract class Play extends AppTest {
 
     /** A logged-in user's home tab, its feed loaded. */
     static MainActivity home() throws Exception {
-        System.out.println("H0 " + (System.nanoTime()/1000000));
         storedUser(PHONE, "secret7");
-        System.out.println("H1 " + (System.nanoTime()/1000000));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.out.println("H2 " + (System.nanoTime()/1000000));
         waitFor(() -> grid(main, R.id.gv_home_videos).getCount() > 0);
-        System.out.println("H3 " + (System.nanoTime()/1000000));
         return main;
     }
 

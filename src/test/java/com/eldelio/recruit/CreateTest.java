@@ -44,6 +44,7 @@ public class CreateTest extends Recruit {
         ActivityController<NewRecruitHomeActivity> homeController = homeController(true);
         NewRecruitHomeActivity home = homeController.get();
         home.findViewById(R.id.ll_recruit_create).performClick();
+        homeController.pause().stop();
         RecruitChooseModelActivity models = next(home, RecruitChooseModelActivity.class);
         waitFor(() -> rows(models, R.id.recycler_tool_list) == 4);
         // The preview of the second template, then "yes".
@@ -98,6 +99,7 @@ public class CreateTest extends Recruit {
 
         editor.findViewById(R.id.ll_edit_section2_add_job).performClick();
         RecruitAddJobStep1Activity step1 = next(editor, RecruitAddJobStep1Activity.class);
+        editorController.pause().stop();
         RecyclerView catalogue = step1.findViewById(R.id.rl_recycler_bottom);
         waitFor(() -> catalogue.getAdapter().getItemCount() == 3);
         row(catalogue, 0).findViewById(R.id.item).performClick();
@@ -112,9 +114,8 @@ public class CreateTest extends Recruit {
         // The position comes back to the one editor (singleTask) through onNewIntent.
         Intent back = started(step2, RecruitEditJobDeatilActivity.class);
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, launchMode(RecruitEditJobDeatilActivity.class));
-        editorController.newIntent(back);
+        editorController.newIntent(back).restart().resume();
         RecyclerView positions = editor.findViewById(R.id.recruit_edit_section2_recyclerview);
-        System.out.println("DBG " + back.getExtras() + " count " + positions.getAdapter().getItemCount() + " vis " + editor.findViewById(R.id.ll_edit_section2).getVisibility());
         assertTrue(texts(row(positions, 0)).contains("3000-5000"));
         editor.findViewById(R.id.edit_text_next).performClick();
 
@@ -155,7 +156,7 @@ public class CreateTest extends Recruit {
 
         // Back on the one home (singleTask), which reloads its list.
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, launchMode(NewRecruitHomeActivity.class));
-        homeController.newIntent(started(editor, NewRecruitHomeActivity.class));
+        homeController.newIntent(started(editor, NewRecruitHomeActivity.class)).restart().resume();
         waitFor(() -> rows(home, R.id.recycler_tool_list) == 1);
         assertTrue(texts(row(home.findViewById(R.id.recycler_tool_list), 1)).contains("丽人美容院"));
     }

@@ -16,7 +16,6 @@ import com.eldelio.activity.toke.tool.cut.ToolCutSignSearchActivity;
 import com.eldelio.activity.toke.tool.cut.ToolListInnerActivity;
 import com.eldelio.activity.web.WebShareActivity;
 import com.example.xuemeiplayer.R;
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -52,7 +51,7 @@ public class CutToolTest extends Toke {
         TokeHomeActivity hub = hubWithStore(true);
         tapTool(hub, "营销工具");
         ToolListActivity tools = open(hub, ToolListActivity.class);
-        row(tools, tools.findViewById(R.id.recycler_toke_tool_list), 1).findViewById(R.id.btn_toke_tool_make_activity).performClick();
+        row(tools, R.id.recycler_toke_tool_list, 1).findViewById(R.id.btn_toke_tool_make_activity).performClick();
         ToolCutEdit1Activity overview = start(ToolCutEdit1Activity.class, started(tools, ToolCutEdit1Activity.class));
         click(overview, R.id.btn_cut_edit1_submit);
         assertEquals("请填写第1部分：活动标题与时间", toast());
@@ -66,7 +65,7 @@ public class CutToolTest extends Toke {
         click(editor, R.id.tv_cut_edit2_section1_end);
         submitPicker();
         click(editor, R.id.tv_cut_edit2_section1_music);
-        rowIn(dialog().findViewById(R.id.recycler_select_music_list), 0).performClick();
+        row(dialog().findViewById(R.id.recycler_select_music_list), 0).performClick();
         done(overview, editor, R.id.tv_cut_edit2_section1_submit);
         editor = section(overview, 2);
         type(editor, R.id.et_cut_edit2_section2_max_price, "5");
@@ -103,7 +102,7 @@ public class CutToolTest extends Toke {
         ToolListInnerActivity mine = open(overview, ToolListInnerActivity.class);
         RecyclerView cuts = mine.findViewById(R.id.recycler_tool_inner_list);
         assertEquals(1, rows(cuts));
-        row(mine, cuts, 1).findViewById(R.id.btn_tool_inner_edit).performClick();
+        row(cuts, 1).findViewById(R.id.btn_tool_inner_edit).performClick();
         Intent edit = started(mine, ToolCutEdit1Activity.class);
         overview = start(ToolCutEdit1Activity.class, edit);
         assertEquals("原价99元，底价9.9元 >", text(overview, R.id.tv_cut_edit1_section2_state));
@@ -115,9 +114,9 @@ public class CutToolTest extends Toke {
         shadowOf(mine).receiveResult(edit, shadowOf(overview).getResultCode(), shadowOf(overview).getResultIntent());
         assertEquals(1990, cut.getInt("price_discount"));
 
-        row(mine, cuts, 1).findViewById(R.id.iv_tool_inner_image).performClick();
+        row(cuts, 1).findViewById(R.id.iv_tool_inner_image).performClick();
         started(mine, WebShareActivity.class);
-        row(mine, cuts, 1).findViewById(R.id.iv_tool_inner_delete).performClick();
+        row(cuts, 1).findViewById(R.id.iv_tool_inner_delete).performClick();
         confirm("确定要删除砍价送面膜吗？");
         assertEquals(0, rows(cuts));
         assertTrue(Server.store.table("toke_cuts").isEmpty());
@@ -130,12 +129,12 @@ public class CutToolTest extends Toke {
         JSONObject first = TokeRoutes.addCutSign(id, "小美", "13911110001", 1990);
         TokeRoutes.addCutSign(id, "小丽", "13922220002", 2500);
         ToolListInnerActivity mine = mine(hub);
-        row(mine, mine.findViewById(R.id.recycler_tool_inner_list), 1).findViewById(R.id.btn_tool_inner_see).performClick();
+        row(mine, R.id.recycler_tool_inner_list, 1).findViewById(R.id.btn_tool_inner_see).performClick();
         ToolCutSignActivity signs = open(mine, ToolCutSignActivity.class);
         RecyclerView list = signs.findViewById(R.id.recycler_tool_sign_list);
         assertEquals(2, rows(list));
-        assertTrue(texts(row(signs, list, 1)).contains("25.0"));
-        row(signs, list, 2).findViewById(R.id.tv_tool_sign_item_unchange).performClick();
+        assertTrue(texts(row(list, 1)).contains("25.0"));
+        row(list, 2).findViewById(R.id.tv_tool_sign_item_unchange).performClick();
         confirm("确定要兑换13911110001手机用户的活动吗？");
         assertTrue(first.getBoolean("has_consume"));
         type(signs, R.id.et_tool_sign_search, "小丽");
@@ -149,18 +148,18 @@ public class CutToolTest extends Toke {
         TokeHomeActivity hub = hubWithStore(true);
         for (int i = 1; i <= 12; i++) cut("活动" + i);
         ToolListInnerActivity mine = mine(hub);
-        XRecyclerView list = mine.findViewById(R.id.recycler_tool_inner_list);
+        RecyclerView list = mine.findViewById(R.id.recycler_tool_inner_list);
         assertEquals(10, rows(list));
-        loadMore(list);
+        loadMore(mine, R.id.recycler_tool_inner_list);
         assertEquals(12, rows(list));
-        loadMore(list);
+        loadMore(mine, R.id.recycler_tool_inner_list);
         assertEquals(12, rows(list));
     }
 
     private static ToolListInnerActivity mine(TokeHomeActivity hub) throws Exception {
         tapTool(hub, "营销工具");
         ToolListActivity tools = open(hub, ToolListActivity.class);
-        row(tools, tools.findViewById(R.id.recycler_toke_tool_list), 1).findViewById(R.id.btn_toke_tool_my_activity).performClick();
+        row(tools, R.id.recycler_toke_tool_list, 1).findViewById(R.id.btn_toke_tool_my_activity).performClick();
         return open(tools, ToolListInnerActivity.class);
     }
 

@@ -74,13 +74,13 @@ public class PointsTest extends Toke {
         PointsLibraryActivity library = open(create, PointsLibraryActivity.class);
         RecyclerView list = library.findViewById(R.id.recycler_point_library_list);
         assertEquals(1, rows(list));
-        row(library, list, 1).performClick();
+        row(list, 1).performClick();
         Dialog sheet = dialog();
         assertEquals("上架", ((android.widget.TextView) sheet.findViewById(R.id.tv_toke_point_shelve)).getText().toString());
         clickIn(sheet, R.id.rl_point_library_status);
         assertTrue(item.getBoolean("shelve"));
 
-        row(library, list, 1).performClick();
+        row(list, 1).performClick();
         clickIn(dialog(), R.id.rl_point_library_edit);
         Intent edit = started(library, PointCreateActivity.class);
         PointCreateActivity editor = start(PointCreateActivity.class, edit);
@@ -91,13 +91,13 @@ public class PointsTest extends Toke {
         click(editor, R.id.btn_point_create_submit);
         assertTrue(editor.isFinishing());
         shadowOf(library).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        assertTrue(texts(row(library, list, 1)).contains("护手霜（大）"));
+        assertTrue(texts(row(list, 1)).contains("护手霜（大）"));
         assertEquals(20, item.getInt("inventory"));
 
-        row(library, list, 1).performClick();
+        row(list, 1).performClick();
         clickIn(dialog(), R.id.rl_point_library_preview);
         started(library, WebShareActivity.class);
-        row(library, list, 1).performClick();
+        row(list, 1).performClick();
         clickIn(dialog(), R.id.rl_point_library_delete);
         confirm("确定要删除这个积分商品吗？");
         assertEquals(0, rows(list));
@@ -120,8 +120,8 @@ public class PointsTest extends Toke {
         click(holders, R.id.btn_point_history_search);
         RecyclerView list = holders.findViewById(R.id.recycler_point_history_list);
         assertEquals(1, rows(list));
-        assertTrue(texts(row(holders, list, 1)).contains("6"));
-        row(holders, list, 1).findViewById(R.id.tv_point_history_detail).performClick();
+        assertTrue(texts(row(list, 1)).contains("6"));
+        row(list, 1).findViewById(R.id.tv_point_history_detail).performClick();
         PointHistoryDetailActivity log = open(holders, PointHistoryDetailActivity.class);
         assertEquals(2, rows(log, R.id.recycler_point_detail_list));
     }
@@ -137,7 +137,7 @@ public class PointsTest extends Toke {
         ExchangeManagerActivity items = open(hub, ExchangeManagerActivity.class);
         RecyclerView list = items.findViewById(R.id.recycler_exchange_manager_list);
         assertEquals(1, rows(list));
-        row(items, list, 1).performClick();
+        row(list, 1).performClick();
         ExchangeManagerDetailActivity detail = open(items, ExchangeManagerDetailActivity.class);
         assertEquals("剩余库存：不限量", text(detail, R.id.tv_exchange_manager_number));
         RecyclerView people = detail.findViewById(R.id.recycler_exchange_manager_list);
@@ -145,10 +145,10 @@ public class PointsTest extends Toke {
         type(detail, R.id.et_exchange_manager_search, "1392222");
         settle();
         assertEquals(1, rows(people));
-        row(detail, people, 1).findViewById(R.id.tv_exchange_manager_status).performClick();
+        row(people, 1).findViewById(R.id.tv_exchange_manager_status).performClick();
         confirm("确定要兑换13922220002的手机号码？");
         assertFalse(second.getBoolean("valid"));
-        assertTrue(texts(row(detail, people, 1)).contains("已兑换"));
+        assertTrue(texts(row(people, 1)).contains("已兑换"));
         assertTrue(item.getBoolean("shelve"));
     }
 }

@@ -18,7 +18,6 @@ import com.eldelio.activity.toke.type.AddTypeActivity;
 import com.eldelio.activity.toke.type.TypeInnerListActivity;
 import com.eldelio.activity.web.WebShareActivity;
 import com.example.xuemeiplayer.R;
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,9 +46,9 @@ public class ProjectsTest extends Toke {
         ((EditText) dialog().findViewById(R.id.et_dialog_add_type_sort)).setText("5");
         clickIn(dialog(), R.id.btn_add_new_type_complete);
         assertEquals(2, rows(list));
-        assertTrue(texts(row(types, list, 1)).contains("促销"));
+        assertTrue(texts(row(list, 1)).contains("促销"));
 
-        row(types, list, 2).findViewById(R.id.iv_add_type_operate).performClick();
+        row(list, 2).findViewById(R.id.iv_add_type_operate).performClick();
         clickIn(dialog(), R.id.rl_add_type_edit);
         assertEquals("体验", ((EditText) dialog().findViewById(R.id.et_dialog_add_type_name)).getText().toString());
         ((EditText) dialog().findViewById(R.id.et_dialog_add_type_name)).setText("体验课");
@@ -57,26 +56,26 @@ public class ProjectsTest extends Toke {
         JSONObject type = Server.store.find("toke_types", "name", "体验课");
         JSONObject project = project(type.getString("id"), "春季体验");
 
-        row(types, list, 2).findViewById(R.id.iv_add_type_operate).performClick();
+        row(list, 2).findViewById(R.id.iv_add_type_operate).performClick();
         clickIn(dialog(), R.id.rl_add_type_search);
         TypeInnerListActivity inner = open(types, TypeInnerListActivity.class);
         RecyclerView projects = inner.findViewById(R.id.recycler_type_inner_list);
         assertEquals(1, rows(projects));
-        row(inner, projects, 1).performClick();
+        row(projects, 1).performClick();
         clickIn(dialog(), R.id.rl_add_type_status);
         assertTrue(project.getBoolean("shelve"));
-        row(inner, projects, 1).performClick();
+        row(projects, 1).performClick();
         clickIn(dialog(), R.id.rl_add_type_search);
         started(inner, WebShareActivity.class);
-        row(inner, projects, 1).performClick();
+        row(projects, 1).performClick();
         clickIn(dialog(), R.id.rl_add_type_edit);
         assertEquals("88", started(inner, ProjectCreateActivity.class).getStringExtra(hub.getString(R.string.toke_project_edit_id)));
-        row(inner, projects, 1).performClick();
+        row(projects, 1).performClick();
         clickIn(dialog(), R.id.rl_add_type_delete);
         confirm("确定要删除这个项目吗？");
         assertEquals(0, rows(projects));
 
-        row(types, list, 2).findViewById(R.id.iv_add_type_operate).performClick();
+        row(list, 2).findViewById(R.id.iv_add_type_operate).performClick();
         clickIn(dialog(), R.id.rl_add_type_delete);
         confirm("确定要删除这个类型吗，删除后，这个类型下面的项目将会找不到？");
         assertEquals(1, rows(list));
@@ -90,7 +89,7 @@ public class ProjectsTest extends Toke {
         tapTool(hub, "发布项目");
         ProjectCreateActivity create = open(hub, ProjectCreateActivity.class);
         click(create, R.id.btn_toke_project_type);
-        rowIn(dialog().findViewById(R.id.recycler_select_type_list), 0).performClick();
+        row(dialog().findViewById(R.id.recycler_select_type_list), 0).performClick();
         assertEquals("体验", text(create, R.id.btn_toke_project_type));
         type(create, R.id.et_toke_project_edit_title, "春季体验");
         type(create, R.id.et_toke_project_edit_desc, "到店体验");
@@ -111,7 +110,7 @@ public class ProjectsTest extends Toke {
         // the cover from the library, the QR picture uploaded
         click(create, R.id.iv_toke_edit_project_image_add);
         clickIn(dialog(), R.id.tv_dialog_select_form_library);
-        rowIn(dialog().findViewById(R.id.recycler_picture_library_list), 1).performClick();
+        row(dialog().findViewById(R.id.recycler_picture_library_list), 1).performClick();
         assertEquals("lib_1_01.png", text(create, R.id.tv_toke_edit_project_image_name));
         click(create, R.id.iv_toke_edit_project_code);
         pick(create, photo("qr.png"));
@@ -127,7 +126,7 @@ public class ProjectsTest extends Toke {
         ProjectListActivity library = open(create, ProjectListActivity.class);
         RecyclerView list = library.findViewById(R.id.recycler_toke_project_list);
         assertEquals(1, rows(list));
-        row(library, list, 1).performClick();
+        row(list, 1).performClick();
         clickIn(dialog(), R.id.rl_point_library_edit);
         Intent edit = started(library, ProjectCreateActivity.class);
         ProjectCreateActivity editor = start(ProjectCreateActivity.class, edit);
@@ -137,16 +136,16 @@ public class ProjectsTest extends Toke {
         click(editor, R.id.btn_point_edit_second_step);
         click(editor, R.id.btn_point_edit_third_submit);
         shadowOf(library).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        assertTrue(texts(row(library, list, 1)).contains("春季体验课"));
+        assertTrue(texts(row(list, 1)).contains("春季体验课"));
         assertEquals(1250, project.getInt("price"));
 
-        row(library, list, 1).performClick();
+        row(list, 1).performClick();
         clickIn(dialog(), R.id.rl_point_library_status);
         assertTrue(project.getBoolean("shelve"));
-        row(library, list, 1).performClick();
+        row(list, 1).performClick();
         clickIn(dialog(), R.id.rl_point_library_preview);
         started(library, WebShareActivity.class);
-        row(library, list, 1).performClick();
+        row(list, 1).performClick();
         clickIn(dialog(), R.id.rl_point_library_delete);
         confirm("确定要删除这个项目吗？");
         assertTrue(Server.store.table("toke_projects").isEmpty());
@@ -188,21 +187,21 @@ public class ProjectsTest extends Toke {
         TokeHomeActivity hub = hubWithStore(true);
         tapTool(hub, "模板项目");
         TemplateProjectActivity templates = open(hub, TemplateProjectActivity.class);
-        XRecyclerView list = templates.findViewById(R.id.recycler_template_project_list);
+        RecyclerView list = templates.findViewById(R.id.recycler_template_project_list);
         assertEquals(10, rows(list));
-        loadMore(list);
+        loadMore(templates, R.id.recycler_template_project_list);
         assertEquals(12, rows(list));
-        row(templates, list, 1).findViewById(R.id.iv_template_project_list_image).performClick();
+        row(list, 1).findViewById(R.id.iv_template_project_list_image).performClick();
         started(templates, WebShareActivity.class);
-        row(templates, list, 1).findViewById(R.id.btn_template_project_list).performClick();
+        row(list, 1).findViewById(R.id.btn_template_project_list).performClick();
         settle();
         confirm("当前无项目类型，添加项目类型后才能添加项目模版，是否立即添加？");
         started(templates, AddTypeActivity.class);
 
         String type = type("体验", 0);
-        row(templates, list, 1).findViewById(R.id.btn_template_project_list).performClick();
+        row(list, 1).findViewById(R.id.btn_template_project_list).performClick();
         settle();
-        rowIn(dialog().findViewById(R.id.recycler_project_template_add), 0).performClick();
+        row(dialog().findViewById(R.id.recycler_project_template_add), 0).performClick();
         settle();
         assertTrue(sweet("添加成功！") != null);
         JSONObject copy = Server.store.find("toke_projects", "owner", owner());

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -40,7 +39,7 @@ import java.util.List;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import server.Server;
 
-/** What the shop owner's tools' tests share: a tkb user's start through the toke tab, the store, rows, dialogs. */
+/** What the shop owner's tools' tests share: a tkb user's start through the toke tab, server rows, lists, dialogs. */
 abstract class Toke extends AppTest {
     static final String PHONE = "13800000012";
 
@@ -52,23 +51,21 @@ abstract class Toke extends AppTest {
         return account().getString("user");
     }
 
-    /** A logged-in tkb user (a VIP if asked, the store account linked) opens the app and taps the toke tab. */
     static TokeHomeActivity hub(boolean vip) throws Exception {
         return hub(vip, true);
     }
 
+    /** A logged-in tkb user (VIP if asked, the store account linked if asked) opens the app and taps the toke tab. */
     static TokeHomeActivity hub(boolean vip, boolean linked) throws Exception {
         if (account() == null) storedUser(PHONE, "secret12");
         account().put("tkb", true).put("vip", vip).put("vip_time", "2099-01-01T00:00:00").put("toke_linked", linked);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.getUser_2().isTkb());
         main.findViewById(R.id.ll_main_toke).performClick();
-        TokeHomeActivity hub = next(main, TokeHomeActivity.class);
-        settle();
-        return hub;
+        return open(main, TokeHomeActivity.class);
     }
 
-    /** A VIP's hub with a store, and the points settings made if asked. */
+    /** A VIP's hub with a store made, and the points settings if asked. */
     static TokeHomeActivity hubWithStore(boolean pointsSet) throws Exception {
         storedUser(PHONE, "secret12");
         Server.store.insert("toke_shops", new JSONObject().put("owner", owner()).put("title", "美丽人生").put("content", "店铺介绍")
@@ -77,7 +74,7 @@ abstract class Toke extends AppTest {
         return hub(true);
     }
 
-    /** One of my project types, as adding it leaves it on the server. */
+    /** One of my project types, as adding it leaves it on the server; its id. */
     static String type(String name, int priority) throws Exception {
         return Server.store.insert("toke_types", new JSONObject().put("id", String.valueOf(Server.store.nextId())).put("owner", owner())
                 .put("name", name).put("priority", priority)).getString("id");
@@ -93,29 +90,26 @@ abstract class Toke extends AppTest {
                 .put("shelve", false).put("preview_html", "<p>" + title + "</p>"));
     }
 
-    /** Taps the hub's tool with this name; the screen it asked for, started. */
+    /** Taps the hub's tool with this name. */
     static void tapTool(TokeHomeActivity hub, String name) {
         RecyclerView list = hub.findViewById(R.id.recycler_toke_home_list);
-        for (int p = 2; p < list.getAdapter().getItemCount(); p++) {
-            if (texts(row(hub, list, p)).contains(name)) {
-                row(hub, list, p).performClick();
+        for (int p = 2; p < list.getAdapter().getItemCount(); p++)
+            if (texts(row(list, p)).contains(name)) {
+                row(list, p).performClick();
                 return;
             }
-        }
         fail("no tool " + name);
     }
 
-    static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
-        T activity = next(from, type);
-        settle();
-        return activity;
+    /** The screen the activity asked for, started, its requests answered. */
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        return start(type, started(from, type));
     }
 
     static Intent started(Activity from, Class<?> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) fail("no screen started from " + from.getClass().getSimpleName());
-        if (!expected.getName().equals(intent.getComponent().getClassName()))
-            fail("expected " + expected.getSimpleName() + ", started " + intent.getComponent().getClassName());
+        if (intent == null || intent.getComponent() == null || !expected.getName().equals(intent.getComponent().getClassName()))
+            fail("expected " + expected.getSimpleName() + ", started " + intent);
         return intent;
     }
 
@@ -140,59 +134,57 @@ abstract class Toke extends AppTest {
                 throw new RuntimeException(e);
             }
         });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    static void layout(View root) {
         shadowOf(Looper.getMainLooper()).idle();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
     }
 
-    /** The row view at the list's adapter position (the refresh header is position 0). */
-    static View row(Activity activity, RecyclerView list, int position) {
-        layout(activity.getWindow().getDecorView());
-        return rowIn(list, position);
-    }
-
-    static View rowIn(RecyclerView list, int position) {
+    /** The row view at the list's adapter position (the refresh header is position 0), laid out as on screen. */
+    static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        layout(list.getRootView());
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position + " not shown", holder);
         return holder.itemView;
     }
 
-    /** The rows of the app's own adapter (without the list's headers and footer). */
-    static int rows(RecyclerView list) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        try {
-            Field f = adapter.getClass().getDeclaredField("inner");
-            f.setAccessible(true);
-            return ((RecyclerView.Adapter) f.get(adapter)).getItemCount();
-        } catch (ReflectiveOperationException e) {
-            return adapter.getItemCount();
-        }
+    static View row(Activity activity, int listId, int position) {
+        return row((RecyclerView) activity.findViewById(listId), position);
     }
 
-    static int rows(Activity activity, int id) {
+    /** The rows of the app's own adapter (without the list's headers and footer). */
+    static int rows(RecyclerView list) throws Exception {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        if (!(list instanceof XRecyclerView)) return adapter.getItemCount();
+        Field f = adapter.getClass().getDeclaredField("inner");
+        f.setAccessible(true);
+        return ((RecyclerView.Adapter) f.get(adapter)).getItemCount();
+    }
+
+    static int rows(Activity activity, int id) throws Exception {
         return rows((RecyclerView) activity.findViewById(id));
     }
 
     /** Asks the list for its next page, as scrolling to its end does. */
-    static void loadMore(XRecyclerView list) throws Exception {
+    static void loadMore(Activity activity, int id) throws Exception {
         Field f = XRecyclerView.class.getDeclaredField("loadingListener");
         f.setAccessible(true);
-        ((XRecyclerView.LoadingListener) f.get(list)).onLoadMore();
+        ((XRecyclerView.LoadingListener) f.get(activity.findViewById(id))).onLoadMore();
         settle();
     }
 
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        for (View v : views(view)) if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        return out;
+    }
+
+    static List<View> views(View view) {
+        List<View> out = new ArrayList<>();
+        out.add(view);
         if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(views(((ViewGroup) view).getChildAt(i)));
         return out;
     }
 
@@ -204,6 +196,10 @@ abstract class Toke extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         settle();
@@ -211,14 +207,11 @@ abstract class Toke extends AppTest {
 
     /** The toast shown last (plain, or ToastUtil's own view). */
     static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
         String text = ShadowToast.getTextOfLatestToast();
-        if (text != null) return text;
-        if (ShadowToast.getLatestToast() == null) return null;
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_show_toast)).getText().toString();
+        return text != null ? text : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_show_toast)).getText().toString();
     }
 
-    /** The SweetAlert dialog showing this content text, or null. */
+    /** The SweetAlert dialog showing this text, or null. */
     static SweetAlertDialog sweet(String content) {
         for (Dialog d : ShadowDialog.getShownDialogs())
             if (d instanceof SweetAlertDialog && d.isShowing() && content.equals(((SweetAlertDialog) d).getContentText()))
@@ -233,12 +226,14 @@ abstract class Toke extends AppTest {
         settle();
     }
 
-    /** The dialog shown last (a bottom sheet, a picker...). */
+    /** The dialog shown last (a sheet, a picker...). */
     static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        layout(d.getWindow().getDecorView());
-        return d;
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void clickIn(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        settle();
     }
 
     /** Confirms the date picker on screen with the date it opened on. */
@@ -251,25 +246,10 @@ abstract class Toke extends AppTest {
         fail("no picker");
     }
 
-    static List<View> views(View view) {
-        List<View> out = new ArrayList<>();
-        out.add(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(views(((ViewGroup) view).getChildAt(i)));
-        return out;
-    }
-
-    static void clickIn(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        settle();
-    }
-
     /** A picture in the device's storage, as the photo picker hands back. */
     static String photo(String name) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
-        file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFFCC3366);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -279,10 +259,10 @@ abstract class Toke extends AppTest {
     /** Answers the photo picker the screen opened with one picture; waits until the server has the upload. */
     static void pick(Activity activity, String path) {
         int before = Server.store.table("uploads").size();
-        Intent intent = started(activity, me.iwf.photopicker.PhotoPickerActivity.class);
         ArrayList<String> photos = new ArrayList<>();
         photos.add(path);
-        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        shadowOf(activity).receiveResult(started(activity, me.iwf.photopicker.PhotoPickerActivity.class), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
         waitFor(() -> Server.store.table("uploads").size() > before);
     }
 }

@@ -233,7 +233,7 @@ public class FansPostersActivity extends BaseNewActivity {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<File> response) {
                         try {
-                            MediaStore.Images.Media.insertImage(getContentResolver(), Environment.getExternalStorageDirectory() + "/xuemeiplayer/images/download/", fileName + ".png", null);
+                            MediaStore.Images.Media.insertImage(getContentResolver(), Environment.getExternalStorageDirectory() + "/xuemeiplayer/images/download/" + fileName + ".png", fileName + ".png", null);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }

@@ -1,0 +1,29 @@
+package com.eldelio.play;
+
+import static org.junit.Assert.assertEquals;
+
+import com.eldelio.activity.MainActivity;
+import com.eldelio.activity.play.PdfViewActivity;
+import com.eldelio.activity.web.WebShareActivity;
+import com.eldelio.model.ShareTemp;
+import com.example.xuemeiplayer.R;
+import com.joanzapata.pdfview.PDFView;
+
+import org.junit.Test;
+
+public class PdfTest extends Play {
+    /** A free document from the home feed: downloaded, its pages counted by the reader; the download tip page. */
+    @Test
+    public void readADocument() throws Exception {
+        MainActivity main = home();
+        PdfViewActivity reader = start(PdfViewActivity.class, tapCell(main, R.id.gv_home_datas, 0, PdfViewActivity.class));
+        PDFView pdf = reader.findViewById(R.id.pdfview);
+        waitFor(() -> pdf.getAdapter() != null);
+        assertEquals(2, pdf.getPageCount());
+        assertEquals(2, pdf.getAdapter().getItemCount());
+
+        reader.findViewById(R.id.top_show).performClick();
+        ShareTemp tip = (ShareTemp) waitStarted(reader, WebShareActivity.class).getSerializableExtra(reader.getString(R.string.intent_share_model));
+        assertEquals("https://www.audio-share.example/site/details/tip", tip.getUrl());
+    }
+}
