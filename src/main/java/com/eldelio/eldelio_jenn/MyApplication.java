@@ -9,6 +9,10 @@ import android.net.NetworkInfo;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.eldelio.eldelio_jenn.di.component.AppComponent;
+import com.eldelio.eldelio_jenn.di.component.DaggerAppComponent;
+import com.eldelio.eldelio_jenn.di.module.ApiModule;
+import com.eldelio.eldelio_jenn.di.module.AppModule;
 import com.eldelio.model.account.User;
 import com.eldelio.service.DataService;
 import com.eldelio.utils.PreferenceUtil;
@@ -30,6 +34,7 @@ public class MyApplication extends Application {
     private User user;
     private String token = "";
     private RequestQueue requestQueue;
+    private AppComponent appComponent;
 
     // 欢迎页、登录注册页，进入MainActivity后全部关闭
     public List<Activity> loginList = new ArrayList<>();
@@ -55,6 +60,10 @@ public class MyApplication extends Application {
         user.loadFromLocal(this);
         token = PreferenceUtil.getStringValue("token", "", this);
         requestQueue = Volley.newRequestQueue(this);
+        appComponent = DaggerAppComponent.builder()
+                .appModule(new AppModule(this))
+                .apiModule(new ApiModule())
+                .build();
 
         OkGo.getInstance().init(this);
         JPushInterface.init(this);
@@ -84,6 +93,13 @@ public class MyApplication extends Application {
 
     public RequestQueue getRequestQueue() {
         return requestQueue;
+    }
+
+    /**
+     * Dagger全局组件（eldelio_jenn的MVP页面用）
+     */
+    public AppComponent getAppComponent() {
+        return appComponent;
     }
 
     /**

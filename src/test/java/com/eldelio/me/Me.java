@@ -35,23 +35,22 @@ import server.Server;
 /** What the Me tab's tests share: the logged-in start on the Me tab, views, rows, dialogs and toasts. */
 abstract class Me extends AppTest {
     static final String PHONE = "13800000006";
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
     /** The account of the stored user on the server. */
     static JSONObject account() {
         return Server.store.find("accounts", "phone", PHONE);
     }
 
-    /** A logged-in user (edit() may change the account first) opens the app's main screen and taps the Me tab. */
+    /** A logged-in user opens the app's main screen and taps the Me tab. */
     static ActivityController<MainActivity> meTab() throws Exception {
         storedUser(PHONE, "secret6");
         return meTabAsIs();
     }
 
-    /** The main screen as the stored (or no) user finds it, on the Me tab, its profile loaded. */
+    /** The main screen as the stored (or no) user finds it, switched to the Me tab. */
     static ActivityController<MainActivity> meTabAsIs() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        while (shadowOf(main.get()).getNextStartedActivity() != null) ;
+        while (shadowOf(main.get()).getNextStartedActivity() != null) ; // the permission requests at start
         main.get().findViewById(R.id.ll_main_me).performClick();
         layout(main.get());
         return main;

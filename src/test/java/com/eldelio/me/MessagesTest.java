@@ -21,19 +21,19 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-
 import cn.jpush.android.api.JPushInterface;
 
 /** Job 6: the pushed messages the receiver stored, newest first; a tap opens its video or page; delete all empties the list. */
 public class MessagesTest extends Me {
     /** A message as the push service delivers it: the broadcast the manifest's receiver stores. */
-    private static void pushed(String title, String message, JSONObject extra) {
+    private static void pushed(String title, String message, JSONObject extra) throws Exception {
         String app = RuntimeEnvironment.getApplication().getPackageName();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
                 .addCategory(app).setPackage(app).putExtra(JPushInterface.EXTRA_TITLE, title)
                 .putExtra(JPushInterface.EXTRA_MESSAGE, message).putExtra(JPushInterface.EXTRA_EXTRA, extra.toString()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        long second = System.currentTimeMillis() / 1000; // the time stored is to the second: the next one comes later
+        while (System.currentTimeMillis() / 1000 == second) Thread.yield();
     }
 
     private static String title(RecyclerView list, int position) {

@@ -29,7 +29,7 @@ public class AudioTest extends Play {
         assertEquals("员工激励", text(audio, R.id.audio_title));
         waitFor(() -> shadowOf((View) audio.findViewById(R.id.iv_play_pause)).getOnClickListener() != null);
         audio.findViewById(R.id.iv_play_pause).performClick();
-        assertEquals("01:00", text(audio, R.id.total_time));
+        waitFor(() -> "01:00".equals(text(audio, R.id.total_time)));
         waitFor(() -> Server.store.find("history", "work_id", "211") != null);
 
         SeekBar seek = audio.findViewById(R.id.sb_audio);
@@ -42,6 +42,6 @@ public class AudioTest extends Play {
         ShadowDialog.getLatestDialog().findViewById(R.id.view_share_weixin).performClick();
         int toasts = ShadowToast.shownToastCount();
         start(WXEntryActivity.class, waitStarted(audio, WXEntryActivity.class));
-        assertEquals("分享成功", toastAfter(toasts));
+        assertEquals("分享成功!", toastAfter(toasts + 1));
     }
 }

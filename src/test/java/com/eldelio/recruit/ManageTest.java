@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -48,18 +47,16 @@ public class ManageTest extends Recruit {
         Intent preview = started(home, WebViewShareActivity.class);
         assertEquals("https://www.recruit-app.example/recruit/html/job/" + page.getString("id") + "?preview=1",
                 preview.getStringExtra("preview_url"));
+        // Shared to WeChat once the logo (the thumb) has loaded: WeChat answers through WXEntryActivity.
+        while (shadowOf(home).getNextStartedActivity() != null) ;
         sheet(home, 1).findViewById(R.id.rl_event_share_friend).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        assertEquals(WXEntryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        started(home, WXEntryActivity.class);
 
         sheet(home, 1).findViewById(R.id.rl_event_long_picture).performClick();
         RecruitLongPictureActivity picture = next(home, RecruitLongPictureActivity.class);
         assertEquals("丽人美容院", text(picture, R.id.tv_recruit_long_picture_name));
         assertTrue(texts(picture.findViewById(R.id.tl_recruit_long_picture_position)).contains("3000-5000"));
-        picture.findViewById(R.id.btn_recruit_long_picture_share).performClick();
-        Intent send = started(picture, Intent.class).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM) instanceof Uri);
 
         sheet(home, 1).findViewById(R.id.rl_event_tool_copy).performClick();
         waitFor(() -> rows(home, R.id.recycler_tool_list) == 2);

@@ -1,5 +1,6 @@
 package com.eldelio.regist;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +78,19 @@ abstract class Regist extends AppTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** As AppTest.next, with the extras passed through a Parcel, as a device hands them to another screen. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent asked = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), asked);
+        assertEquals(expected.getName(), asked.getComponent().getClassName());
+        Parcel parcel = Parcel.obtain();
+        asked.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return Robolectric.buildActivity(expected, delivered).setup().get();
     }
 
     /** Runs the main looper until every request the app sent (OkGo and Volley) has been answered and delivered. */

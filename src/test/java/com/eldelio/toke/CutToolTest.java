@@ -1,5 +1,6 @@
 package com.eldelio.toke;
 
+import static com.example.xuemeiplayer.R.id.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import com.eldelio.activity.toke.tool.cut.ToolCutSignActivity;
 import com.eldelio.activity.toke.tool.cut.ToolCutSignSearchActivity;
 import com.eldelio.activity.toke.tool.cut.ToolListInnerActivity;
 import com.eldelio.activity.web.WebShareActivity;
-import com.example.xuemeiplayer.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,8 +28,8 @@ import server.Server;
 import server.TokeRoutes;
 
 public class CutToolTest extends Toke {
-    private static final int[] SECTIONS = {0, R.id.rl_cut_edit1_section1, R.id.rl_cut_edit1_section2, R.id.rl_cut_edit1_section3,
-            R.id.rl_cut_edit1_section4, R.id.rl_cut_edit1_section5};
+    private static final int[] SECTIONS = {0, rl_cut_edit1_section1, rl_cut_edit1_section2, rl_cut_edit1_section3,
+            rl_cut_edit1_section4, rl_cut_edit1_section5};
     private Intent asked;
 
     /** Opens one section's editor from the overview. */
@@ -51,45 +51,45 @@ public class CutToolTest extends Toke {
         TokeHomeActivity hub = hubWithStore(true);
         tapTool(hub, "营销工具");
         ToolListActivity tools = open(hub, ToolListActivity.class);
-        row(tools, R.id.recycler_toke_tool_list, 1).findViewById(R.id.btn_toke_tool_make_activity).performClick();
+        row(tools, recycler_toke_tool_list, 1).findViewById(btn_toke_tool_make_activity).performClick();
         ToolCutEdit1Activity overview = start(ToolCutEdit1Activity.class, started(tools, ToolCutEdit1Activity.class));
-        click(overview, R.id.btn_cut_edit1_submit);
+        click(overview, btn_cut_edit1_submit);
         assertEquals("请填写第1部分：活动标题与时间", toast());
 
         ToolCutEdit2Activity editor = section(overview, 1);
-        type(editor, R.id.et_cut_edit2_section1_title, "砍价送面膜");
-        click(editor, R.id.tv_cut_edit2_section1_submit);
+        type(editor, et_cut_edit2_section1_title, "砍价送面膜");
+        click(editor, tv_cut_edit2_section1_submit);
         assertEquals("开始时间不能为空", toast());
-        click(editor, R.id.tv_cut_edit2_section1_start);
+        click(editor, tv_cut_edit2_section1_start);
         submitPicker();
-        click(editor, R.id.tv_cut_edit2_section1_end);
+        click(editor, tv_cut_edit2_section1_end);
         submitPicker();
-        click(editor, R.id.tv_cut_edit2_section1_music);
-        row(dialog().findViewById(R.id.recycler_select_music_list), 0).performClick();
-        done(overview, editor, R.id.tv_cut_edit2_section1_submit);
+        click(editor, tv_cut_edit2_section1_music);
+        row(dialog().findViewById(recycler_select_music_list), 0).performClick();
+        done(overview, editor, tv_cut_edit2_section1_submit);
         editor = section(overview, 2);
-        type(editor, R.id.et_cut_edit2_section2_max_price, "5");
-        type(editor, R.id.et_cut_edit2_section2_min_price, "0.5");
-        type(editor, R.id.et_cut_edit2_section2_low_price, "9.9");
-        type(editor, R.id.et_cut_edit2_section2_original_price, "99");
-        type(editor, R.id.et_cut_edit2_section2_cut_space_time, "60");
-        done(overview, editor, R.id.tv_event_edit_section2_submit);
+        type(editor, et_cut_edit2_section2_max_price, "5");
+        type(editor, et_cut_edit2_section2_min_price, "0.5");
+        type(editor, et_cut_edit2_section2_low_price, "9.9");
+        type(editor, et_cut_edit2_section2_original_price, "99");
+        type(editor, et_cut_edit2_section2_cut_space_time, "60");
+        done(overview, editor, tv_event_edit_section2_submit);
         ToolCutEdit2Activity prize = section(overview, 3);
-        type(prize, R.id.et_event_edit2_section3_number, "10");
-        type(prize, R.id.et_cut_edit2_section3_desc, "补水面膜一盒");
-        click(prize, R.id.iv_cut_edit2_section3_image);
+        type(prize, et_event_edit2_section3_number, "10");
+        type(prize, et_cut_edit2_section3_desc, "补水面膜一盒");
+        click(prize, iv_cut_edit2_section3_image);
         pick(prize, photo("prize.png"));
-        waitFor(() -> !text(prize, R.id.tv_cut_edit2_section3_image_name).isEmpty());
-        done(overview, prize, R.id.tv_cut_edit2_section3_submit);
+        waitFor(() -> !text(prize, tv_cut_edit2_section3_image_name).isEmpty());
+        done(overview, prize, tv_cut_edit2_section3_submit);
         editor = section(overview, 4);
-        type(editor, R.id.et_cut_edit2_section4_rule, "每人每小时砍一次");
-        type(editor, R.id.et_cut_edit2_section4_info, "到店领取");
-        type(editor, R.id.ev_cut_edit2_section4_phone, "13900000000");
-        done(overview, editor, R.id.tv_cut_edit2_section4_submit);
+        type(editor, et_cut_edit2_section4_rule, "每人每小时砍一次");
+        type(editor, et_cut_edit2_section4_info, "到店领取");
+        type(editor, ev_cut_edit2_section4_phone, "13900000000");
+        done(overview, editor, tv_cut_edit2_section4_submit);
         editor = section(overview, 5);
-        ((RichEditor) editor.findViewById(R.id.rich_cut_section5_21)).setHtml("<p>活动详情</p>");
-        done(overview, editor, R.id.tv_cut_edit2_section5_submit);
-        click(overview, R.id.btn_cut_edit1_submit);
+        ((RichEditor) editor.findViewById(rich_cut_section5_21)).setHtml("<p>活动详情</p>");
+        done(overview, editor, tv_cut_edit2_section5_submit);
+        click(overview, btn_cut_edit1_submit);
 
         JSONObject cut = Server.store.find("toke_cuts", "owner", owner());
         assertEquals(990, cut.getInt("price_discount"));
@@ -100,23 +100,23 @@ public class CutToolTest extends Toke {
         assertTrue(cut.getString("activity_created_time").startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "T"));
 
         ToolListInnerActivity mine = open(overview, ToolListInnerActivity.class);
-        RecyclerView cuts = mine.findViewById(R.id.recycler_tool_inner_list);
+        RecyclerView cuts = mine.findViewById(recycler_tool_inner_list);
         assertEquals(1, rows(cuts));
-        row(cuts, 1).findViewById(R.id.btn_tool_inner_edit).performClick();
+        row(cuts, 1).findViewById(btn_tool_inner_edit).performClick();
         Intent edit = started(mine, ToolCutEdit1Activity.class);
         overview = start(ToolCutEdit1Activity.class, edit);
-        assertEquals("原价99元，底价9.9元 >", text(overview, R.id.tv_cut_edit1_section2_state));
+        assertEquals("原价99元，底价9.9元 >", text(overview, tv_cut_edit1_section2_state));
         editor = section(overview, 2);
-        assertEquals("9.9", text(editor, R.id.et_cut_edit2_section2_low_price));
-        type(editor, R.id.et_cut_edit2_section2_low_price, "19.9");
-        done(overview, editor, R.id.tv_event_edit_section2_submit);
-        click(overview, R.id.btn_cut_edit1_submit);
+        assertEquals("9.9", text(editor, et_cut_edit2_section2_low_price));
+        type(editor, et_cut_edit2_section2_low_price, "19.9");
+        done(overview, editor, tv_event_edit_section2_submit);
+        click(overview, btn_cut_edit1_submit);
         shadowOf(mine).receiveResult(edit, shadowOf(overview).getResultCode(), shadowOf(overview).getResultIntent());
         assertEquals(1990, cut.getInt("price_discount"));
 
-        row(cuts, 1).findViewById(R.id.iv_tool_inner_image).performClick();
+        row(cuts, 1).findViewById(iv_tool_inner_image).performClick();
         started(mine, WebShareActivity.class);
-        row(cuts, 1).findViewById(R.id.iv_tool_inner_delete).performClick();
+        row(cuts, 1).findViewById(iv_tool_inner_delete).performClick();
         confirm("确定要删除砍价送面膜吗？");
         assertEquals(0, rows(cuts));
         assertTrue(Server.store.table("toke_cuts").isEmpty());
@@ -129,18 +129,18 @@ public class CutToolTest extends Toke {
         JSONObject first = TokeRoutes.addCutSign(id, "小美", "13911110001", 1990);
         TokeRoutes.addCutSign(id, "小丽", "13922220002", 2500);
         ToolListInnerActivity mine = mine(hub);
-        row(mine, R.id.recycler_tool_inner_list, 1).findViewById(R.id.btn_tool_inner_see).performClick();
+        row(mine, recycler_tool_inner_list, 1).findViewById(btn_tool_inner_see).performClick();
         ToolCutSignActivity signs = open(mine, ToolCutSignActivity.class);
-        RecyclerView list = signs.findViewById(R.id.recycler_tool_sign_list);
+        RecyclerView list = signs.findViewById(recycler_tool_sign_list);
         assertEquals(2, rows(list));
         assertTrue(texts(row(list, 1)).contains("25.0"));
-        row(list, 2).findViewById(R.id.tv_tool_sign_item_unchange).performClick();
+        row(list, 2).findViewById(tv_tool_sign_item_unchange).performClick();
         confirm("确定要兑换13911110001手机用户的活动吗？");
         assertTrue(first.getBoolean("has_consume"));
-        type(signs, R.id.et_tool_sign_search, "小丽");
-        click(signs, R.id.btn_tool_sign_search);
+        type(signs, et_tool_sign_search, "小丽");
+        click(signs, btn_tool_sign_search);
         ToolCutSignSearchActivity found = open(signs, ToolCutSignSearchActivity.class);
-        assertEquals(1, rows(found, R.id.recycler_tool_sign_list));
+        assertEquals(1, rows(found, recycler_tool_sign_list));
     }
 
     @Test
@@ -148,18 +148,18 @@ public class CutToolTest extends Toke {
         TokeHomeActivity hub = hubWithStore(true);
         for (int i = 1; i <= 12; i++) cut("活动" + i);
         ToolListInnerActivity mine = mine(hub);
-        RecyclerView list = mine.findViewById(R.id.recycler_tool_inner_list);
+        RecyclerView list = mine.findViewById(recycler_tool_inner_list);
         assertEquals(10, rows(list));
-        loadMore(mine, R.id.recycler_tool_inner_list);
+        loadMore(mine, recycler_tool_inner_list);
         assertEquals(12, rows(list));
-        loadMore(mine, R.id.recycler_tool_inner_list);
+        loadMore(mine, recycler_tool_inner_list);
         assertEquals(12, rows(list));
     }
 
     private static ToolListInnerActivity mine(TokeHomeActivity hub) throws Exception {
         tapTool(hub, "营销工具");
         ToolListActivity tools = open(hub, ToolListActivity.class);
-        row(tools, R.id.recycler_toke_tool_list, 1).findViewById(R.id.btn_toke_tool_my_activity).performClick();
+        row(tools, recycler_toke_tool_list, 1).findViewById(btn_toke_tool_my_activity).performClick();
         return open(tools, ToolListInnerActivity.class);
     }
 

@@ -1,5 +1,6 @@
 package com.eldelio.toke;
 
+import static com.example.xuemeiplayer.R.id.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import com.eldelio.activity.toke.TokeHomeActivity;
 import com.eldelio.activity.toke.picture.TokePictureLibraryActivity;
 import com.eldelio.activity.toke.sign.SignManagerActivity;
 import com.eldelio.activity.toke.sign.SignManagerDetailActivity;
-import com.example.xuemeiplayer.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -29,18 +29,18 @@ public class LibraryTest extends Toke {
         TokeHomeActivity hub = hubWithStore(true);
         tapTool(hub, "图片模板");
         TokePictureLibraryActivity library = open(hub, TokePictureLibraryActivity.class);
-        RecyclerView grid = library.findViewById(R.id.recycler_picture_library_list);
-        RecyclerView tabs = library.findViewById(R.id.recycler_picture_library_type);
+        RecyclerView grid = library.findViewById(recycler_picture_library_list);
+        RecyclerView tabs = library.findViewById(recycler_picture_library_type);
         assertEquals(3, rows(tabs));
         assertEquals(16, rows(grid));
-        loadMore(library, R.id.recycler_picture_library_list);
+        loadMore(library, recycler_picture_library_list);
         assertEquals(18, rows(grid));
         row(tabs, 1).performClick();
         settle();
         assertEquals(3, rows(grid));
 
         row(grid, 1).performClick();
-        dialog().findViewById(R.id.iv_select_one_image).performLongClick();
+        dialog().findViewById(iv_select_one_image).performLongClick();
         waitFor(() -> sweet("保存成功，请在相册查看。") != null);
         File[] saved = new File(Environment.getExternalStorageDirectory(), "xuemeiplayer/images").listFiles();
         assertEquals(1, saved.length);
@@ -58,14 +58,14 @@ public class LibraryTest extends Toke {
         TokeRoutes.addSignup("88", "小丽", "13922220002");
         tapTool(hub, "报名管理");
         SignManagerActivity projects = open(hub, SignManagerActivity.class);
-        RecyclerView list = projects.findViewById(R.id.recycler_sign_manager_list);
+        RecyclerView list = projects.findViewById(recycler_sign_manager_list);
         assertEquals(1, rows(list));
         List<String> row = texts(row(list, 1));
         assertTrue(row.toString(), row.contains("报名/添加/截止:2/3/30"));
         assertTrue(row.toString(), row.contains("活动时间:2020-01-01 09:00至2099-01-01 21:00"));
         row(list, 1).performClick();
         SignManagerDetailActivity people = open(projects, SignManagerDetailActivity.class);
-        assertEquals("报名人数:2", text(people, R.id.tv_sign_detail_number));
-        assertEquals(2, rows(people, R.id.recycler_sign_manager_detail_list));
+        assertEquals("报名人数:2", text(people, tv_sign_detail_number));
+        assertEquals(2, rows(people, recycler_sign_manager_detail_list));
     }
 }

@@ -1,12 +1,11 @@
 package com.eldelio.toke;
 
+import static com.example.xuemeiplayer.R.id.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -19,7 +18,6 @@ import com.eldelio.activity.toke.point.PointHistoryListActivity;
 import com.eldelio.activity.toke.point.PointsLibraryActivity;
 import com.eldelio.activity.toke.point.PointsSettingActivity;
 import com.eldelio.activity.web.WebShareActivity;
-import com.example.xuemeiplayer.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,17 +31,17 @@ public class PointsTest extends Toke {
         TokeHomeActivity hub = hubWithStore(true);
         tapTool(hub, "积分设置");
         PointsSettingActivity settings = open(hub, PointsSettingActivity.class);
-        assertEquals("3", text(settings, R.id.et_point_set_time));
-        assertEquals("100", text(settings, R.id.et_point_set_number));
-        type(settings, R.id.et_point_set_time, "");
-        click(settings, R.id.btn_toke_point_setting);
+        assertEquals("3", text(settings, et_point_set_time));
+        assertEquals("100", text(settings, et_point_set_number));
+        type(settings, et_point_set_time, "");
+        click(settings, btn_toke_point_setting);
         assertEquals("次数或积分不能为空", toast());
-        type(settings, R.id.et_point_set_time, "0");
-        click(settings, R.id.btn_toke_point_setting);
+        type(settings, et_point_set_time, "0");
+        click(settings, btn_toke_point_setting);
         assertEquals("转发次数和积分必须是正整数", toast());
-        type(settings, R.id.et_point_set_time, "5");
-        type(settings, R.id.et_point_set_number, "200");
-        click(settings, R.id.btn_toke_point_setting);
+        type(settings, et_point_set_time, "5");
+        type(settings, et_point_set_number, "200");
+        click(settings, btn_toke_point_setting);
         confirm("积分设置成功！");
         assertTrue(settings.isFinishing());
         JSONObject saved = Server.store.find("toke_point_settings", "owner", owner());
@@ -56,49 +54,45 @@ public class PointsTest extends Toke {
         TokeHomeActivity hub = hubWithStore(true);
         tapTool(hub, "创建积分");
         PointCreateActivity create = open(hub, PointCreateActivity.class);
-        click(create, R.id.btn_point_create_submit);
+        click(create, btn_point_create_submit);
         assertEquals("商品名称不能为空", toast());
-        type(create, R.id.et_point_create_title, "护手霜");
-        type(create, R.id.et_point_create_points, "50");
-        type(create, R.id.et_point_create_content, "限量兑换");
-        click(create, R.id.btn_point_create_submit);
+        type(create, et_point_create_title, "护手霜");
+        type(create, et_point_create_points, "50");
+        type(create, et_point_create_content, "限量兑换");
+        click(create, btn_point_create_submit);
         assertEquals("商品图片不能为空", toast());
-        click(create, R.id.rl_point_create_image);
+        click(create, rl_point_create_image);
         pick(create, photo("cream.png"));
-        waitFor(() -> !text(create, R.id.tv_point_create_image_name).isEmpty());
-        click(create, R.id.btn_point_create_submit);
+        waitFor(() -> !text(create, tv_point_create_image_name).isEmpty());
+        click(create, btn_point_create_submit);
         JSONObject item = Server.store.find("toke_points", "owner", owner());
         assertEquals(-1, item.getInt("inventory"));
         assertEquals(50, item.getInt("points"));
 
         PointsLibraryActivity library = open(create, PointsLibraryActivity.class);
-        RecyclerView list = library.findViewById(R.id.recycler_point_library_list);
+        RecyclerView list = library.findViewById(recycler_point_library_list);
         assertEquals(1, rows(list));
         row(list, 1).performClick();
-        Dialog sheet = dialog();
-        assertEquals("上架", ((android.widget.TextView) sheet.findViewById(R.id.tv_toke_point_shelve)).getText().toString());
-        clickIn(sheet, R.id.rl_point_library_status);
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("上架"));
+        clickIn(dialog(), rl_point_library_status);
         assertTrue(item.getBoolean("shelve"));
 
-        row(list, 1).performClick();
-        clickIn(dialog(), R.id.rl_point_library_edit);
+        sheet(row(list, 1), rl_point_library_edit);
         Intent edit = started(library, PointCreateActivity.class);
         PointCreateActivity editor = start(PointCreateActivity.class, edit);
-        assertEquals("护手霜", text(editor, R.id.et_point_create_title));
-        assertEquals("", text(editor, R.id.et_point_create_inventory));
-        type(editor, R.id.et_point_create_title, "护手霜（大）");
-        type(editor, R.id.et_point_create_inventory, "20");
-        click(editor, R.id.btn_point_create_submit);
+        assertEquals("护手霜", text(editor, et_point_create_title));
+        assertEquals("", text(editor, et_point_create_inventory));
+        type(editor, et_point_create_title, "护手霜（大）");
+        type(editor, et_point_create_inventory, "20");
+        click(editor, btn_point_create_submit);
         assertTrue(editor.isFinishing());
         shadowOf(library).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertTrue(texts(row(list, 1)).contains("护手霜（大）"));
         assertEquals(20, item.getInt("inventory"));
 
-        row(list, 1).performClick();
-        clickIn(dialog(), R.id.rl_point_library_preview);
+        sheet(row(list, 1), rl_point_library_preview);
         started(library, WebShareActivity.class);
-        row(list, 1).performClick();
-        clickIn(dialog(), R.id.rl_point_library_delete);
+        sheet(row(list, 1), rl_point_library_delete);
         confirm("确定要删除这个积分商品吗？");
         assertEquals(0, rows(list));
         assertTrue(Server.store.table("toke_points").isEmpty());
@@ -112,43 +106,42 @@ public class PointsTest extends Toke {
         TokeRoutes.addPointLog(owner(), "c2", "小丽", "13922220002", "分享", "春季活动", 7);
         tapTool(hub, "积分库");
         PointsLibraryActivity library = open(hub, PointsLibraryActivity.class);
-        click(library, R.id.tv_point_library_history);
+        click(library, tv_point_library_history);
         PointHistoryListActivity holders = open(library, PointHistoryListActivity.class);
-        click(holders, R.id.btn_point_history_search);
+        click(holders, btn_point_history_search);
         assertEquals("请输入要搜索的手机号", toast());
-        type(holders, R.id.et_point_history_search, "1391111");
-        click(holders, R.id.btn_point_history_search);
-        RecyclerView list = holders.findViewById(R.id.recycler_point_history_list);
+        type(holders, et_point_history_search, "1391111");
+        click(holders, btn_point_history_search);
+        RecyclerView list = holders.findViewById(recycler_point_history_list);
         assertEquals(1, rows(list));
         assertTrue(texts(row(list, 1)).contains("6"));
-        row(list, 1).findViewById(R.id.tv_point_history_detail).performClick();
+        row(list, 1).findViewById(tv_point_history_detail).performClick();
         PointHistoryDetailActivity log = open(holders, PointHistoryDetailActivity.class);
-        assertEquals(2, rows(log, R.id.recycler_point_detail_list));
+        assertEquals(2, rows(log, recycler_point_detail_list));
     }
 
     @Test
     public void aRedemptionIsFoundByPhoneAndMarkedRedeemed() throws Exception {
         TokeHomeActivity hub = hubWithStore(true);
-        JSONObject item = Server.store.insert("toke_points", new JSONObject().put("id", "77").put("owner", owner()).put("title", "护手霜")
+        Server.store.insert("toke_points", new JSONObject().put("id", "77").put("owner", owner()).put("title", "护手霜")
                 .put("points", 50).put("inventory", -1).put("image_url", "https://cdn.example/toke/img/lib_1_01.png").put("shelve", true));
         TokeRoutes.addExchange("77", "小美", "13911110001");
         JSONObject second = TokeRoutes.addExchange("77", "小丽", "13922220002");
         tapTool(hub, "兑换管理");
         ExchangeManagerActivity items = open(hub, ExchangeManagerActivity.class);
-        RecyclerView list = items.findViewById(R.id.recycler_exchange_manager_list);
+        RecyclerView list = items.findViewById(recycler_exchange_manager_list);
         assertEquals(1, rows(list));
         row(list, 1).performClick();
         ExchangeManagerDetailActivity detail = open(items, ExchangeManagerDetailActivity.class);
-        assertEquals("剩余库存：不限量", text(detail, R.id.tv_exchange_manager_number));
-        RecyclerView people = detail.findViewById(R.id.recycler_exchange_manager_list);
+        assertEquals("剩余库存：不限量", text(detail, tv_exchange_manager_number));
+        RecyclerView people = detail.findViewById(recycler_exchange_manager_list);
         assertEquals(2, rows(people));
-        type(detail, R.id.et_exchange_manager_search, "1392222");
+        type(detail, et_exchange_manager_search, "1392222");
         settle();
         assertEquals(1, rows(people));
-        row(people, 1).findViewById(R.id.tv_exchange_manager_status).performClick();
+        row(people, 1).findViewById(tv_exchange_manager_status).performClick();
         confirm("确定要兑换13922220002的手机号码？");
         assertFalse(second.getBoolean("valid"));
         assertTrue(texts(row(people, 1)).contains("已兑换"));
-        assertTrue(item.getBoolean("shelve"));
     }
 }

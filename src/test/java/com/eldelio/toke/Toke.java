@@ -231,6 +231,12 @@ abstract class Toke extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Taps the view, then this action in the sheet it opened. */
+    static void sheet(View tapped, int action) {
+        tapped.performClick();
+        clickIn(dialog(), action);
+    }
+
     static void clickIn(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         settle();
@@ -246,9 +252,10 @@ abstract class Toke extends AppTest {
         fail("no picker");
     }
 
-    /** A picture in the device's storage, as the photo picker hands back. */
+    /** A picture in the device's storage (at this path, or under this name), as the photo picker hands back. */
     static String photo(String name) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
+        File file = name.startsWith("/") ? new File(name) : new File(Environment.getExternalStorageDirectory(), name);
+        file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
