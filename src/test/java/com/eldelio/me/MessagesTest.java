@@ -33,7 +33,7 @@ public class MessagesTest extends Me {
                 .putExtra(JPushInterface.EXTRA_MESSAGE, message).putExtra(JPushInterface.EXTRA_EXTRA, extra.toString()));
         shadowOf(Looper.getMainLooper()).idle();
         long second = System.currentTimeMillis() / 1000; // the time stored is to the second: the next one comes later
-        while (System.currentTimeMillis() / 1000 == second) Thread.yield();
+        while (System.currentTimeMillis() / 1000 == second) Thread.sleep(10);
     }
 
     private static String title(RecyclerView list, int position) {

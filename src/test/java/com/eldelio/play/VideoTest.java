@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.eldelio.activity.BuyPermissonActivity;
 import com.eldelio.activity.MainActivity;
+import com.eldelio.activity.WeChatPayActivity;
 import com.eldelio.activity.play.NewMcPlayActivity;
 import com.eldelio.view.MyListView;
 import com.eldelio.widget.media.IjkVideoView;
@@ -32,22 +35,25 @@ public class VideoTest extends Play {
         return shadowOf(((ImageView) button).getDrawable()).getCreatedFromResId();
     }
 
-    /** A free video from the home feed: its detail, the player, comments, a recommendation, the history and a share. */
-    @Test
-    public void watchCommentRecommendAndShare() throws Exception {
-        MainActivity main = home();
-        NewMcPlayActivity play = start(NewMcPlayActivity.class, tapCell(main, R.id.gv_home_videos, 1, NewMcPlayActivity.class));
-        IjkVideoView video = play.findViewById(R.id.ijkplayer_view);
+    private NewMcPlayActivity freeVideo() throws Exception {
+        NewMcPlayActivity play = start(NewMcPlayActivity.class, tapCell(home(), R.id.gv_home_videos, 1, NewMcPlayActivity.class));
         waitFor(() -> play.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+        // on mobile data the screen asks before it starts its queue and records the view
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return play;
+    }
+
+    /** A free video from the home feed: its detail, the player's play/pause, seek and completion, the history. */
+    @Test
+    public void watchAVideo() throws Exception {
+        NewMcPlayActivity play = freeVideo();
+        IjkVideoView video = play.findViewById(R.id.ijkplayer_view);
         assertEquals("活动策划", text(play, R.id.mc_title));
         assertEquals("讲师：王老师", text(play, R.id.mc_teacher));
         assertEquals(1020000, video.getDuration());
         assertTrue(video.isPlaying());
-        // on mobile data the screen asks before it starts its queue and records the view
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> Server.store.find("history", "work_id", "113") != null);
 
-        // play/pause, seek, completion
         play.findViewById(R.id.btn_play).performClick();
         assertFalse(video.isPlaying());
         assertEquals(R.mipmap.stop, icon(play.findViewById(R.id.btn_play)));
@@ -62,8 +68,12 @@ public class VideoTest extends Play {
         idle(10300);
         assertFalse(video.isPlaying());
         assertEquals(1020000, video.getCurrentPosition());
+    }
 
-        // comments
+    /** Comments post and list, a recommendation opens another video, and a share earns points. */
+    @Test
+    public void commentRecommendAndShare() throws Exception {
+        NewMcPlayActivity play = freeVideo();
         play.findViewById(R.id.tv_mc_play_pinglun).performClick();
         play.findViewById(R.id.mc_post_comment).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -74,18 +84,31 @@ public class VideoTest extends Play {
         assertEquals("(1)", text(play, R.id.mc_comment_number));
         assertEquals(1, ((MyListView) play.findViewById(R.id.mc_comment_list)).getAdapter().getCount());
 
-        // recommendations: the other videos of its category
-        play.findViewById(R.id.tv_mc_play_xiangqing).performClick();
-        RecyclerView recommended = play.findViewById(R.id.recycler_play_recommend_video);
-        waitFor(() -> recommended.getAdapter() != null && recommended.getAdapter().getItemCount() == 3);
-
-        // share
         play.findViewById(R.id.iv_click_video_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.view_share_pengyou).performClick();
-        waitFor(() -> shadowOf(play).peekNextStartedActivity() != null);
-        toasts = ShadowToast.shownToastCount();
-        next(play, WXEntryActivity.class);
-        System.out.println("TOAST " + toastAfter(toasts));
+        start(WXEntryActivity.class, waitStarted(play, WXEntryActivity.class));
         waitFor(() -> account().optInt("points") == 5);
+
+        play.findViewById(R.id.tv_mc_play_xiangqing).performClick();
+        RecyclerView recommended = play.findViewById(R.id.recycler_play_recommend_video);
+        assertEquals(3, recommended.getAdapter().getItemCount());
+        layout(play);
+        recommended.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> "化妆基础".equals(text(play, R.id.mc_title)));
+    }
+
+    /** A locked video opened without the gate (as a push message opens it) plays nothing and offers to buy. */
+    @Test
+    public void aLockedVideoDoesNotPlay() throws Exception {
+        MainActivity main = home();
+        Intent buy = gateVideo(main, "105", BuyPermissonActivity.class);
+        int toasts = ShadowToast.shownToastCount();
+        NewMcPlayActivity play = start(NewMcPlayActivity.class,
+                new Intent(main, NewMcPlayActivity.class).putExtra("mc", buy.getSerializableExtra("video")));
+        assertEquals("购买后才能观看", toastAfter(toasts));
+        assertEquals(View.VISIBLE, play.findViewById(R.id.tv_mc_play_buy).getVisibility());
+        assertEquals(-1, ((IjkVideoView) play.findViewById(R.id.ijkplayer_view)).getDuration());
+        play.findViewById(R.id.tv_mc_play_buy).performClick();
+        waitStarted(play, WeChatPayActivity.class);
     }
 }

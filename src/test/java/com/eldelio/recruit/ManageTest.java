@@ -60,11 +60,12 @@ public class ManageTest extends Recruit {
 
         sheet(home, 1).findViewById(R.id.rl_event_tool_copy).performClick();
         waitFor(() -> rows(home, R.id.recycler_tool_list) == 2);
-        sheet(home, 1).findViewById(R.id.rl_event_tool_down).performClick();
-        waitFor(() -> Server.store.where("recruit_pages", "shelve", false).size() == 2);
+        // The copy (unshelved) lists first.
+        sheet(home, 2).findViewById(R.id.rl_event_tool_down).performClick();
+        waitFor(() -> !page.optBoolean("shelve"));
 
         // The confirm's "删除" is its negative button.
-        sheet(home, 2).findViewById(R.id.rl_event_tool_delete).performClick();
+        sheet(home, 1).findViewById(R.id.rl_event_tool_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sz_dialog_negative).performClick();
         waitFor(() -> rows(home, R.id.recycler_tool_list) == 1);
         assertEquals(page.getString("id"), Server.store.where("recruit_pages", "owner", owner()).get(0).getString("id"));

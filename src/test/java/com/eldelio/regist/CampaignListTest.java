@@ -2,11 +2,11 @@ package com.eldelio.regist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.eldelio.activity.regist.CaseWebActivity;
@@ -87,16 +87,15 @@ public class CampaignListTest extends Regist {
         RegistListActivity screen = open();
         click(screen, R.id.regist_list_rl_actiivitys_case);
         CarouselView carousel = screen.findViewById(R.id.home_turn_view);
-        assertNotNull(carousel);
+        assertEquals(3, ((ViewPager) carousel.getChildAt(0)).getAdapter().getCount());
         NewRecyclerView list = screen.findViewById(R.id.fragment_activitys_case_rcy);
         assertEquals(10, rows(list));
-        android.view.View first = row(list, 2);
+        View first = row(list, 2);
         assertEquals("案例1：开业大酬宾", text(first, R.id.item_activitys_case_tv_content));
         assertEquals("店家: 美丽人生美容院", text(first, R.id.item_activitys_case_tv_shopname));
         first.performClick();
         CaseWebActivity page = next(screen, CaseWebActivity.class);
         assertEquals("https://api.demo-shop.example/wbm/case/product/page/901",
                 shadowOf((WebView) page.findViewById(R.id.case_web)).getLastLoadedUrl());
-        assertTrue(Server.store.where("regist_cases", "push", true).size() == 3);
     }
 }

@@ -41,11 +41,6 @@ import server.Server;
 abstract class Regist extends AppTest {
     static final String PHONE = "13800000111";
 
-    @org.junit.Before
-    public void logs() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
-
     static JSONObject account() {
         return Server.store.find("accounts", "phone", PHONE);
     }
