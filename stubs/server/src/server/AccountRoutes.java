@@ -88,7 +88,7 @@ public final class AccountRoutes {
     }
 
     /** The detail of a login or a registration. */
-    private static JSONObject session(JSONObject a) throws Exception {
+    static JSONObject session(JSONObject a) throws Exception {
         return new JSONObject().put("user", a.getString("user")).put("key", a.getString("key")).put("nick", a.getString("nick"))
                 .put("user_prov", a.getBoolean("user_prov")).put("vip", a.getBoolean("vip")).put("vip_time", a.getString("vip_time"));
     }

@@ -128,7 +128,7 @@ public final class CatalogueRoutes {
         return new JSONArray(rows.subList(0, Math.min(HOME_SECTION, rows.size())));
     }
 
-    private static JSONObject homeFeed() throws Exception {
+    static JSONObject homeFeed() throws Exception {
         JSONObject feed = new JSONObject();
         feed.put("scroll", new JSONArray(Server.store.table("banners")));
         List<JSONObject> titles = Server.store.table("home_titles");

@@ -9,10 +9,14 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 public final class RecruitRoutes {
     private static final String MEDIA = "https://www.api-server.example/media/";
@@ -155,6 +159,14 @@ public final class RecruitRoutes {
                     .put("create_time", time(System.currentTimeMillis()));
             return Server.ok(pageReply(insert("recruit_pages", copy)));
         });
+        // The invitation a shop owner shares with the staff (the apply page and its thumb).
+        Server.routePath("/recruit/html/apply/", r -> {
+            JSONObject owner = Server.store.find("accounts", "user", r.restAt(0));
+            if (owner == null) return Server.status(404, "Not found.");
+            return new Server.Reply(200, "<html><body><h1>加入" + escape(owner.getString("nick")) + "的招聘团队</h1></body></html>",
+                    "text/html; charset=utf-8");
+        });
+        Server.routePath("/app_logo.png", r -> new Server.Reply(200, logo(), "image/png"));
         // The public page a share or a preview opens; a visit that is not a preview counts as a view.
         Server.routePath("/recruit/html/job/", r -> {
             JSONObject page = Server.store.find("recruit_pages", "id", r.restAt(0));
@@ -411,6 +423,15 @@ public final class RecruitRoutes {
                         .put("title", page.getString("title")).put("create_time", time(now - days.getInt(i) * DAY - i)));
         }
         return page;
+    }
+
+    /** The app's logo: a plain blue square. */
+    private static byte[] logo() throws Exception {
+        BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 100; x++) for (int y = 0; y < 100; y++) image.setRGB(x, y, 0x3A8EE6);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private static String escape(String text) {

@@ -11,6 +11,7 @@ final class Routes {
         RegistRoutes.register();
         PlayRoutes.register();
         TokeRoutes.register();
+        MvpRoutes.register();
         Server.routePath("/media/", r -> {
             byte[] content = Server.store.media.get(r.restAt(0));
             return content == null ? Server.status(404, "Not found.") : new Server.Reply(200, content, "application/octet-stream");

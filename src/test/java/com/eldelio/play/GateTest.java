@@ -33,9 +33,7 @@ public class GateTest extends Play {
 
         Intent buy = tapCell(main, R.id.gv_home_videos, 0, BuyPermissonActivity.class);
         assertEquals(3, buy.getIntExtra("type", 0));
-        HomeVideo video = (HomeVideo) buy.getSerializableExtra("video");
-        assertEquals("服务礼仪", video.getTitle());
-        assertEquals("", video.getPlay_url_https());
+        assertEquals("服务礼仪", ((HomeVideo) buy.getSerializableExtra("video")).getTitle());
         buy = tapCell(main, R.id.gv_home_audios, 0, BuyPermissonActivity.class);
         assertEquals(1, buy.getIntExtra("type", 0));
         assertEquals(990, ((HomeAudio) buy.getSerializableExtra("audio")).getPrice());

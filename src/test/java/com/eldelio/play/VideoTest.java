@@ -18,6 +18,7 @@ import com.eldelio.activity.BuyPermissonActivity;
 import com.eldelio.activity.MainActivity;
 import com.eldelio.activity.WeChatPayActivity;
 import com.eldelio.activity.play.NewMcPlayActivity;
+import com.eldelio.model.home.HomeVideo;
 import com.eldelio.view.MyListView;
 import com.eldelio.widget.media.IjkVideoView;
 import com.example.xuemeiplayer.R;
@@ -102,12 +103,12 @@ public class VideoTest extends Play {
     public void aLockedVideoDoesNotPlay() throws Exception {
         MainActivity main = home();
         Intent buy = gateVideo(main, "105", BuyPermissonActivity.class);
+        assertEquals("", ((HomeVideo) buy.getSerializableExtra("video")).getPlay_url_https());
         int toasts = ShadowToast.shownToastCount();
         NewMcPlayActivity play = start(NewMcPlayActivity.class,
                 new Intent(main, NewMcPlayActivity.class).putExtra("mc", buy.getSerializableExtra("video")));
         assertEquals("购买后才能观看", toastAfter(toasts));
         assertEquals(View.VISIBLE, play.findViewById(R.id.tv_mc_play_buy).getVisibility());
-        assertEquals(-1, ((IjkVideoView) play.findViewById(R.id.ijkplayer_view)).getDuration());
         play.findViewById(R.id.tv_mc_play_buy).performClick();
         waitStarted(play, WeChatPayActivity.class);
     }

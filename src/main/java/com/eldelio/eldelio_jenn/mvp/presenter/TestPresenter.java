@@ -2,6 +2,8 @@ package com.eldelio.eldelio_jenn.mvp.presenter;
 
 import android.util.Log;
 
+import com.google.gson.Gson;
+
 import com.eldelio.eldelio_jenn.base.BaseSubscriber;
 import com.eldelio.eldelio_jenn.base.RxPresenter;
 import com.eldelio.eldelio_jenn.mvp.contract.TestContract;
@@ -10,6 +12,7 @@ import com.eldelio.eldelio_jenn.mvp.model.Index;
 import com.eldelio.eldelio_jenn.network.help.RetrofitHelper;
 import com.eldelio.eldelio_jenn.rx.RxUtils;
 
+import java.io.IOException;
 import java.util.Map;
 
 import javax.inject.Inject;
@@ -35,7 +38,7 @@ public class TestPresenter extends RxPresenter<TestContract.View>
         .compose(RxUtils.rxSchedulerHelper())
         .subscribeWith(new BaseSubscriber<Index>(view) {
           @Override public void onSuccess(Index data) {
-
+            view.responseSuccess(new Gson().toJson(data));
           }
         });
     BaseSubscriber subscription2 = retrofitHelper.getFlash()
@@ -45,6 +48,7 @@ public class TestPresenter extends RxPresenter<TestContract.View>
             // Only code 0 logs the message. Any other code is dropped without reaching the view.
             if (data.code == 0) {
               Log.e("TAG", "onSuccess: " + data.message);
+              view.responseSuccess(new Gson().toJson(data));
             }
           }
 
@@ -60,7 +64,13 @@ public class TestPresenter extends RxPresenter<TestContract.View>
 
   @Override public void testPostJson(RequestBody body) {
     Log.e("TAG", "testGet: 我是PostJson请求！");
-    retrofitHelper.testPostJson();
+    addSubscribe(retrofitHelper.testPostJson(body)
+        .compose(RxUtils.rxSchedulerHelper())
+        .subscribeWith(new BaseSubscriber<ResponseBody>(view) {
+          @Override public void onSuccess(ResponseBody response) {
+            showBody(response);
+          }
+        }));
   }
 
   @Override public void testPostMap(Map map) {
@@ -70,14 +80,20 @@ public class TestPresenter extends RxPresenter<TestContract.View>
         .compose(RxUtils.rxSchedulerHelper())
         .subscribeWith(new BaseSubscriber<ResponseBody>(view) {
           @Override public void onSuccess(ResponseBody response) {
-            response.toString();
+            showBody(response);
           }
         }));
   }
 
   @Override public void testDownload() {
     Log.e("TAG", "testGet: 我是Download请求！");
-    retrofitHelper.testDownloadFile();
+    addSubscribe(retrofitHelper.testDownloadFile()
+        .compose(RxUtils.rxSchedulerHelper())
+        .subscribeWith(new BaseSubscriber<ResponseBody>(view) {
+          @Override public void onSuccess(ResponseBody response) {
+            showBody(response);
+          }
+        }));
   }
 
   @Override public void testUpload(Map<String, RequestBody> map) {
@@ -85,10 +101,21 @@ public class TestPresenter extends RxPresenter<TestContract.View>
     // Map keys become the multipart part names for the upload endpoint.
     addSubscribe(retrofitHelper.testUploadFile(map)
         .compose(RxUtils.rxSchedulerHelper())
-        .subscribeWith(new BaseSubscriber<RequestBody>(view) {
-          @Override public void onSuccess(RequestBody response) {
-            Log.e("TAG", "onSuccess: " + response.toString().trim());
+        .subscribeWith(new BaseSubscriber<ResponseBody>(view) {
+          @Override public void onSuccess(ResponseBody response) {
+            showBody(response);
           }
         }));
+  }
+
+  /**
+   * 把返回的内容交给View显示
+   */
+  private void showBody(ResponseBody response) {
+    try {
+      view.responseSuccess(response.string());
+    } catch (IOException e) {
+      view.responseError(e.getMessage());
+    }
   }
 }

@@ -44,12 +44,12 @@ public interface HomeService {
   /**
    * The leading slash makes this path resolve from the base URL's host root, not its path.
    */
-  @POST("/x/v2/splash?mobi_app=andro") Flowable testPostJson(@Body RequestBody body);
+  @POST("/x/v2/splash?mobi_app=andro") Flowable<ResponseBody> testPostJson(@Body RequestBody body);
 
-  @Multipart @POST("tkb/api/fans/setting/upload") Flowable<RequestBody> testUploadFile(
+  @Multipart @POST("tkb/api/fans/setting/upload") Flowable<ResponseBody> testUploadFile(
       @PartMap Map<String, RequestBody> params);
 
-  @GET("/x/v2/splash?mobi_app=andro") Flowable testDownloadFile();
+  @GET("/x/v2/splash?mobi_app=andro") Flowable<ResponseBody> testDownloadFile();
 
 
   @FormUrlEncoded @POST("/form") Call<ResponseBody> testFormUrlEncoded1(@Field("username") String username,

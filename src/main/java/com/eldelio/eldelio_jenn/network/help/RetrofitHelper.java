@@ -48,20 +48,18 @@ public class RetrofitHelper {
         return api2.testPostMap(map);
     }
 
-    public Flowable testPostJson(){
-        RequestBody requestBody =null;
-        api2.testPostJson(requestBody);
-        return null;
+    public Flowable<ResponseBody> testPostJson(RequestBody requestBody){
+        return api2.testPostJson(requestBody);
     }
 
-    public Flowable testDownloadFile( ){
+    public Flowable<ResponseBody> testDownloadFile( ){
         return api2.testDownloadFile( );
     }
 
     /**
      * Each map key becomes a part name and its body is passed through as is.
      */
-    public Flowable<RequestBody> testUploadFile(Map<String, RequestBody> files){
+    public Flowable<ResponseBody> testUploadFile(Map<String, RequestBody> files){
         return api2.testUploadFile(files);
     }
 

@@ -3,6 +3,7 @@ package com.eldelio.eldelio_jenn.ui.activitys;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Button;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -30,7 +31,7 @@ import okhttp3.RequestBody;
 
 /**
  * Manual test screen. Each button sends one request through TestPresenter, and the results arrive
- * in the empty responseSuccess and responseError callbacks.
+ * in responseSuccess and responseError, which show them in a toast.
  */
 public class EldeLioTest_1_Activity extends BaseActivity<TestPresenter> implements TestContract.View {
 
@@ -146,9 +147,8 @@ public class EldeLioTest_1_Activity extends BaseActivity<TestPresenter> implemen
         File file = new File(ssss);
         RequestBody filebody = RequestBody.create(MediaType.parse("multipart/form-data"), file );
         MultipartBody.Part formData = MultipartBody.Part.createFormData("file", file.getName(),filebody);
-        // The map carries the bare file body under the key "file"; the file name does not travel
-        // with it.
-        mapImage.put("file", filebody);
+        // The part name carries the file name, so the body travels as the file "file".
+        mapImage.put("file\"; filename=\"" + file.getName(), filebody);
 
 
 
@@ -174,11 +174,11 @@ public class EldeLioTest_1_Activity extends BaseActivity<TestPresenter> implemen
     }
     @Override
     public void responseError(String api) {
-
+        showError(api);
     }
 
     @Override
     public void responseSuccess(String data) {
-
+        Toast.makeText(this, data, Toast.LENGTH_LONG).show();
     }
 }

@@ -1,0 +1,64 @@
+package com.eldelio.recruit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
+
+import com.eldelio.activity.recruit.NewRecruitHomeActivity;
+import com.eldelio.activity.recruit.RecruitMsgDetailListActivity;
+import com.eldelio.activity.recruit.RecruitMsgShopListActivity;
+import com.example.xuemeiplayer.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+
+import server.Server;
+
+public class MessagesTest extends Recruit {
+    @Test
+    public void myPagesShowNewApplicantsWhichAreReadThenSwipedAway() throws Exception {
+        user();
+        JSONObject first = page("丽人美容院"), second = page("丽人二店");
+        for (JSONObject signup : Server.store.where("recruit_signups", "page", first.getString("id"))) signup.put("read", true);
+        NewRecruitHomeActivity home = home(true);
+        home.findViewById(R.id.llt_top_msg).performClick();
+        RecruitMsgShopListActivity shops = next(home, RecruitMsgShopListActivity.class);
+        RecyclerView list = shops.findViewById(R.id.recycler_tool_list);
+        waitFor(() -> rows(shops, R.id.recycler_tool_list) == 2);
+        assertTrue(texts(row(list, 1)).contains("丽人二店"));
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.item_yuan).getVisibility());
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.item_yuan).getVisibility());
+
+        row(list, 1).findViewById(R.id.item).performClick();
+        RecruitMsgDetailListActivity applicants = next(shops, RecruitMsgDetailListActivity.class);
+        waitFor(() -> rows(applicants, R.id.recycler_tool_list) == 3);
+        assertTrue(texts(row(applicants.findViewById(R.id.recycler_tool_list), 1)).contains("13900000011"));
+        waitFor(() -> Server.store.where("recruit_signups", "read", false).isEmpty());
+
+        // Swiping the first row away deletes that page's messages, not its neighbour's.
+        swipe(list, 1);
+        waitFor(() -> Server.store.where("recruit_signups", "page", second.getString("id")).isEmpty());
+        assertEquals(3, Server.store.where("recruit_signups", "page", first.getString("id")).size());
+        assertEquals(1, rows(shops, R.id.recycler_tool_list));
+        assertTrue(texts(row(list, 1)).contains("丽人美容院"));
+    }
+
+    /** Swipes the row away as the list's ItemTouchHelper reports it. */
+    private static void swipe(RecyclerView list, int position) throws Exception {
+        for (int i = 0; i < list.getItemDecorationCount(); i++)
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
+                f.setAccessible(true);
+                row(list, position);
+                ((ItemTouchHelper.Callback) f.get(list.getItemDecorationAt(i)))
+                        .onSwiped(list.findViewHolderForAdapterPosition(position), ItemTouchHelper.START);
+                return;
+            }
+        throw new AssertionError("no ItemTouchHelper");
+    }
+}
