@@ -1,6 +1,9 @@
 package com.eldelio.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
 
 import com.eldelio.activity.MainActivity;
 import com.eldelio.activity.play.PdfViewActivity;
@@ -11,6 +14,8 @@ import com.joanzapata.pdfview.PDFView;
 
 import org.junit.Test;
 
+import java.io.File;
+
 public class PdfTest extends Play {
     /** A free document from the home feed: downloaded, its pages counted by the reader; the download tip page. */
     @Test
@@ -19,6 +24,7 @@ public class PdfTest extends Play {
         PdfViewActivity reader = start(PdfViewActivity.class, tapCell(main, R.id.gv_home_datas, 0, PdfViewActivity.class));
         PDFView pdf = reader.findViewById(R.id.pdfview);
         waitFor(() -> pdf.getAdapter() != null);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "xuemeiplayer/pdf/provisional2.pdf").isFile());
         assertEquals(2, pdf.getPageCount());
         assertEquals(2, pdf.getAdapter().getItemCount());
 

@@ -161,6 +161,71 @@ public class CreateTest extends Recruit {
         assertTrue(texts(row(home.findViewById(R.id.recycler_tool_list), 1)).contains("丽人美容院"));
     }
 
+    @Test
+    public void theWizardRefusesMissingFields() throws Exception {
+        user();
+        account().put("vip", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecruitEditJobDeatilActivity.class)
+                .putExtra("id", "1").putExtra("template", "1").putExtra("name", "清新蓝").putExtra("isEdit", false);
+        RecruitEditJobDeatilActivity editor = start(RecruitEditJobDeatilActivity.class, intent);
+        View next = editor.findViewById(R.id.edit_text_next);
+        next.performClick();
+        assertEquals("请选择背景音乐", toast());
+        waitFor(() -> {
+            editor.findViewById(R.id.ll_edit_section1_choose_music).performClick();
+            RecyclerView songs = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_music_dialog_list);
+            if (songs.getAdapter().getItemCount() == 3) return true;
+            ShadowDialog.getLatestDialog().dismiss();
+            return false;
+        });
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_music_dialog_list), 0).performClick();
+        int[] fields = {R.id.et_edit_section1_organization_name, R.id.et_edit_section1_organization_detail, R.id.et_edit_section1_guagngao};
+        String[] refusals = {"机构名称不能为空", "机构介绍不能为空", "宣传广告不能为空"};
+        for (int i = 0; i < fields.length; i++) {
+            next.performClick();
+            assertEquals(refusals[i], toast());
+            ((EditText) editor.findViewById(fields[i])).setText("丽人");
+        }
+        next.performClick();
+        assertEquals("请上传店铺头像", toast());
+        editor.findViewById(R.id.rl_edit_section1_update_head).performClick();
+        pick(editor, true);
+        waitFor(() -> editor.findViewById(R.id.iv_edit_section1_store_head).getVisibility() == View.VISIBLE);
+        next.performClick();
+        assertEquals("请上传图片", toast());
+        RecyclerView images = editor.findViewById(R.id.recruit_edit_section1_recyclerview);
+        row(images, 0).findViewById(R.id.item).performClick();
+        pick(editor, true);
+        waitFor(() -> images.getAdapter().getItemCount() == 2);
+        next.performClick();
+        assertEquals("最少上传两张图片", toast());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.sl).getVisibility());
+
+        // A position: nothing picked, then the salary range.
+        RecruitAddJobStep1Activity step1 = start(RecruitAddJobStep1Activity.class,
+                new Intent(editor, RecruitAddJobStep1Activity.class).putExtra("isEdit", false));
+        step1.findViewById(R.id.tv_recruit_choose_ok).performClick();
+        assertEquals("请选择职位", toast());
+        step1.findViewById(R.id.tv_recruit_zidingyi).performClick();
+        RecruitAddJobStep2Activity step2 = next(step1, RecruitAddJobStep2Activity.class);
+        ((EditText) step2.findViewById(R.id.et_recruit_add_job_step2_jobname)).setText("店长");
+        step2.findViewById(R.id.tv_recruit_add_job_step2_ok).performClick();
+        assertEquals("请填写薪资", toast());
+        ((EditText) step2.findViewById(R.id.et_recruit_add_job_step2_xinzi_left)).setText("6000");
+        ((EditText) step2.findViewById(R.id.et_recruit_add_job_step2_xinzi_right)).setText("5000");
+        step2.findViewById(R.id.tv_recruit_add_job_step2_ok).performClick();
+        assertEquals("薪资范围不规范", toast());
+
+        // Welfare: at most six tags.
+        RecruitChooseWelfareActivity welfare = start(RecruitChooseWelfareActivity.class,
+                new Intent(editor, RecruitChooseWelfareActivity.class).putExtra("welfare", ""));
+        RecyclerView tags = welfare.findViewById(R.id.rl_recycler);
+        waitFor(() -> tags.getAdapter().getItemCount() == 8);
+        for (int i = 0; i < 7; i++) row(tags, i).findViewById(R.id.item).performClick();
+        assertEquals("福利待遇最多选择六项", toast());
+        assertEquals("6", text(welfare, R.id.tv_recruit_choose_num));
+    }
+
     private static int launchMode(Class<? extends Activity> type) throws Exception {
         return RuntimeEnvironment.getApplication().getPackageManager()
                 .getActivityInfo(new android.content.ComponentName(RuntimeEnvironment.getApplication(), type), 0).launchMode;

@@ -37,12 +37,13 @@ public class MessagesTest extends Recruit {
         row(list, 1).findViewById(R.id.item).performClick();
         RecruitMsgDetailListActivity applicants = next(shops, RecruitMsgDetailListActivity.class);
         waitFor(() -> rows(applicants, R.id.recycler_tool_list) == 3);
-        assertTrue(texts(row(applicants.findViewById(R.id.recycler_tool_list), 1)).contains("13900000011"));
+        assertTrue(texts(row(applicants.findViewById(R.id.recycler_tool_list), 1)).contains("手机号：13900000011"));
         waitFor(() -> Server.store.where("recruit_signups", "read", false).isEmpty());
 
         // Swiping the first row away deletes that page's messages, not its neighbour's.
         swipe(list, 1);
-        waitFor(() -> Server.store.where("recruit_signups", "page", second.getString("id")).isEmpty());
+        String secondId = second.getString("id");
+        waitFor(() -> Server.store.where("recruit_signups", "page", secondId).isEmpty());
         assertEquals(3, Server.store.where("recruit_signups", "page", first.getString("id")).size());
         assertEquals(1, rows(shops, R.id.recycler_tool_list));
         assertTrue(texts(row(list, 1)).contains("丽人美容院"));

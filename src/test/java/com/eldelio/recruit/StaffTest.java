@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import com.eldelio.activity.recruit.NewRecruitHomeActivity;
 import com.eldelio.activity.recruit.RecruitMsgStaffDeatilListActivity;
 import com.eldelio.activity.recruit.RecruitMsgStaffListActivity;
+import com.eldelio.fragment.recruit.MsgStaffDetailFragment;
 import com.example.xuemeiplayer.R;
 import com.example.xuemeiplayer.wxapi.WXEntryActivity;
 
@@ -37,8 +38,9 @@ public class StaffTest extends Recruit {
         ViewPager pager = detail.findViewById(R.id.tab_order_pin_pager);
         List<Fragment> tabs = detail.getSupportFragmentManager().getFragments();
         for (Fragment tab : tabs)
-            if (tab.getArguments().getInt("type") == pager.getCurrentItem()) return tab.getView().findViewById(R.id.recycler_recruit_staff_list);
-        throw new AssertionError("tab not shown");
+            if (tab instanceof MsgStaffDetailFragment && tab.getView() != null && tab.getArguments().getInt("type") == pager.getCurrentItem())
+                return tab.getView().findViewById(R.id.recycler_recruit_staff_list);
+        return null;
     }
 
     @Test
@@ -62,7 +64,7 @@ public class StaffTest extends Recruit {
         // One member's forwards of today.
         row(list, 1).findViewById(R.id.item_llt_today).performClick();
         RecruitMsgStaffDeatilListActivity detail = next(staff, RecruitMsgStaffDeatilListActivity.class);
-        waitFor(() -> shownTab(detail).getAdapter() != null && inner(shownTab(detail)).getItemCount() == 3);
+        waitFor(() -> shownTab(detail) != null && inner(shownTab(detail)).getItemCount() == 3);
         assertTrue(texts(row(shownTab(detail), 1)).contains("丽人美容院"));
 
         // Deleting: the confirm's "删除" is its negative button.
@@ -77,7 +79,7 @@ public class StaffTest extends Recruit {
         RecruitMsgStaffListActivity staff = staff();
         row(staff.findViewById(R.id.recycler_tool_list), 1).findViewById(R.id.item_llt_week).performClick();
         RecruitMsgStaffDeatilListActivity detail = next(staff, RecruitMsgStaffDeatilListActivity.class);
-        waitFor(() -> shownTab(detail).getAdapter() != null && inner(shownTab(detail)).getItemCount() == 10);
+        waitFor(() -> shownTab(detail) != null && inner(shownTab(detail)).getItemCount() == 10);
         // Scrolling to the end asks for the next page, of the same week.
         row(shownTab(detail), 10);
         waitFor(() -> inner(shownTab(detail)).getItemCount() == 12);
@@ -87,7 +89,7 @@ public class StaffTest extends Recruit {
         assertEquals(12, inner(shownTab(detail)).getItemCount());
 
         ((ViewPager) detail.findViewById(R.id.tab_order_pin_pager)).setCurrentItem(3);
-        waitFor(() -> shownTab(detail).getAdapter() != null && inner(shownTab(detail)).getItemCount() == 10);
+        waitFor(() -> shownTab(detail) != null && inner(shownTab(detail)).getItemCount() == 10);
         row(shownTab(detail), 10);
         waitFor(() -> inner(shownTab(detail)).getItemCount() == 18);
     }
