@@ -70,6 +70,8 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        // Implicit intents (system screens) other screens start share the one queue: pass over them.
+        while (intent != null && intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) fail("no screen started from " + from.getClass().getSimpleName());
         if (!expected.getName().equals(intent.getComponent().getClassName()))
             fail("expected " + expected.getSimpleName() + ", started " + intent.getComponent().getClassName());
