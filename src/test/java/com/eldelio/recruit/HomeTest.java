@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.eldelio.activity.more.MorePdfTwoActivity;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.eldelio.activity.recruit.NewRecruitHomeActivity;
 import com.eldelio.activity.recruit.RecruitChooseModelActivity;
 import com.eldelio.activity.recruit.RecruitMsgShopListActivity;
@@ -28,7 +29,6 @@ public class HomeTest extends Recruit {
         user();
         page("丽人美容院");
         page("丽人二店");
-        // VIP only on the server: the home's profile refresh is what lets the user through the gates.
         NewRecruitHomeActivity home = home(true);
         RecyclerView list = home.findViewById(R.id.recycler_tool_list);
         assertTrue(texts(row(list, 1)).contains("丽人二店"));
@@ -49,7 +49,7 @@ public class HomeTest extends Recruit {
     }
 
     @Test
-    public void withoutVipCreateMijiAndPageActionsOfferTheVipInstead() throws Exception {
+    public void withoutVipCreateMijiAndPageActionsOfferTheVipUntilARefreshBringsIt() throws Exception {
         user();
         page("丽人美容院");
         NewRecruitHomeActivity home = home(false);
@@ -62,5 +62,11 @@ public class HomeTest extends Recruit {
             assertNull(shadowOf(home).getNextStartedActivity());
             prompt.dismiss();
         }
+        // Membership bought meanwhile: the home's refresh brings it in, and create opens.
+        account().put("vip", true);
+        ((XRecyclerView) list).refresh();
+        waitFor(() -> MyApplication.getInstance().getUser_2().isVip());
+        home.findViewById(R.id.ll_recruit_create).performClick();
+        started(home, RecruitChooseModelActivity.class);
     }
 }

@@ -41,8 +41,11 @@ public class ManageTest extends Recruit {
         NewRecruitHomeActivity home = home(true);
         RecyclerView list = home.findViewById(R.id.recycler_tool_list);
 
-        sheet(home, 1).findViewById(R.id.rl_event_tool_up).performClick();
-        waitFor(() -> page.optBoolean("shelve"));
+        // Each change closes the sheet once its reply is in.
+        Dialog up = sheet(home, 1);
+        up.findViewById(R.id.rl_event_tool_up).performClick();
+        waitFor(() -> !up.isShowing());
+        assertTrue(page.getBoolean("shelve"));
         sheet(home, 1).findViewById(R.id.rl_event_tool_look).performClick();
         Intent preview = started(home, WebViewShareActivity.class);
         assertEquals("https://www.recruit-app.example/recruit/html/job/" + page.getString("id") + "?preview=1",
@@ -61,8 +64,10 @@ public class ManageTest extends Recruit {
         sheet(home, 1).findViewById(R.id.rl_event_tool_copy).performClick();
         waitFor(() -> rows(home, R.id.recycler_tool_list) == 2);
         // The copy (unshelved) lists first.
-        sheet(home, 2).findViewById(R.id.rl_event_tool_down).performClick();
-        waitFor(() -> !page.optBoolean("shelve"));
+        Dialog down = sheet(home, 2);
+        down.findViewById(R.id.rl_event_tool_down).performClick();
+        waitFor(() -> !down.isShowing());
+        assertFalse(page.getBoolean("shelve"));
 
         // The confirm's "删除" is its negative button.
         sheet(home, 1).findViewById(R.id.rl_event_tool_delete).performClick();

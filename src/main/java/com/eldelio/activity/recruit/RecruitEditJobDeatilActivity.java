@@ -1797,7 +1797,7 @@ public class RecruitEditJobDeatilActivity extends BaseNewActivity implements Vie
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        
+                        edit_text_next.setEnabled(true);
                         try {
                             // Success is judged only by HTTP 200, not by a body status. Any other
                             // code just dismisses the dialog.
@@ -1822,6 +1822,7 @@ public class RecruitEditJobDeatilActivity extends BaseNewActivity implements Vie
                     public void onError(Response<String> response) {
                         super.onError(response);
                         dialogLoading2.dismiss();
+                        edit_text_next.setEnabled(true);
                         Log.e("error", "NewRecruitHomeActivity:" + response.toString());
                     }
                 });
