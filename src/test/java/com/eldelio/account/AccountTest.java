@@ -36,23 +36,13 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import server.Server;
-
 public class AccountTest extends Accounts {
     private static final String PHONE = "13800000002";
-
-    private static void set(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
 
     /** Taps the button and returns the toast that follows. */
     private static String tapForToast(Activity a, int id) {
         int before = ShadowToast.shownToastCount();
-        tap(a, id);
+        click(a, id);
         return toastAfter(before);
     }
 
@@ -71,27 +61,27 @@ public class AccountTest extends Accounts {
 
     /** Taps IndexActivity's login button and agrees in its agreement reminder. */
     private static void loginOnIndex(IndexActivity index) {
-        tap(index, R.id.tv_logo_login_btn);
+        click(index, R.id.tv_logo_login_btn);
         confirm("协议阅读提醒");
     }
 
     @Test
     public void registerOnIndexOpensMain() throws Exception {
         IndexActivity index = index();
-        tap(index, R.id.llt_logo_register);
+        click(index, R.id.llt_logo_register);
         assertEquals(View.VISIBLE, index.findViewById(R.id.llt_register_layout).getVisibility());
         assertEquals(View.GONE, index.findViewById(R.id.llt_login_layout).getVisibility());
-        set(index, R.id.et_logo_regiter_phone, PHONE);
+        type(index, R.id.et_logo_regiter_phone, PHONE);
         assertEquals("验证码已发送", tapForToast(index, R.id.tv_logo_regiter_send_code));
         TextView send = index.findViewById(R.id.tv_logo_regiter_send_code);
         assertFalse(send.isEnabled());
         assertTrue(send.getText().toString().startsWith("已发送("));
-        set(index, R.id.et_logo_regiter_code, sentCode(PHONE));
-        set(index, R.id.et_logo_regiter_pass, "secret2");
-        tap(index, R.id.tv_logo_regiter_btn);
+        type(index, R.id.et_logo_regiter_code, sentCode(PHONE));
+        type(index, R.id.et_logo_regiter_pass, "secret2");
+        click(index, R.id.tv_logo_regiter_btn);
         waitStarted(index);
         next(index, MainActivity.class);
-        JSONObject account = Server.store.find("accounts", "phone", PHONE);
+        JSONObject account = account(PHONE);
         assertEquals(Md5Utils.getMd5Code("secret2", "UTF-8").toLowerCase(), account.getString("password"));
         assertLoggedIn(account, "secret2");
         assertTrue(index.isFinishing());
@@ -99,56 +89,56 @@ public class AccountTest extends Accounts {
 
     @Test
     public void registerRefusals() throws Exception {
-        account("13800000009", "taken1");
+        serverAccount("13800000009", "taken1");
         IndexActivity index = index();
-        tap(index, R.id.llt_logo_register);
+        click(index, R.id.llt_logo_register);
         assertEquals("手机号不能为空", tapForToast(index, R.id.tv_logo_regiter_send_code));
-        set(index, R.id.et_logo_regiter_phone, "1380000");
+        type(index, R.id.et_logo_regiter_phone, "1380000");
         assertEquals("请输入正确的手机号", tapForToast(index, R.id.tv_logo_regiter_send_code));
         // a phone already registered gets no code
-        set(index, R.id.et_logo_regiter_phone, "13800000009");
+        type(index, R.id.et_logo_regiter_phone, "13800000009");
         assertEquals("该手机号已注册", tapForToast(index, R.id.tv_logo_regiter_send_code));
         // the countdown ends after 60 s and the code can be asked for again
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         TextView send = index.findViewById(R.id.tv_logo_regiter_send_code);
         assertTrue(send.isEnabled());
         assertEquals("重新获取验证码", send.getText().toString());
-        set(index, R.id.et_logo_regiter_phone, PHONE);
+        type(index, R.id.et_logo_regiter_phone, PHONE);
         tapForToast(index, R.id.tv_logo_regiter_send_code);
         String code = sentCode(PHONE);
         assertEquals("验证码不能为空", tapForToast(index, R.id.tv_logo_regiter_btn));
-        set(index, R.id.et_logo_regiter_code, code + "1");
+        type(index, R.id.et_logo_regiter_code, code + "1");
         assertEquals("密码不能为空", tapForToast(index, R.id.tv_logo_regiter_btn));
-        set(index, R.id.et_logo_regiter_pass, "12345");
+        type(index, R.id.et_logo_regiter_pass, "12345");
         assertEquals("密码不能少于6位", tapForToast(index, R.id.tv_logo_regiter_btn));
-        set(index, R.id.et_logo_regiter_pass, "123456");
+        type(index, R.id.et_logo_regiter_pass, "123456");
         assertEquals("验证码错误", tapForToast(index, R.id.tv_logo_regiter_btn));
-        assertNull(Server.store.find("accounts", "phone", PHONE));
+        assertNull(account(PHONE));
         assertNull(shadowOf(index).getNextStartedActivity());
     }
 
     @Test
     public void loginOnIndexWithTheEye() throws Exception {
-        JSONObject account = account(PHONE, "secret3");
+        JSONObject account = serverAccount(PHONE, "secret3");
         IndexActivity index = index();
         EditText pass = index.findViewById(R.id.et_logo_login_pass);
-        set(index, R.id.et_logo_login_phone, PHONE);
-        set(index, R.id.et_logo_login_pass, "wrong3");
-        tap(index, R.id.llt_logo_login_pass_eyes);
+        type(index, R.id.et_logo_login_phone, PHONE);
+        type(index, R.id.et_logo_login_pass, "wrong3");
+        click(index, R.id.llt_logo_login_pass_eyes);
         assertTrue(pass.getTransformationMethod() instanceof HideReturnsTransformationMethod);
-        tap(index, R.id.llt_logo_login_pass_eyes);
+        click(index, R.id.llt_logo_login_pass_eyes);
         assertTrue(pass.getTransformationMethod() instanceof PasswordTransformationMethod);
 
         int before = ShadowToast.shownToastCount();
         loginOnIndex(index);
         assertEquals("用户名或密码错误", toastAfter(before));
-        set(index, R.id.et_logo_login_pass, "");
+        type(index, R.id.et_logo_login_pass, "");
         before = ShadowToast.shownToastCount();
         loginOnIndex(index);
         assertEquals("请输入手机号和密码", toastAfter(before));
         assertNull(shadowOf(index).getNextStartedActivity());
 
-        set(index, R.id.et_logo_login_pass, "secret3");
+        type(index, R.id.et_logo_login_pass, "secret3");
         loginOnIndex(index);
         waitStarted(index);
         next(index, MainActivity.class);
@@ -158,32 +148,32 @@ public class AccountTest extends Accounts {
     @Test
     public void olderRegisterAndLogin() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tap(login, R.id.tv_bar_base_desc);
+        click(login, R.id.tv_bar_base_desc);
         RegisterActivity register = next(login, RegisterActivity.class);
-        set(register, R.id.register_input_one, PHONE);
-        tap(register, R.id.register_next_one);
+        type(register, R.id.register_input_one, PHONE);
+        click(register, R.id.register_next_one);
         waitFor(() -> register.findViewById(R.id.ll_two).getVisibility() == View.VISIBLE);
-        set(register, R.id.register_input_two, sentCode(PHONE) + "1");
+        type(register, R.id.register_input_two, sentCode(PHONE) + "1");
         assertEquals("验证码错误", tapForToast(register, R.id.register_next_two));
-        set(register, R.id.register_input_two, sentCode(PHONE));
-        tap(register, R.id.register_next_two);
+        type(register, R.id.register_input_two, sentCode(PHONE));
+        click(register, R.id.register_next_two);
         waitFor(() -> register.findViewById(R.id.ll_three).getVisibility() == View.VISIBLE);
-        set(register, R.id.register_input_three, "secret4");
-        tap(register, R.id.register_next_three);
+        type(register, R.id.register_input_three, "secret4");
+        click(register, R.id.register_next_three);
         waitStarted(register);
         next(register, MainActivity.class);
-        JSONObject account = Server.store.find("accounts", "phone", PHONE);
+        JSONObject account = account(PHONE);
         assertLoggedIn(account, "secret4");
 
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText pass = login.findViewById(R.id.et_password);
-        set(login, R.id.et_phone, PHONE);
-        set(login, R.id.et_password, "wrong4");
-        tap(login, R.id.iv_icon_password);
+        type(login, R.id.et_phone, PHONE);
+        type(login, R.id.et_password, "wrong4");
+        click(login, R.id.iv_icon_password);
         assertTrue(pass.getTransformationMethod() instanceof HideReturnsTransformationMethod);
         assertEquals("用户名或密码错误", tapForToast(login, R.id.btn_index_login));
-        set(login, R.id.et_password, "secret4");
-        tap(login, R.id.btn_index_login);
+        type(login, R.id.et_password, "secret4");
+        click(login, R.id.btn_index_login);
         waitStarted(login);
         next(login, MainActivity.class);
         assertTrue(login.isFinishing());
@@ -191,31 +181,31 @@ public class AccountTest extends Accounts {
 
     @Test
     public void resetPasswordThenLogIn() throws Exception {
-        JSONObject account = account(PHONE, "oldpass");
+        JSONObject account = serverAccount(PHONE, "oldpass");
         IndexActivity index = index();
-        tap(index, R.id.tv_logo_login_forget_pass);
+        click(index, R.id.tv_logo_login_forget_pass);
         FindPassActivity find = next(index, FindPassActivity.class);
-        set(find, R.id.et_logo_regiter_phone, "13800000008");
+        type(find, R.id.et_logo_regiter_phone, "13800000008");
         assertEquals("该手机号未注册", tapForToast(find, R.id.tv_logo_regiter_send_code));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        set(find, R.id.et_logo_regiter_phone, PHONE);
+        type(find, R.id.et_logo_regiter_phone, PHONE);
         assertEquals("验证码已发送", tapForToast(find, R.id.tv_logo_regiter_send_code));
         String code = sentCode(PHONE);
-        set(find, R.id.et_logo_regiter_pass, "newpass");
-        set(find, R.id.et_logo_regiter_code, code + "1");
+        type(find, R.id.et_logo_regiter_pass, "newpass");
+        type(find, R.id.et_logo_regiter_code, code + "1");
         assertEquals("验证码错误", tapForToast(find, R.id.tv_logo_regiter_btn));
-        set(find, R.id.et_logo_regiter_code, code);
-        tap(find, R.id.llt_logo_regiter_pass_eyes);
+        type(find, R.id.et_logo_regiter_code, code);
+        click(find, R.id.llt_logo_regiter_pass_eyes);
         assertTrue(((EditText) find.findViewById(R.id.et_logo_regiter_pass)).getTransformationMethod() instanceof HideReturnsTransformationMethod);
         assertEquals("密码修改成功", tapForToast(find, R.id.tv_logo_regiter_btn));
         LoginActivity login = next(find, LoginActivity.class);
         assertTrue(find.isFinishing());
 
-        set(login, R.id.et_phone, PHONE);
-        set(login, R.id.et_password, "oldpass");
+        type(login, R.id.et_phone, PHONE);
+        type(login, R.id.et_password, "oldpass");
         assertEquals("用户名或密码错误", tapForToast(login, R.id.btn_index_login));
-        set(login, R.id.et_password, "newpass");
-        tap(login, R.id.btn_index_login);
+        type(login, R.id.et_password, "newpass");
+        click(login, R.id.btn_index_login);
         waitStarted(login);
         next(login, MainActivity.class);
         assertLoggedIn(account, "newpass");
@@ -236,8 +226,8 @@ public class AccountTest extends Accounts {
     @Test
     public void smsFillsAndValidatesTheCode() throws Exception {
         IndexActivity index = index();
-        tap(index, R.id.llt_logo_register);
-        set(index, R.id.et_logo_regiter_phone, PHONE);
+        click(index, R.id.llt_logo_register);
+        type(index, R.id.et_logo_regiter_phone, PHONE);
         tapForToast(index, R.id.tv_logo_regiter_send_code);
         String code = sentCode(PHONE);
         String other = String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);

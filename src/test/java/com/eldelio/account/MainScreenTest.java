@@ -42,13 +42,9 @@ public class MainScreenTest extends Accounts {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static JSONObject serverAccount() {
-        return Server.store.find("accounts", "phone", PHONE);
-    }
-
     /** A main screen whose profile refresh (request 10) has been applied: its vip_time is the server's. */
     private static MainActivity refreshedMain() throws Exception {
-        String vipTime = serverAccount().getString("vip_time");
+        String vipTime = account(PHONE).getString("vip_time");
         MainActivity main = main();
         waitFor(() -> vipTime.equals(MyApplication.getInstance().getUser_2().getVip_time()));
         return main;
@@ -58,11 +54,6 @@ public class MainScreenTest extends Accounts {
         return main.getSupportFragmentManager().findFragmentByTag(main.getString(title));
     }
 
-    private static void tap(MainActivity main, int id) {
-        main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String label(MainActivity main) {
         return ((TextView) main.findViewById(R.id.tv_main_toke)).getText().toString();
     }
@@ -70,7 +61,7 @@ public class MainScreenTest extends Accounts {
     @Test
     public void tabsSwitchAndProfileRefreshes() throws Exception {
         User user = storedUser(PHONE, "secret5");
-        serverAccount().put("nick", "学美小店").put("points", 12).put("coins", 3);
+        account(PHONE).put("nick", "学美小店").put("points", 12).put("coins", 3);
         MainActivity main = refreshedMain();
         assertEquals("学美小店", user.getNick());
         assertEquals(12, user.getPoints());
@@ -79,14 +70,14 @@ public class MainScreenTest extends Accounts {
 
         Fragment home = tab(main, R.string.str_home);
         assertFalse(home.isHidden());
-        tap(main, R.id.ll_main_sort);
+        click(main, R.id.ll_main_sort);
         assertTrue(home.isHidden());
         assertFalse(tab(main, R.string.str_sort).isHidden());
         assertEquals(ContextCompat.getColor(main, R.color.main_blue), ((TextView) main.findViewById(R.id.tv_main_sort)).getCurrentTextColor());
-        tap(main, R.id.ll_main_me);
+        click(main, R.id.ll_main_me);
         assertTrue(tab(main, R.string.str_sort).isHidden());
         assertFalse(tab(main, R.string.str_me).isHidden());
-        tap(main, R.id.ll_main_home);
+        click(main, R.id.ll_main_home);
         assertFalse(home.isHidden());
         assertTrue(tab(main, R.string.str_me).isHidden());
     }
@@ -95,15 +86,15 @@ public class MainScreenTest extends Accounts {
     public void tokeTabFollowsTkb() throws Exception {
         storedUser(PHONE, "secret6");
         MainActivity main = refreshedMain();
-        tap(main, R.id.ll_main_toke);
+        click(main, R.id.ll_main_toke);
         assertEquals(NewRecruitHomeActivity.class.getName(), nextScreen(main));
 
-        serverAccount().put("tkb", true);
+        account(PHONE).put("tkb", true);
         main = main();
         MainActivity shown = main;
         waitFor(() -> "拓客".equals(label(shown)));
         assertTrue(MyApplication.getInstance().getUser_2().isTkb());
-        tap(main, R.id.ll_main_toke);
+        click(main, R.id.ll_main_toke);
         assertEquals(TokeHomeActivity.class.getName(), nextScreen(main));
     }
 
@@ -111,15 +102,15 @@ public class MainScreenTest extends Accounts {
     public void guestIsOfferedTheLogin() throws Exception {
         MainActivity main = main();
         for (int id : new int[]{R.id.ll_main_sort, R.id.ll_main_toke, R.id.ll_main_home}) {
-            tap(main, id);
+            click(main, id);
             assertTrue(sweet("提醒") != null);
             assertNull(nextScreen(main));
             sweet("提醒").dismiss();
         }
         assertNull(tab(main, R.string.str_sort));
-        tap(main, R.id.ll_main_me);
+        click(main, R.id.ll_main_me);
         assertFalse(tab(main, R.string.str_me).isHidden());
-        tap(main, R.id.ll_main_sort);
+        click(main, R.id.ll_main_sort);
         confirm("提醒");
         assertEquals(IndexActivity.class.getName(), nextScreen(main));
     }
@@ -136,7 +127,7 @@ public class MainScreenTest extends Accounts {
         SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         // a VIP whose membership ends in 5 days is reminded
         Date end = new Date(System.currentTimeMillis() + 5 * DAY);
-        serverAccount().put("vip", true).put("vip_time", server.format(end));
+        account(PHONE).put("vip", true).put("vip_time", server.format(end));
         MainActivity main = refreshedMain();
         assertEquals(1, vipReminders());
         AlertDialogUtil dialog = (AlertDialogUtil) ShadowDialog.getLatestDialog();
@@ -147,9 +138,9 @@ public class MainScreenTest extends Accounts {
         assertFalse(dialog.isShowing());
 
         // not when the end is 25 days off (beyond the ~19.7 days updateVip's threshold allows), nor for a non-VIP
-        serverAccount().put("vip_time", server.format(new Date(System.currentTimeMillis() + 25 * DAY)));
+        account(PHONE).put("vip_time", server.format(new Date(System.currentTimeMillis() + 25 * DAY)));
         refreshedMain();
-        serverAccount().put("vip", false).put("vip_time", server.format(new Date(System.currentTimeMillis() + 2 * DAY)));
+        account(PHONE).put("vip", false).put("vip_time", server.format(new Date(System.currentTimeMillis() + 2 * DAY)));
         refreshedMain();
         assertEquals(1, vipReminders());
     }

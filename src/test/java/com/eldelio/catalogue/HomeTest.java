@@ -44,7 +44,7 @@ public class HomeTest extends Screens {
 
     private void openHome() throws Exception {
         main = loggedInMain();
-        home = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.str_home)).getView();
+        home = tabView(main, R.string.str_home);
         waitFor(() -> grid(R.id.gv_home_videos).getCount() > 0);
     }
 
@@ -123,7 +123,7 @@ public class HomeTest extends Screens {
         assertEquals("当前无权限", toast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        Server.store.find("accounts", "phone", "13800000001").put("vip", true);
+        account("13800000001").put("vip", true);
         main.initData();
         waitFor(() -> MyApplication.getInstance().getUser_2().isVip());
         home.findViewById(R.id.rl_home_top_left).performClick();

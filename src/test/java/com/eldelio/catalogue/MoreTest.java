@@ -40,7 +40,7 @@ public class MoreTest extends Screens {
         main = loggedInMain();
         main.findViewById(tabId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentByTag(main.getString(title)).getView();
+        return tabView(main, title);
     }
 
     /** The sort tab, its category rows loaded (refresh header + one row a category). */
@@ -62,7 +62,8 @@ public class MoreTest extends Screens {
         return next(main, screen);
     }
 
-    private static int rows(RecyclerView list) {
+    /** All the list's items, its refresh header, header views and footer included. */
+    private static int items(RecyclerView list) {
         return list.getAdapter().getItemCount();
     }
 
@@ -82,7 +83,7 @@ public class MoreTest extends Screens {
         assertEquals("video", intent.getStringExtra(main.getString(R.string.intent_home_more_type)));
         NewRecyclerView list = (NewRecyclerView) Robolectric.buildActivity(MoreItemActivity.class, intent).setup().get()
                 .findViewById(R.id.recycler_more_item_list);
-        waitFor(() -> rows(list) == 3 + 4);
+        waitFor(() -> items(list) == 3 + 4);
         assertTrue(texts(row(list, 2)).contains("化妆基础"));
     }
 
@@ -92,7 +93,7 @@ public class MoreTest extends Screens {
         tapSubCategory(sort, 3, 0);
         MoreToolActivity tools = next(main, MoreToolActivity.class);
         NewRecyclerView toolList = (NewRecyclerView) tools.findViewById(R.id.recycler_more_tool_list);
-        waitFor(() -> rows(toolList) == 2 + 4);
+        waitFor(() -> items(toolList) == 2 + 4);
         tapRow(toolList, 2);
         Intent page = started(tools, WebViewSearchActivity.class);
         assertEquals("学妹工具", page.getStringExtra(main.getString(R.string.type_from)));
@@ -101,14 +102,14 @@ public class MoreTest extends Screens {
         tapSubCategory(sort, 5, 1);
         MoreItemActivity tokers = next(main, MoreItemActivity.class);
         NewRecyclerView tokerList = (NewRecyclerView) tokers.findViewById(R.id.recycler_more_item_list);
-        waitFor(() -> rows(tokerList) == 3 + 2);
+        waitFor(() -> items(tokerList) == 3 + 2);
         tapRow(tokerList, 2);
         assertEquals("学妹拓客", started(tokers, WebShareActivity.class).getStringExtra(main.getString(R.string.type_from)));
 
         tapSubCategory(sort, 6, 1);
         MoreLineActivity lines = next(main, MoreLineActivity.class);
         NewRecyclerView lineList = (NewRecyclerView) lines.findViewById(R.id.recycler_more_line_list);
-        waitFor(() -> rows(lineList) == 3 + 2);
+        waitFor(() -> items(lineList) == 3 + 2);
         assertTrue(texts(row(lineList, 2)).contains("线下课11"));
     }
 
@@ -135,7 +136,7 @@ public class MoreTest extends Screens {
         for (String table : tables) Server.store.table(table).addAll(kept.get(table));
         ((View) state.getParent()).performClick();
         NewRecyclerView list = (NewRecyclerView) sort.findViewById(R.id.recycler_sort_list);
-        waitFor(() -> rows(list) == 8);
+        waitFor(() -> items(list) == 8);
         assertEquals(View.GONE, ((View) state.getParent()).getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
     }
@@ -144,7 +145,7 @@ public class MoreTest extends Screens {
     public void videoListPagesTenAtATimeAndSwitchesCategory() throws Exception {
         MoreItemActivity videos = fromHome(R.id.rl_home_videos, MoreItemActivity.class);
         NewRecyclerView list = (NewRecyclerView) videos.findViewById(R.id.recycler_more_item_list);
-        waitFor(() -> rows(list) == 3 + 10);
+        waitFor(() -> items(list) == 3 + 10);
         assertEquals(2, titles(list).getAdapter().getItemCount());
         // a paid video shows its price
         View paid = row(list, 2 + 6);
@@ -153,15 +154,15 @@ public class MoreTest extends Screens {
         assertEquals("￥19.9元", ((TextView) paid.findViewById(R.id.tv_more_audio_price)).getText().toString());
 
         scrollToEnd(list);
-        waitFor(() -> rows(list) == 3 + 12);
+        waitFor(() -> items(list) == 3 + 12);
         scrollToEnd(list);
         assertTrue(texts(list).contains("没有更多了"));
-        assertEquals(3 + 12, rows(list));
+        assertEquals(3 + 12, items(list));
         list.refresh();
-        waitFor(() -> rows(list) == 3 + 10);
+        waitFor(() -> items(list) == 3 + 10);
 
         tapRow(titles(list), 1);
-        waitFor(() -> rows(list) == 3 + 4);
+        waitFor(() -> items(list) == 3 + 4);
         tapThroughGate(videos, () -> tapRow(list, 2));
     }
 
@@ -169,34 +170,34 @@ public class MoreTest extends Screens {
     public void listsShowTheServersRefusalAndEmptyCategories() throws Exception {
         MoreItemActivity audios = fromHome(R.id.rl_home_audios, MoreItemActivity.class);
         NewRecyclerView list = (NewRecyclerView) audios.findViewById(R.id.recycler_more_item_list);
-        waitFor(() -> rows(list) == 3 + 10);
+        waitFor(() -> items(list) == 3 + 10);
         // a category with nothing in it
         Server.store.delete("audios", "type", "22");
         tapRow(titles(list), 1);
-        waitFor(() -> rows(list) == 3);
+        waitFor(() -> items(list) == 3);
         // a category withdrawn meanwhile
         Server.store.delete("audio_types", "id", "21");
         tapRow(titles(list), 0);
-        waitFor(() -> toast().equals("网络异常"));
-        assertEquals(3, rows(list));
+        waitFor(() -> "网络异常".equals(toast()));
+        assertEquals(3, items(list));
     }
 
     @Test
     public void communityAndTokerItemsOpenTheirSharePages() throws Exception {
         MoreItemActivity community = fromHome(R.id.rl_home_community, MoreItemActivity.class);
         NewRecyclerView list = (NewRecyclerView) community.findViewById(R.id.recycler_more_item_list);
-        waitFor(() -> rows(list) == 3 + 10);
+        waitFor(() -> items(list) == 3 + 10);
         tapRow(list, 2);
         Intent share = started(community, WebShareActivity.class);
         assertEquals("学妹社区", share.getStringExtra(main.getString(R.string.type_from)));
         assertEquals("https://www.sharesite.example/cmy/413/", ((ShareTemp) share.getSerializableExtra(main.getString(R.string.intent_share_model))).getUrl());
         community.finish();
 
-        View home = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.str_home)).getView();
+        View home = tabView(main, R.string.str_home);
         home.findViewById(R.id.rl_home_toker).performClick();
         MoreItemActivity tokers = next(main, MoreItemActivity.class);
         NewRecyclerView tokerList = (NewRecyclerView) tokers.findViewById(R.id.recycler_more_item_list);
-        waitFor(() -> rows(tokerList) == 3 + 10);
+        waitFor(() -> items(tokerList) == 3 + 10);
         tapRow(tokerList, 2);
         assertEquals("学妹拓客", started(tokers, WebShareActivity.class).getStringExtra(main.getString(R.string.type_from)));
     }
@@ -205,17 +206,17 @@ public class MoreTest extends Screens {
     public void documentsGoFromCategoryToSubTypeToDocument() throws Exception {
         MorePdfActivity categories = fromHome(R.id.rl_home_datas, MorePdfActivity.class);
         NewRecyclerView subTypes = (NewRecyclerView) categories.findViewById(R.id.recycler_more_pdf_list);
-        waitFor(() -> rows(subTypes) == 2 + 2);
+        waitFor(() -> items(subTypes) == 2 + 2);
         assertTrue(texts(row(subTypes, 3)).contains("服务规范"));
         tapRow(subTypes, 3);
         MorePdfTwoActivity documents = next(categories, MorePdfTwoActivity.class);
         NewRecyclerView list = (NewRecyclerView) documents.findViewById(R.id.recycler_pdf_two_list);
-        waitFor(() -> rows(list) == 1 + 2);
+        waitFor(() -> items(list) == 1 + 2);
         assertTrue(texts(row(list, 1)).contains("接待流程"));
         tapThroughGate(documents, () -> tapRow(list, 1));
 
         tapRow(titles(subTypes), 1);
-        waitFor(() -> rows(subTypes) == 2 + 1);
+        waitFor(() -> items(subTypes) == 2 + 1);
         assertTrue(texts(row(subTypes, 2)).contains("面试技巧"));
 
         // as the recruit screens open it (NewRecruitHomeActivity, 招聘秘籍), and for a sub-type that is gone
@@ -228,10 +229,10 @@ public class MoreTest extends Screens {
             MorePdfTwoActivity screen = Robolectric.buildActivity(MorePdfTwoActivity.class, intent).setup().get();
             NewRecyclerView docs = (NewRecyclerView) screen.findViewById(R.id.recycler_pdf_two_list);
             if (id.equals("399")) {
-                waitFor(() -> toast().equals("网络数据异常"));
+                waitFor(() -> "网络数据异常".equals(toast()));
                 assertEquals("暂无数据，点击刷新", ((TextView) screen.findViewById(R.id.tv_load_empty)).getText().toString());
             } else {
-                waitFor(() -> rows(docs) == 1 + 3);
+                waitFor(() -> items(docs) == 1 + 3);
             }
         }
     }
@@ -240,10 +241,10 @@ public class MoreTest extends Screens {
     public void offlineClassesPageAndOpenTheirSharePage() throws Exception {
         MoreLineActivity lines = fromHome(R.id.rl_home_line, MoreLineActivity.class);
         NewRecyclerView list = (NewRecyclerView) lines.findViewById(R.id.recycler_more_line_list);
-        waitFor(() -> rows(list) == 3 + 10);
+        waitFor(() -> items(list) == 3 + 10);
         assertEquals(2, titles(list).getAdapter().getItemCount());
         scrollToEnd(list);
-        waitFor(() -> rows(list) == 3 + 12);
+        waitFor(() -> items(list) == 3 + 12);
         tapRow(list, 2);
         Intent share = started(lines, WebShareActivity.class);
         assertEquals("https://www.sharesite.example/class/613/", ((ShareTemp) share.getSerializableExtra(main.getString(R.string.intent_share_model))).getUrl());

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -19,10 +17,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.eldelio.FileImageDecoderShadow;
 import com.eldelio.activity.fan.FanSearchActivity;
 import com.eldelio.activity.fan.FanSelectAudioActivity;
 import com.eldelio.activity.fan.FansCollectActivity;
@@ -54,33 +52,21 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Random;
 
-import javax.imageio.ImageIO;
-
 import me.iwf.photopicker.PhotoPicker;
-import server.FanRoutes;
 import server.Server;
 
 public class FanTest extends Fans {
-
-    private static String loaded(Activity screen, int webView) {
-        return shadowOf((WebView) screen.findViewById(webView)).getLastLoadedUrl();
-    }
 
     private static void sheetEntry(HomeFansActivity home, int entry) {
         home.findViewById(R.id.btn_fans_dialog).performClick();
@@ -177,18 +163,12 @@ public class FanTest extends Fans {
         assertEquals(Server.store.find("fan_pages", "template", "912").getString("path"), loaded(made, R.id.wv_fans_show_webview));
     }
 
-    private static File photo() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file;
-    }
-
     /** Taps an image of the shop info, picks the photo and waits for its upload. */
-    private static void upload(FansInfoActivity info, int image, File photo) {
+    private static void upload(FansInfoActivity info, int image, String photo) {
         info.findViewById(image).performClick();
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Arrays.asList(photo.getPath()))));
+                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Arrays.asList(photo))));
         Dialog uploading = ShadowDialog.getLatestDialog();
         waitFor(() -> !uploading.isShowing());
     }
@@ -198,8 +178,8 @@ public class FanTest extends Fans {
         HomeFansActivity home = fanHome(false);
         sheetEntry(home, R.id.rl_fans_revise);
         FansInfoActivity info = open(FansInfoActivity.class);
-        upload(info, R.id.iv_fans_store_icon, photo());
-        upload(info, R.id.iv_fans_person_code, photo());
+        upload(info, R.id.iv_fans_store_icon, photo("qr.png"));
+        upload(info, R.id.iv_fans_person_code, photo("qr.png"));
         ((EditText) info.findViewById(R.id.et_fans_store)).setText("美丽人生");
         ((EditText) info.findViewById(R.id.edi_introduce)).setText("扫码 加我");
         info.findViewById(R.id.btn_fans_info_submit).performClick();
@@ -346,21 +326,8 @@ public class FanTest extends Fans {
         assertTrue(Server.store.where("fan_videos", "user", user()).isEmpty());
     }
 
-    /**
-     * The gallery insert of an image file, as MediaStore does it through ImageDecoder, which Robolectric's legacy graphics
-     * can't open from a file: a path that is not a file fails as it does there; a file is decoded and inserted.
-     */
-    @Implements(MediaStore.Images.Media.class)
-    public static class Gallery {
-        @Implementation
-        protected static String insertImage(ContentResolver resolver, String imagePath, String name, String description) throws FileNotFoundException {
-            if (!new File(imagePath).isFile()) throw new FileNotFoundException(imagePath);
-            return MediaStore.Images.Media.insertImage(resolver, BitmapFactory.decodeFile(imagePath), name, description);
-        }
-    }
-
     @Test
-    @Config(shadows = Gallery.class)
+    @Config(shadows = FileImageDecoderShadow.class)
     public void postersShowMyPageQrCodeSaveToGalleryAndShare() throws Exception {
         storedUser(PHONE, "secret9");
         makeVip();
@@ -385,13 +352,7 @@ public class FanTest extends Fans {
         assertTrue(saved.getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith(".png"));
 
         posters.findViewById(R.id.btn_share_poster).performClick();
-        Intent[] chosen = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(posters).getNextStartedActivity()) != null; ) if (Intent.ACTION_CHOOSER.equals(i.getAction())) chosen[0] = i;
-            return chosen[0] != null;
-        });
-        Intent chooser = chosen[0];
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = sharedIntent(posters);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertEquals("com.example.xuemeiplayer.provider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -36,13 +35,13 @@ public class CertificationTest extends Me {
     }
 
     /** Picks a photo for the image view: it is uploaded at once. */
-    private static void pick(ProveActivity prove, int image, File photo) {
+    private static void pick(ProveActivity prove, int image, String photo) {
         click(prove, image);
         ShadowActivity.IntentForResult picker = shadowOf(prove).getNextStartedActivityForResult();
         assertEquals(PhotoPicker.REQUEST_CODE, picker.requestCode);
         int uploads = Server.store.table("uploads").size();
         shadowOf(prove).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Collections.singletonList(photo.getPath()))));
+                .putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Collections.singletonList(photo))));
         waitFor(() -> Server.store.table("uploads").size() > uploads && !ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -61,11 +60,11 @@ public class CertificationTest extends Me {
         click(prove, R.id.tv_bar_base_desc);
         assertEquals("请完善资料", ShadowToast.getTextOfLatestToast());
 
-        pick(prove, R.id.iv_person_image, picture("id.png"));
-        pick(prove, R.id.iv_company_image, picture("licence.png"));
+        pick(prove, R.id.iv_person_image, photo("id.png"));
+        pick(prove, R.id.iv_company_image, photo("licence.png"));
         click(prove, R.id.tv_bar_base_desc);
         waitFor(prove::isFinishing);
-        JSONObject review = Server.store.find("reviews", "user", account().getString("user"));
+        JSONObject review = Server.store.find("reviews", "user", account(PHONE).getString("user"));
         assertEquals(2, review.getInt("status"));
         assertEquals("王美丽", review.getString("username"));
         assertEquals("110101199003074512", review.getString("id_card"));
@@ -82,7 +81,7 @@ public class CertificationTest extends Me {
     @Test
     public void aRefusalShowsItsReasonAndReopensTheFormAnApprovalCertifies() throws Exception {
         storedUser(PHONE, "secret6");
-        String user = account().getString("user");
+        String user = account(PHONE).getString("user");
         Server.store.insert("reviews", new JSONObject().put("user", user).put("status", 2).put("misc_desc", ""));
         MeRoutes.review(user, 1, "营业执照照片不清晰");
         ActivityController<MainActivity> controller = meTabAsIs();

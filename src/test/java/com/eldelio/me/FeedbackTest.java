@@ -38,6 +38,6 @@ public class FeedbackTest extends Me {
         assertEquals("意见反馈成功", toastAfter(toasts + 1));
         JSONObject stored = Server.store.table("feedback").get(0);
         assertEquals("希望多出一些护肤课程", stored.getString("content"));
-        assertEquals(account().getString("user"), stored.getString("user"));
+        assertEquals(account(PHONE).getString("user"), stored.getString("user"));
     }
 }

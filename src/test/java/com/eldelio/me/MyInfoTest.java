@@ -64,7 +64,7 @@ public class MyInfoTest extends Me {
         AlterMyInfoActivity nick = edit(info, R.id.rl_me_nick);
         type(input(nick).getEditText(), "美丽人生美容院老板娘");
         save(info, nick);
-        assertEquals("美丽人生美容院老板娘", account().getString("nick"));
+        assertEquals("美丽人生美容院老板娘", account(PHONE).getString("nick"));
         assertEquals("美丽人生美容院老板娘", text(info, R.id.tv_me_nick));
 
         AlterMyInfoActivity birthday = edit(info, R.id.rl_me_birthday);
@@ -72,17 +72,17 @@ public class MyInfoTest extends Me {
         assertEquals(1990, picker.getYear());
         picker.updateDate(1991, 4, 17);
         save(info, birthday);
-        assertEquals("1991-05-17", account().getString("birthday"));
+        assertEquals("1991-05-17", account(PHONE).getString("birthday"));
         assertEquals("1991-05-17", text(info, R.id.tv_me_birthday));
 
         AlterMyInfoActivity sign = edit(info, R.id.rl_me_sign);
         type(input(sign).getEditText(), "用心做好每一位顾客的美丽");
         save(info, sign);
-        assertEquals("用心做好每一位顾客的美丽", account().getString("signature"));
+        assertEquals("用心做好每一位顾客的美丽", account(PHONE).getString("signature"));
 
         click(info, R.id.rl_me_sex);
         assertEquals("男", text(info, R.id.tv_me_sex));
-        waitFor(() -> account().optInt("sex") == 1);
+        waitFor(() -> account(PHONE).optInt("sex") == 1);
 
         info.finish();
         main.pause().resume();
@@ -109,7 +109,7 @@ public class MyInfoTest extends Me {
         AlterMyInfoActivity sign = edit(info, R.id.rl_me_sign);
         type(input(sign).getEditText(), String.join("", Collections.nCopies(31, "美")));
         assertEquals(30, input(sign).getContent().length());
-        assertEquals("用户0006", account().getString("nick"));
+        assertEquals("用户0006", account(PHONE).getString("nick"));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class MyInfoTest extends Me {
         click(info, R.id.rl_me_image);
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
-        File photo = picture("photo.png");
+        File photo = new File(photo("photo.png"));
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
 
@@ -134,8 +134,8 @@ public class MyInfoTest extends Me {
 
         JSONObject upload = Server.store.table("uploads").get(0);
         assertEquals("avatar", upload.getString("bucket"));
-        assertEquals(upload.getString("name"), account().getString("logo"));
-        assertEquals(upload.getString("url"), account().getString("logo_url"));
+        assertEquals(upload.getString("name"), account(PHONE).getString("logo"));
+        assertEquals(upload.getString("url"), account(PHONE).getString("logo_url"));
         assertTrue(Server.store.media.get(upload.getString("name")).length > 0);
         assertFalse(square.exists());
 

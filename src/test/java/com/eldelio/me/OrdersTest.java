@@ -46,9 +46,9 @@ public class OrdersTest extends Me {
     @Test
     public void listsMyOrdersLatestFirstFiveAPageAndOpensAVideoOrder() throws Exception {
         storedUser(PHONE, "secret6");
-        PlayRoutes.markPaid(order(account(), "7", "105", 1990));
-        order(account(), "6", "12640275", 36500);
-        for (int i = 0; i < 4; i++) order(account(), "7", "110", 1990);
+        PlayRoutes.markPaid(order(account(PHONE), "7", "105", 1990));
+        order(account(PHONE), "6", "12640275", 36500);
+        for (int i = 0; i < 4; i++) order(account(PHONE), "7", "110", 1990);
         order(AccountRoutes.createAccount("13900000009", "x"), "7", "110", 1990);
 
         MainActivity main = meTabAsIs().get();

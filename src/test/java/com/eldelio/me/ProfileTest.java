@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.eldelio.activity.MainActivity;
 import com.eldelio.activity.account.IndexActivity;
-import com.eldelio.activity.me.HistoryActivity;
 import com.eldelio.activity.web.OpenVipActivity;
 import com.eldelio.activity.web.WebViewSearchActivity;
 import com.example.xuemeiplayer.R;
@@ -22,7 +21,7 @@ public class ProfileTest extends Me {
     @Test
     public void showsProfileVipAndCertificationRefreshedOnResume() throws Exception {
         storedUser(PHONE, "secret6");
-        account().put("vip", true).put("vip_time", "2030-06-30T08:00:00").put("nick", "小美");
+        account(PHONE).put("vip", true).put("vip_time", "2030-06-30T08:00:00").put("nick", "小美");
         ActivityController<MainActivity> main = meTabAsIs();
         MainActivity me = main.get();
         waitFor(() -> meText(me, R.id.tv_me_nick).equals("小美") && !meText(me, R.id.tv_me_prove_status).isEmpty());
@@ -31,7 +30,7 @@ public class ProfileTest extends Me {
         assertEquals("2030年06月30日", meText(me, R.id.me_vip_time));
         assertEquals("未认证", meText(me, R.id.tv_me_prove_status));
 
-        account().put("nick", "小美美");
+        account(PHONE).put("nick", "小美美");
         main.pause().resume();
         waitFor(() -> meText(me, R.id.tv_me_nick).equals("小美美"));
 

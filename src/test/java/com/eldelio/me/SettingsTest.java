@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.eldelio.activity.MainActivity;
 import com.eldelio.activity.account.IndexActivity;
@@ -19,13 +18,11 @@ import com.eldelio.activity.me.SettingActivity;
 import com.eldelio.activity.web.CommonWebviewPreviewActivity;
 import com.eldelio.eldelio_jenn.MyApplication;
 import com.eldelio.model.account.User;
-import com.eldelio.utils.PreferenceUtil;
 import com.example.xuemeiplayer.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -80,11 +77,11 @@ public class SettingsTest extends Me {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("缓存清理完成", toastAfter(toasts));
         assertFalse(cached.exists());
-        assertEquals(account().getString("user"), MyApplication.getInstance().getUser_2().getId());
+        assertEquals(account(PHONE).getString("user"), MyApplication.getInstance().getUser_2().getId());
 
         click(settings, R.id.tv_setting_shiyongxieyi);
         CommonWebviewPreviewActivity agreement = next(settings, CommonWebviewPreviewActivity.class);
-        String url = shadowOf((WebView) view(agreement, R.id.wv_common_preview)).getLastLoadedUrl();
+        String url = loaded(agreement, R.id.wv_common_preview);
         assertEquals(settings.getString(R.string.shiyongxieyipath), url);
         String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(page.contains("用户使用协议"));

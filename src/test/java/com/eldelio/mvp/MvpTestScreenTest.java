@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.Toast;
 
 import com.eldelio.AppTest;
@@ -23,14 +22,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
-import server.AccountRoutes;
 import server.Server;
 
 /** eldelio_jenn's MVP test screen (nothing in the app starts it): each of its five buttons sends its call through
@@ -82,13 +78,9 @@ public class MvpTestScreenTest extends AppTest {
         screen.findViewById(R.id.test_upload).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(PhotoPicker.REQUEST_CODE, picker.requestCode);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         int before = toasts().size();
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Collections.singletonList(photo.getPath()))));
+                PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Collections.singletonList(photo("photo.png")))));
         waitFor(() -> toasts().size() > before);
         JSONObject reply = new JSONObject(ShadowToast.getTextOfLatestToast());
         assertEquals(reply.toString(), 0, reply.getInt("status"));
@@ -98,7 +90,7 @@ public class MvpTestScreenTest extends AppTest {
 
     @Test
     public void loginThroughThePresenterChecksThePasswordAgainstTheAccounts() throws Exception {
-        JSONObject account = AccountRoutes.createAccount(PHONE, Md5Utils.getMd5Code("654321", "UTF-8").toLowerCase());
+        JSONObject account = serverAccount(PHONE, "654321");
         EldeLioTest_1_Activity screen = Robolectric.buildActivity(EldeLioTest_1_Activity.class).setup().get();
         JSONObject reply = new JSONObject(click(screen, R.id.test_post_map, 1).get(0));
         assertEquals(1, reply.getInt("status"));

@@ -50,13 +50,13 @@ public class GateTest extends Play {
         gateVideo(main, "103", BuyPermissonActivity.class);
         gateVideo(main, "104", BuyPermissonActivity.class);
         gateVideo(main, "105", BuyPermissonActivity.class);
-        account().put("user_prov", true);
+        account(PHONE).put("user_prov", true);
         gateVideo(main, "103", NewMcPlayActivity.class);
         gateVideo(main, "104", BuyPermissonActivity.class);
-        account().put("vip", true);
+        account(PHONE).put("vip", true);
         gateVideo(main, "104", NewMcPlayActivity.class);
 
-        JSONObject order = new JSONObject().put("user", account().getString("user")).put("order", "1").put("status", 2)
+        JSONObject order = new JSONObject().put("user", account(PHONE).getString("user")).put("order", "1").put("status", 2)
                 .put("order_product", new JSONArray().put(new JSONObject().put("op_type", 7).put("work_id", "105")));
         Server.store.insert("orders", order);
         gateVideo(main, "105", BuyPermissonActivity.class);

@@ -32,7 +32,7 @@ public class PayTest extends Play {
         pay.findViewById(R.id.btn_wx_pay).performClick();
         Intent answer = waitStarted(pay, WXPayEntryActivity.class);
 
-        JSONObject order = Server.store.find("orders", "user", account().getString("user"));
+        JSONObject order = Server.store.find("orders", "user", account(PHONE).getString("user"));
         assertEquals(2, order.getInt("status"));
         assertEquals(1990, order.getInt("amount"));
         JSONObject product = order.getJSONArray("order_product").getJSONObject(0);
@@ -50,7 +50,7 @@ public class PayTest extends Play {
         toasts = ShadowToast.shownToastCount();
         start(WXPayEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
                 .putExtra(WXAPIFactory.KEY_ERRCODE, 0));
-        waitFor(() -> account().optInt("points") == 19);
+        waitFor(() -> account(PHONE).optInt("points") == 19);
         assertEquals("获得19积分", toastAfter(toasts + 1));
         gateVideo(main, "105", NewMcPlayActivity.class);
     }

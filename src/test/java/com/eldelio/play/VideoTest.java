@@ -88,7 +88,7 @@ public class VideoTest extends Play {
         play.findViewById(R.id.iv_click_video_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.view_share_pengyou).performClick();
         start(WXEntryActivity.class, waitStarted(play, WXEntryActivity.class));
-        waitFor(() -> account().optInt("points") == 5);
+        waitFor(() -> account(PHONE).optInt("points") == 5);
 
         play.findViewById(R.id.tv_mc_play_xiangqing).performClick();
         RecyclerView recommended = play.findViewById(R.id.recycler_play_recommend_video);

@@ -41,7 +41,7 @@ public class VipTest extends Play {
         vip.findViewById(R.id.btn_open_vip).performClick();
         Intent answer = waitStarted(vip, WXPayEntryActivity.class);
 
-        JSONObject order = Server.store.find("orders", "user", account().getString("user"));
+        JSONObject order = Server.store.find("orders", "user", account(PHONE).getString("user"));
         assertEquals(2, order.getInt("status"));
         assertEquals(36500, order.getInt("amount"));
         assertEquals(6, order.getJSONArray("order_product").getJSONObject(0).getInt("op_type"));
@@ -52,7 +52,7 @@ public class VipTest extends Play {
         gateVideo(main, "104", BuyPermissonActivity.class);
 
         PlayRoutes.markPaid(order.getString("order"));
-        assertTrue(account().getBoolean("vip"));
+        assertTrue(account(PHONE).getBoolean("vip"));
         start(WXPayEntryActivity.class, new Intent(vip, WXPayEntryActivity.class).putExtra(WXAPIFactory.KEY_ERRCODE, 0));
         waitFor(() -> "支付成功刷新界面!".equals(ShadowToast.getTextOfLatestToast()));
         gateVideo(main, "104", NewMcPlayActivity.class);
@@ -61,6 +61,6 @@ public class VipTest extends Play {
         vip.findViewById(R.id.iv_bar_base_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.view_share_weixin).performClick();
         start(WXEntryActivity.class, waitStarted(vip, WXEntryActivity.class));
-        waitFor(() -> account().optInt("points") == 5);
+        waitFor(() -> account(PHONE).optInt("points") == 5);
     }
 }

@@ -3,7 +3,6 @@ package com.eldelio.recruit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -56,14 +54,7 @@ public class CreateTest extends Recruit {
         assertEquals("活力橙", text(editor, R.id.tv_edit_section1_choose_temp));
 
         // Step 1: music, texts, logo, two images (dragged into the other order).
-        waitFor(() -> {
-            editor.findViewById(R.id.ll_edit_section1_choose_music).performClick();
-            RecyclerView songs = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_music_dialog_list);
-            if (songs.getAdapter().getItemCount() == 3) return true;
-            ShadowDialog.getLatestDialog().dismiss();
-            return false;
-        });
-        row(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_music_dialog_list), 1).performClick();
+        chooseMusic(editor, 1);
         assertEquals("阳光正好", text(editor, R.id.tv_edit_section1_choose_music));
         ((EditText) editor.findViewById(R.id.et_edit_section1_organization_name)).setText("丽人美容院");
         ((EditText) editor.findViewById(R.id.et_edit_section1_organization_detail)).setText("十年老店");
@@ -80,21 +71,20 @@ public class CreateTest extends Recruit {
         }
         List<String> uploaded = new ArrayList<>(Server.store.media.keySet()); // logo, first image, second image
         uploaded.sort(Comparator.comparing(name -> Integer.valueOf(name.replaceAll("\\D", ""))));
-        ItemTouchHelper.Callback drag = callback(images);
+        ItemTouchHelper.Callback drag = touchCallback(images);
         assertFalse(drag.canDropOver(images, images.findViewHolderForAdapterPosition(1), images.findViewHolderForAdapterPosition(0)));
         drag.onMove(images, images.findViewHolderForAdapterPosition(1), images.findViewHolderForAdapterPosition(2));
         editor.findViewById(R.id.edit_text_next).performClick();
 
         // Step 2: welfare tags and a position from the catalogue.
         editor.findViewById(R.id.ll_edit_section2_choose_welfare).performClick();
-        Intent welfareIntent = started(editor, RecruitChooseWelfareActivity.class);
-        RecruitChooseWelfareActivity welfare = start(RecruitChooseWelfareActivity.class, welfareIntent);
+        RecruitChooseWelfareActivity welfare = next(editor, RecruitChooseWelfareActivity.class);
         RecyclerView tags = welfare.findViewById(R.id.rl_recycler);
         waitFor(() -> tags.getAdapter().getItemCount() == 8);
         row(tags, 0).findViewById(R.id.item).performClick();
         row(tags, 2).findViewById(R.id.item).performClick();
         welfare.findViewById(R.id.tv_recruit_choose_ok).performClick();
-        shadowOf(editor).receiveResult(welfareIntent, shadowOf(welfare).getResultCode(), shadowOf(welfare).getResultIntent());
+        returnTo(editor, welfare);
         assertEquals("五险一金, 包住", text(editor, R.id.tv_edit_section2_choose_welfare));
 
         editor.findViewById(R.id.ll_edit_section2_add_job).performClick();
@@ -129,14 +119,13 @@ public class CreateTest extends Recruit {
 
         // Step 4: the province/city/district picker and the address.
         editor.findViewById(R.id.tv_edit_section4_location).performClick();
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertEquals("北京市北京市东城区", text(editor, R.id.tv_edit_section4_location));
         editor.findViewById(R.id.tv_edit_section4_addr).performClick();
-        Intent addrIntent = started(editor, RecruitEditAddrActivity.class);
-        RecruitEditAddrActivity addr = start(RecruitEditAddrActivity.class, addrIntent);
+        RecruitEditAddrActivity addr = next(editor, RecruitEditAddrActivity.class);
         ((EditText) addr.findViewById(R.id.et_edit_addr)).setText("建国路1号");
         addr.findViewById(R.id.btn_ok).performClick();
-        shadowOf(editor).receiveResult(addrIntent, shadowOf(addr).getResultCode(), shadowOf(addr).getResultIntent());
+        returnTo(editor, addr);
         editor.findViewById(R.id.edit_text_next).performClick();
 
         // Step 5: the description, then the bar's "完成" creates the page (it used to send an edit).
@@ -164,21 +153,14 @@ public class CreateTest extends Recruit {
     @Test
     public void theWizardRefusesMissingFields() throws Exception {
         user();
-        account().put("vip", true);
+        account(PHONE).put("vip", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecruitEditJobDeatilActivity.class)
                 .putExtra("id", "1").putExtra("template", "1").putExtra("name", "清新蓝").putExtra("isEdit", false);
         RecruitEditJobDeatilActivity editor = start(RecruitEditJobDeatilActivity.class, intent);
         View next = editor.findViewById(R.id.edit_text_next);
         next.performClick();
         assertEquals("请选择背景音乐", toast());
-        waitFor(() -> {
-            editor.findViewById(R.id.ll_edit_section1_choose_music).performClick();
-            RecyclerView songs = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_music_dialog_list);
-            if (songs.getAdapter().getItemCount() == 3) return true;
-            ShadowDialog.getLatestDialog().dismiss();
-            return false;
-        });
-        row(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_music_dialog_list), 0).performClick();
+        chooseMusic(editor, 0);
         int[] fields = {R.id.et_edit_section1_organization_name, R.id.et_edit_section1_organization_detail, R.id.et_edit_section1_guagngao};
         String[] refusals = {"机构名称不能为空", "机构介绍不能为空", "宣传广告不能为空"};
         for (int i = 0; i < fields.length; i++) {
@@ -231,14 +213,15 @@ public class CreateTest extends Recruit {
                 .getActivityInfo(new android.content.ComponentName(RuntimeEnvironment.getApplication(), type), 0).launchMode;
     }
 
-    /** The drag callback of the list's ItemTouchHelper (it sits among the list's decorations). */
-    private static ItemTouchHelper.Callback callback(RecyclerView list) throws Exception {
-        for (int i = 0; i < list.getItemDecorationCount(); i++)
-            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
-                f.setAccessible(true);
-                return (ItemTouchHelper.Callback) f.get(list.getItemDecorationAt(i));
-            }
-        throw new AssertionError("no ItemTouchHelper");
+    /** Opens the editor's music dialog until its songs have loaded, and picks the song in this row. */
+    private static void chooseMusic(RecruitEditJobDeatilActivity editor, int song) {
+        waitFor(() -> {
+            editor.findViewById(R.id.ll_edit_section1_choose_music).performClick();
+            RecyclerView songs = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_music_dialog_list);
+            if (songs.getAdapter().getItemCount() == 3) return true;
+            ShadowDialog.getLatestDialog().dismiss();
+            return false;
+        });
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_music_dialog_list), song).performClick();
     }
 }

@@ -54,7 +54,7 @@ public class HomeTest extends Recruit {
         page("丽人美容院");
         NewRecruitHomeActivity home = home(false);
         RecyclerView list = home.findViewById(R.id.recycler_tool_list);
-        while (shadowOf(home).getNextStartedActivity() != null) ; // the permission request at start
+        forgetStarted(home); // the permission request at start
         for (View tap : new View[]{home.findViewById(R.id.ll_recruit_create), home.findViewById(R.id.llt_top_miji), row(list, 1)}) {
             tap.performClick();
             SweetAlertDialog prompt = (SweetAlertDialog) ShadowDialog.getLatestDialog();
@@ -63,7 +63,7 @@ public class HomeTest extends Recruit {
             prompt.dismiss();
         }
         // Membership bought meanwhile: the home's refresh brings it in, and create opens.
-        account().put("vip", true);
+        account(PHONE).put("vip", true);
         ((XRecyclerView) list).refresh();
         waitFor(() -> MyApplication.getInstance().getUser_2().isVip());
         home.findViewById(R.id.ll_recruit_create).performClick();

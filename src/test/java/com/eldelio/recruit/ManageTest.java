@@ -3,11 +3,15 @@ package com.eldelio.recruit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.eldelio.activity.recruit.NewRecruitHomeActivity;
@@ -21,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -51,15 +56,29 @@ public class ManageTest extends Recruit {
         assertEquals("https://www.recruit-app.example/recruit/html/job/" + page.getString("id") + "?preview=1",
                 preview.getStringExtra("preview_url"));
         // Shared to WeChat once the logo (the thumb) has loaded: WeChat answers through WXEntryActivity.
-        while (shadowOf(home).getNextStartedActivity() != null) ;
+        forgetStarted(home);
         sheet(home, 1).findViewById(R.id.rl_event_share_friend).performClick();
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        started(home, WXEntryActivity.class);
+        waitStarted(home, WXEntryActivity.class);
 
         sheet(home, 1).findViewById(R.id.rl_event_long_picture).performClick();
         RecruitLongPictureActivity picture = next(home, RecruitLongPictureActivity.class);
         assertEquals("丽人美容院", text(picture, R.id.tv_recruit_long_picture_name));
         assertTrue(texts(picture.findViewById(R.id.tl_recruit_long_picture_position)).contains("3000-5000"));
+        // Its share button draws the page into one picture, saves it in the gallery and offers that picture to share.
+        layout(picture);
+        picture.findViewById(R.id.btn_recruit_long_picture_share).performClick();
+        Intent send = sharedIntent(picture);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        // what goes out is the gallery's copy of the whole page, drawn at its laid-out size
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(shared.toString(), shared.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+        View drawn = picture.findViewById(R.id.ll_recruit_template_bg);
+        try (InputStream in = picture.getContentResolver().openInputStream(shared)) {
+            Bitmap image = BitmapFactory.decodeStream(in);
+            assertEquals(drawn.getWidth(), image.getWidth());
+            assertEquals(drawn.getHeight(), image.getHeight());
+        }
 
         sheet(home, 1).findViewById(R.id.rl_event_tool_copy).performClick();
         waitFor(() -> rows(home, R.id.recycler_tool_list) == 2);
@@ -91,13 +110,13 @@ public class ManageTest extends Recruit {
         assertEquals("完成", text(editor, R.id.edit_text_next));
 
         // The membership has lapsed meanwhile: the server refuses, and the button works again.
-        account().put("vip", false);
+        account(PHONE).put("vip", false);
         editor.findViewById(R.id.edit_text_next).performClick();
         assertFalse(editor.findViewById(R.id.edit_text_next).isEnabled());
         waitFor(() -> editor.findViewById(R.id.edit_text_next).isEnabled());
         assertEquals("丽人美容院", page.getString("title"));
 
-        account().put("vip", true);
+        account(PHONE).put("vip", true);
         editor.findViewById(R.id.edit_text_next).performClick();
         waitFor(editor::isFinishing);
         assertEquals("编辑成功", toast());

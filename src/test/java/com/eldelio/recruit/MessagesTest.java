@@ -15,8 +15,6 @@ import com.example.xuemeiplayer.R;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-
 import server.Server;
 
 public class MessagesTest extends Recruit {
@@ -51,15 +49,7 @@ public class MessagesTest extends Recruit {
 
     /** Swipes the row away as the list's ItemTouchHelper reports it. */
     private static void swipe(RecyclerView list, int position) throws Exception {
-        for (int i = 0; i < list.getItemDecorationCount(); i++)
-            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
-                f.setAccessible(true);
-                row(list, position);
-                ((ItemTouchHelper.Callback) f.get(list.getItemDecorationAt(i)))
-                        .onSwiped(list.findViewHolderForAdapterPosition(position), ItemTouchHelper.START);
-                return;
-            }
-        throw new AssertionError("no ItemTouchHelper");
+        row(list, position);
+        touchCallback(list).onSwiped(list.findViewHolderForAdapterPosition(position), ItemTouchHelper.START);
     }
 }

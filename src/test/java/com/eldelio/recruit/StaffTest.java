@@ -2,7 +2,6 @@ package com.eldelio.recruit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -55,11 +54,10 @@ public class StaffTest extends Recruit {
         assertEquals("15", ((android.widget.TextView) row(list, 1).findViewById(R.id.item_month)).getText().toString());
 
         // Inviting shares the apply link to WeChat.
-        while (shadowOf(staff).getNextStartedActivity() != null) ;
+        forgetStarted(staff);
         staff.findViewById(R.id.recruit_msg_staff_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_event_share_friend).performClick();
-        waitFor(() -> shadowOf(staff).peekNextStartedActivity() != null);
-        started(staff, WXEntryActivity.class);
+        waitStarted(staff, WXEntryActivity.class);
 
         // One member's forwards of today.
         row(list, 1).findViewById(R.id.item_llt_today).performClick();

@@ -2,12 +2,10 @@ package com.eldelio.regist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.eldelio.activity.regist.CaseWebActivity;
 import com.eldelio.activity.regist.EnrollManagerActivity;
@@ -71,14 +69,14 @@ public class CampaignListTest extends Regist {
         RegistWebActivity page = next(screen, RegistWebActivity.class);
         assertEquals("编辑", text(page, R.id.regist_web_tv_ok));
         assertEquals("https://www.appserver.example/wbm/apply/product/page/" + campaign.getString("id") + "?preview=1",
-                shadowOf((WebView) page.findViewById(R.id.regist_web_web)).getLastLoadedUrl());
+                loaded(page, R.id.regist_web_web));
         row(list, 1).findViewById(R.id.activitys_list_fragment_rl_baoming_manager).performClick();
         EnrollManagerActivity manager = next(screen, EnrollManagerActivity.class);
         assertEquals(campaign.getString("id"), manager.getIntent().getStringExtra("template_id"));
 
         click(row(list, 1).findViewById(R.id.activitys_list_fragment_rl_copy));
         assertEquals("成功", toast());
-        assertEquals(2, Server.store.where("regist_products", "owner", account().getString("user")).size());
+        assertEquals(2, Server.store.where("regist_products", "owner", account(PHONE).getString("user")).size());
         assertEquals(2, rows(list));
     }
 
@@ -96,6 +94,6 @@ public class CampaignListTest extends Regist {
         first.performClick();
         CaseWebActivity page = next(screen, CaseWebActivity.class);
         assertEquals("https://api.demo-shop.example/wbm/case/product/page/901",
-                shadowOf((WebView) page.findViewById(R.id.case_web)).getLastLoadedUrl());
+                loaded(page, R.id.case_web));
     }
 }

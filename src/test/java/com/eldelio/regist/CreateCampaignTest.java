@@ -12,8 +12,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.eldelio.activity.recruit.RecruitEditAddrActivity;
 import com.eldelio.activity.regist.RegistListActivity;
@@ -47,10 +45,6 @@ public class CreateCampaignTest extends Regist {
         storedUser(PHONE, "secret1");
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     /** Picks a photo in the picker the screen opened, as PhotoPicker answers. */
     private static void pickPhoto(Activity screen, String name) throws Exception {
         ArrayList<String> photos = new ArrayList<>(Arrays.asList(photo(name)));
@@ -61,7 +55,7 @@ public class CreateCampaignTest extends Regist {
     private static void crop(Activity screen) throws Exception {
         UCropActivity crop = next(screen, UCropActivity.class);
         withText(crop.getWindow().getDecorView(), "确定").performClick();
-        answer(screen, crop);
+        returnTo(screen, crop);
     }
 
     /** Sets the time wheels the screen shows, from the given field, "years" years on from now. */
@@ -91,7 +85,7 @@ public class CreateCampaignTest extends Regist {
         settle();
         click(other, R.id.select_template_tv_other_template);
         click(dialog().findViewById(R.id.tv_model_dialog_yes));
-        answer(one, other);
+        returnTo(one, other);
         assertEquals("通用模板", text(one, R.id.template_edit_tv_selete_template));
 
         click(one, R.id.template_edit_ll_selete_music);
@@ -112,7 +106,7 @@ public class CreateCampaignTest extends Regist {
         RecruitEditAddrActivity address = next(one, RecruitEditAddrActivity.class);
         type(address, R.id.et_edit_addr, "王府井大街1号");
         click(address, R.id.btn_ok);
-        answer(one, address);
+        returnTo(one, address);
         click(one, R.id.template_rl_request_header_icon);
         pickPhoto(one, "Pictures/cover.png");
         crop(one);
@@ -150,7 +144,7 @@ public class CreateCampaignTest extends Regist {
 
         RegistWebActivity page = next(three, RegistWebActivity.class);
         assertEquals("https://www.appserver.example" + made.getString("product_detail_ad_url"),
-                shadowOf((WebView) page.findViewById(R.id.regist_web_web)).getLastLoadedUrl());
+                loaded(page, R.id.regist_web_web));
         click(page, R.id.regist_web_tv_ok);
         for (Activity step : new Activity[]{templates, one, two, three, page}) assertTrue(step.isFinishing());
         RegistListActivity again = start(RegistListActivity.class, new Intent());

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.eldelio.activity.recruit.RecruitEditAddrActivity;
 import com.eldelio.activity.regist.TemplateEditActivity;
@@ -42,10 +41,6 @@ public class StepChecksTest extends Regist {
     private static String next(Activity screen, int id) {
         click(screen, id);
         return toast();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static void pickTime(Activity screen, int field) {
@@ -83,7 +78,7 @@ public class StepChecksTest extends Regist {
         RecruitEditAddrActivity address = next(one, RecruitEditAddrActivity.class);
         type(address, R.id.et_edit_addr, "王府井大街1号");
         click(address, R.id.btn_ok);
-        answer(one, address);
+        returnTo(one, address);
         assertEquals("请上传图片", next(one, next));
         assertNull(org.robolectric.Shadows.shadowOf(one).getNextStartedActivity());
 

@@ -3,9 +3,7 @@ package com.eldelio.toke;
 import static com.example.xuemeiplayer.R.id.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.eldelio.activity.toke.TokeHomeActivity;
@@ -30,29 +28,27 @@ import server.TokeRoutes;
 public class CutToolTest extends Toke {
     private static final int[] SECTIONS = {0, rl_cut_edit1_section1, rl_cut_edit1_section2, rl_cut_edit1_section3,
             rl_cut_edit1_section4, rl_cut_edit1_section5};
-    private Intent asked;
 
     /** Opens one section's editor from the overview. */
     private ToolCutEdit2Activity section(ToolCutEdit1Activity overview, int n) {
         click(overview, SECTIONS[n]);
-        asked = started(overview, ToolCutEdit2Activity.class);
-        return start(ToolCutEdit2Activity.class, asked);
+        return next(overview, ToolCutEdit2Activity.class);
     }
 
     /** Submits the section's editor and hands its answer back to the overview. */
     private void done(ToolCutEdit1Activity overview, ToolCutEdit2Activity editor, int submit) {
         click(editor, submit);
         assertTrue(editor.isFinishing());
-        shadowOf(overview).receiveResult(asked, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        returnTo(overview, editor);
     }
 
     @Test
     public void anActivityIsMadeSectionBySectionThenEditedPreviewedAndDeleted() throws Exception {
         TokeHomeActivity hub = hubWithStore(true);
         tapTool(hub, "营销工具");
-        ToolListActivity tools = open(hub, ToolListActivity.class);
+        ToolListActivity tools = next(hub, ToolListActivity.class);
         row(tools, recycler_toke_tool_list, 1).findViewById(btn_toke_tool_make_activity).performClick();
-        ToolCutEdit1Activity overview = start(ToolCutEdit1Activity.class, started(tools, ToolCutEdit1Activity.class));
+        ToolCutEdit1Activity overview = next(tools, ToolCutEdit1Activity.class);
         click(overview, btn_cut_edit1_submit);
         assertEquals("请填写第1部分：活动标题与时间", toast());
 
@@ -99,19 +95,18 @@ public class CutToolTest extends Toke {
         assertEquals("1", cut.getString("tool_id"));
         assertTrue(cut.getString("activity_created_time").startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "T"));
 
-        ToolListInnerActivity mine = open(overview, ToolListInnerActivity.class);
+        ToolListInnerActivity mine = next(overview, ToolListInnerActivity.class);
         RecyclerView cuts = mine.findViewById(recycler_tool_inner_list);
         assertEquals(1, rows(cuts));
         row(cuts, 1).findViewById(btn_tool_inner_edit).performClick();
-        Intent edit = started(mine, ToolCutEdit1Activity.class);
-        overview = start(ToolCutEdit1Activity.class, edit);
+        overview = next(mine, ToolCutEdit1Activity.class);
         assertEquals("原价99元，底价9.9元 >", text(overview, tv_cut_edit1_section2_state));
         editor = section(overview, 2);
         assertEquals("9.9", text(editor, et_cut_edit2_section2_low_price));
         type(editor, et_cut_edit2_section2_low_price, "19.9");
         done(overview, editor, tv_event_edit_section2_submit);
         click(overview, btn_cut_edit1_submit);
-        shadowOf(mine).receiveResult(edit, shadowOf(overview).getResultCode(), shadowOf(overview).getResultIntent());
+        returnTo(mine, overview);
         assertEquals(1990, cut.getInt("price_discount"));
 
         row(cuts, 1).findViewById(iv_tool_inner_image).performClick();
@@ -130,7 +125,7 @@ public class CutToolTest extends Toke {
         TokeRoutes.addCutSign(id, "小丽", "13922220002", 2500);
         ToolListInnerActivity mine = mine(hub);
         row(mine, recycler_tool_inner_list, 1).findViewById(btn_tool_inner_see).performClick();
-        ToolCutSignActivity signs = open(mine, ToolCutSignActivity.class);
+        ToolCutSignActivity signs = next(mine, ToolCutSignActivity.class);
         RecyclerView list = signs.findViewById(recycler_tool_sign_list);
         assertEquals(2, rows(list));
         assertTrue(texts(row(list, 1)).contains("25.0"));
@@ -139,7 +134,7 @@ public class CutToolTest extends Toke {
         assertTrue(first.getBoolean("has_consume"));
         type(signs, et_tool_sign_search, "小丽");
         click(signs, btn_tool_sign_search);
-        ToolCutSignSearchActivity found = open(signs, ToolCutSignSearchActivity.class);
+        ToolCutSignSearchActivity found = next(signs, ToolCutSignSearchActivity.class);
         assertEquals(1, rows(found, recycler_tool_sign_list));
     }
 
@@ -158,9 +153,9 @@ public class CutToolTest extends Toke {
 
     private static ToolListInnerActivity mine(TokeHomeActivity hub) throws Exception {
         tapTool(hub, "营销工具");
-        ToolListActivity tools = open(hub, ToolListActivity.class);
+        ToolListActivity tools = next(hub, ToolListActivity.class);
         row(tools, recycler_toke_tool_list, 1).findViewById(btn_toke_tool_my_activity).performClick();
-        return open(tools, ToolListInnerActivity.class);
+        return next(tools, ToolListInnerActivity.class);
     }
 
     /** A cut-price activity of mine, as making one leaves it on the server; its id. */

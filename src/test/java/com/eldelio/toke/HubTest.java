@@ -101,14 +101,13 @@ public class HubTest extends Toke {
         // what the page's form sends once the web view has filled in the stored phone and password
         assertTrue(post("http://www.shop-portal.example/toke/link/", "username=" + PHONE + "&password=wrong").contains("帐号或密码错误"));
         assertTrue(post("http://www.shop-portal.example/toke/link/", "username=" + PHONE + "&password=secret12").contains("关联成功"));
-        assertTrue(account().getBoolean("toke_linked"));
+        assertTrue(account(PHONE).getBoolean("toke_linked"));
 
         WebviewTokeActivity web = Robolectric.buildActivity(WebviewTokeActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(web.isFinishing());
         Server.store.table("toke_home_tools").remove(11);
-        shadowOf(hub).receiveResult(intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
-        settle();
+        returnTo(hub, web);
         assertEquals(11, rows(hub, recycler_toke_home_list));
     }
 
@@ -121,7 +120,7 @@ public class HubTest extends Toke {
         settle();
         assertEquals("店铺未装修", text(decorate.get(), tv_toke_decorate_one));
         click(decorate.get(), btn_toke_decorate_one);
-        ShopDecorateCreateActivity form = open(decorate.get(), ShopDecorateCreateActivity.class);
+        ShopDecorateCreateActivity form = next(decorate.get(), ShopDecorateCreateActivity.class);
 
         click(form, btn_shop_decorate_submit);
         assertEquals("店铺名不能为空", toast());

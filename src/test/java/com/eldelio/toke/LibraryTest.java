@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
+import com.eldelio.FileImageDecoderShadow;
 import com.eldelio.activity.toke.TokeHomeActivity;
 import com.eldelio.activity.toke.picture.TokePictureLibraryActivity;
 import com.eldelio.activity.toke.sign.SignManagerActivity;
@@ -28,7 +29,7 @@ public class LibraryTest extends Toke {
     public void theImageLibraryPagesByTabEnlargesAndSavesToTheGallery() throws Exception {
         TokeHomeActivity hub = hubWithStore(true);
         tapTool(hub, "图片模板");
-        TokePictureLibraryActivity library = open(hub, TokePictureLibraryActivity.class);
+        TokePictureLibraryActivity library = next(hub, TokePictureLibraryActivity.class);
         RecyclerView grid = library.findViewById(recycler_picture_library_list);
         RecyclerView tabs = library.findViewById(recycler_picture_library_type);
         assertEquals(3, rows(tabs));
@@ -57,14 +58,14 @@ public class LibraryTest extends Toke {
         TokeRoutes.addSignup("88", "小美", "13911110001");
         TokeRoutes.addSignup("88", "小丽", "13922220002");
         tapTool(hub, "报名管理");
-        SignManagerActivity projects = open(hub, SignManagerActivity.class);
+        SignManagerActivity projects = next(hub, SignManagerActivity.class);
         RecyclerView list = projects.findViewById(recycler_sign_manager_list);
         assertEquals(1, rows(list));
         List<String> row = texts(row(list, 1));
         assertTrue(row.toString(), row.contains("报名/添加/截止:2/3/30"));
         assertTrue(row.toString(), row.contains("活动时间:2020-01-01 09:00至2099-01-01 21:00"));
         row(list, 1).performClick();
-        SignManagerDetailActivity people = open(projects, SignManagerDetailActivity.class);
+        SignManagerDetailActivity people = next(projects, SignManagerDetailActivity.class);
         assertEquals("报名人数:2", text(people, tv_sign_detail_number));
         assertEquals(2, rows(people, recycler_sign_manager_detail_list));
     }

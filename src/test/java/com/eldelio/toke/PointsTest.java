@@ -4,9 +4,7 @@ import static com.example.xuemeiplayer.R.id.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.eldelio.activity.toke.TokeHomeActivity;
@@ -30,7 +28,7 @@ public class PointsTest extends Toke {
     public void theSettingsAreLoadedAndSaved() throws Exception {
         TokeHomeActivity hub = hubWithStore(true);
         tapTool(hub, "积分设置");
-        PointsSettingActivity settings = open(hub, PointsSettingActivity.class);
+        PointsSettingActivity settings = next(hub, PointsSettingActivity.class);
         assertEquals("3", text(settings, et_point_set_time));
         assertEquals("100", text(settings, et_point_set_number));
         type(settings, et_point_set_time, "");
@@ -53,7 +51,7 @@ public class PointsTest extends Toke {
     public void anItemIsMadeShelvedEditedPreviewedAndDeleted() throws Exception {
         TokeHomeActivity hub = hubWithStore(true);
         tapTool(hub, "创建积分");
-        PointCreateActivity create = open(hub, PointCreateActivity.class);
+        PointCreateActivity create = next(hub, PointCreateActivity.class);
         click(create, btn_point_create_submit);
         assertEquals("商品名称不能为空", toast());
         type(create, et_point_create_title, "护手霜");
@@ -69,7 +67,7 @@ public class PointsTest extends Toke {
         assertEquals(-1, item.getInt("inventory"));
         assertEquals(50, item.getInt("points"));
 
-        PointsLibraryActivity library = open(create, PointsLibraryActivity.class);
+        PointsLibraryActivity library = next(create, PointsLibraryActivity.class);
         RecyclerView list = library.findViewById(recycler_point_library_list);
         assertEquals(1, rows(list));
         row(list, 1).performClick();
@@ -78,15 +76,14 @@ public class PointsTest extends Toke {
         assertTrue(item.getBoolean("shelve"));
 
         sheet(row(list, 1), rl_point_library_edit);
-        Intent edit = started(library, PointCreateActivity.class);
-        PointCreateActivity editor = start(PointCreateActivity.class, edit);
+        PointCreateActivity editor = next(library, PointCreateActivity.class);
         assertEquals("护手霜", text(editor, et_point_create_title));
         assertEquals("", text(editor, et_point_create_inventory));
         type(editor, et_point_create_title, "护手霜（大）");
         type(editor, et_point_create_inventory, "20");
         click(editor, btn_point_create_submit);
         assertTrue(editor.isFinishing());
-        shadowOf(library).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        returnTo(library, editor);
         assertTrue(texts(row(list, 1)).contains("护手霜（大）"));
         assertEquals(20, item.getInt("inventory"));
 
@@ -105,9 +102,9 @@ public class PointsTest extends Toke {
         TokeRoutes.addPointLog(owner(), "c1", "小美", "13911110001", "兑换", "护手霜", -4);
         TokeRoutes.addPointLog(owner(), "c2", "小丽", "13922220002", "分享", "春季活动", 7);
         tapTool(hub, "积分库");
-        PointsLibraryActivity library = open(hub, PointsLibraryActivity.class);
+        PointsLibraryActivity library = next(hub, PointsLibraryActivity.class);
         click(library, tv_point_library_history);
-        PointHistoryListActivity holders = open(library, PointHistoryListActivity.class);
+        PointHistoryListActivity holders = next(library, PointHistoryListActivity.class);
         click(holders, btn_point_history_search);
         assertEquals("请输入要搜索的手机号", toast());
         type(holders, et_point_history_search, "1391111");
@@ -116,7 +113,7 @@ public class PointsTest extends Toke {
         assertEquals(1, rows(list));
         assertTrue(texts(row(list, 1)).contains("6"));
         row(list, 1).findViewById(tv_point_history_detail).performClick();
-        PointHistoryDetailActivity log = open(holders, PointHistoryDetailActivity.class);
+        PointHistoryDetailActivity log = next(holders, PointHistoryDetailActivity.class);
         assertEquals(2, rows(log, recycler_point_detail_list));
     }
 
@@ -128,11 +125,11 @@ public class PointsTest extends Toke {
         TokeRoutes.addExchange("77", "小美", "13911110001");
         JSONObject second = TokeRoutes.addExchange("77", "小丽", "13922220002");
         tapTool(hub, "兑换管理");
-        ExchangeManagerActivity items = open(hub, ExchangeManagerActivity.class);
+        ExchangeManagerActivity items = next(hub, ExchangeManagerActivity.class);
         RecyclerView list = items.findViewById(recycler_exchange_manager_list);
         assertEquals(1, rows(list));
         row(list, 1).performClick();
-        ExchangeManagerDetailActivity detail = open(items, ExchangeManagerDetailActivity.class);
+        ExchangeManagerDetailActivity detail = next(items, ExchangeManagerDetailActivity.class);
         assertEquals("剩余库存：不限量", text(detail, tv_exchange_manager_number));
         RecyclerView people = detail.findViewById(recycler_exchange_manager_list);
         assertEquals(2, rows(people));

@@ -3,10 +3,8 @@ package com.eldelio.toke;
 import static com.example.xuemeiplayer.R.id.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -34,7 +32,7 @@ public class ProjectsTest extends Toke {
     public void typesAreAddedEditedShownWithTheirProjectsAndDeleted() throws Exception {
         TokeHomeActivity hub = hubWithStore(true);
         tapTool(hub, "项目类型");
-        AddTypeActivity types = open(hub, AddTypeActivity.class);
+        AddTypeActivity types = next(hub, AddTypeActivity.class);
         RecyclerView list = types.findViewById(recycler_add_type_list);
         click(types, btn_add_new_type);
         Dialog add = dialog();
@@ -57,7 +55,7 @@ public class ProjectsTest extends Toke {
         JSONObject project = project(type.getString("id"), "春季体验");
 
         sheet(row(list, 2).findViewById(iv_add_type_operate), rl_add_type_search);
-        TypeInnerListActivity inner = open(types, TypeInnerListActivity.class);
+        TypeInnerListActivity inner = next(types, TypeInnerListActivity.class);
         RecyclerView projects = inner.findViewById(recycler_type_inner_list);
         assertEquals(1, rows(projects));
         sheet(row(projects, 1), rl_add_type_status);
@@ -81,7 +79,7 @@ public class ProjectsTest extends Toke {
         TokeHomeActivity hub = hubWithStore(true);
         type("体验", 0);
         tapTool(hub, "发布项目");
-        ProjectCreateActivity create = open(hub, ProjectCreateActivity.class);
+        ProjectCreateActivity create = next(hub, ProjectCreateActivity.class);
         click(create, btn_toke_project_type);
         row(dialog().findViewById(recycler_select_type_list), 0).performClick();
         assertEquals("体验", text(create, btn_toke_project_type));
@@ -117,18 +115,17 @@ public class ProjectsTest extends Toke {
         assertTrue(project.getString("start_time").startsWith(today + "T"));
         assertEquals("https://cdn.example/toke/img/lib_1_01.png", project.getString("image_url"));
 
-        ProjectListActivity library = open(create, ProjectListActivity.class);
+        ProjectListActivity library = next(create, ProjectListActivity.class);
         RecyclerView list = library.findViewById(recycler_toke_project_list);
         assertEquals(1, rows(list));
         sheet(row(list, 1), rl_point_library_edit);
-        Intent edit = started(library, ProjectCreateActivity.class);
-        ProjectCreateActivity editor = start(ProjectCreateActivity.class, edit);
+        ProjectCreateActivity editor = next(library, ProjectCreateActivity.class);
         assertEquals("12.5", text(editor, et_toke_project_edit_price));
         type(editor, et_toke_project_edit_title, "春季体验课");
         click(editor, btn_point_edit_first_step);
         click(editor, btn_point_edit_second_step);
         click(editor, btn_point_edit_third_submit);
-        shadowOf(library).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        returnTo(library, editor);
         assertTrue(texts(row(list, 1)).contains("春季体验课"));
         assertEquals(1250, project.getInt("price"));
 
@@ -145,7 +142,7 @@ public class ProjectsTest extends Toke {
     public void theWizardChecksItsFields() throws Exception {
         TokeHomeActivity hub = hubWithStore(true);
         tapTool(hub, "发布项目");
-        ProjectCreateActivity create = open(hub, ProjectCreateActivity.class);
+        ProjectCreateActivity create = next(hub, ProjectCreateActivity.class);
         click(create, btn_point_edit_first_step);
         assertEquals("请选择活动类型", toast());
         // no type yet: one is added from the wizard and chosen
@@ -176,7 +173,7 @@ public class ProjectsTest extends Toke {
     public void aTemplateIsPreviewedAndCopiedIntoOneOfMyTypes() throws Exception {
         TokeHomeActivity hub = hubWithStore(true);
         tapTool(hub, "模板项目");
-        TemplateProjectActivity templates = open(hub, TemplateProjectActivity.class);
+        TemplateProjectActivity templates = next(hub, TemplateProjectActivity.class);
         RecyclerView list = templates.findViewById(recycler_template_project_list);
         assertEquals(10, rows(list));
         loadMore(templates, recycler_template_project_list);

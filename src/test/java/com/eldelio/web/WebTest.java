@@ -48,16 +48,8 @@ import java.io.Serializable;
 public class WebTest extends AppTest {
     private static final String IMAGE = "https://cdn.example/img/web1.png";
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
-    private static String loaded(Activity screen, int webView) {
-        return shadowOf((WebView) screen.findViewById(webView)).getLastLoadedUrl();
-    }
-
     private static String title(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.tv_bar_base_title)).getText().toString();
+        return text(screen, R.id.tv_bar_base_title);
     }
 
     /** The share entry WebViewSearchActivity's action bar shows (its options menu), or null. */
@@ -69,27 +61,6 @@ public class WebTest extends AppTest {
                 if (found != null) return found;
             }
         return null;
-    }
-
-    /**
-     * Waits for the next screen of that class the app asks for, passing over any other (the started screens are queued
-     * for the whole app, not per activity).
-     */
-    private static Intent started(Class<?> expected) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-                if (i.getComponent() != null && expected.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            return false;
-        });
-        return found[0];
-    }
-
-    private static <T extends Activity> T open(Class<T> expected) {
-        return Robolectric.buildActivity(expected, started(expected)).setup().get();
     }
 
     /** Picks a target in the share sheet just shown; the WeChat stand-in answers the request through WXEntryActivity. */
@@ -168,9 +139,7 @@ public class WebTest extends AppTest {
         RecyclerView list = cases.findViewById(R.id.recycler_tool_list);
         waitFor(() -> list.getAdapter().getItemCount() > 3);
         // a case of the list: with its share
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        row(list, 2).performClick();
         HomeActWebActivity page = open(HomeActWebActivity.class);
         WebView web = page.findViewById(R.id.webView_share);
         assertEquals("活动案例", title(page));

@@ -1,4 +1,4 @@
-package com.eldelio.toke;
+package com.eldelio;
 
 import android.graphics.ImageDecoder;
 
