@@ -2,8 +2,8 @@
 // (videos 71, audios 81/100, documents 107) and the permission requests (121 videos, 108 audios and documents) are
 // decided from the item's permission (0 anyone, 1 certified, 2 VIP, 3 bought, 4 password) and the user's account;
 // a locked item's detail carries no play or file address. Comments (77), recommendations (120), ads (78), the VIP
-// card (160), WeChat pay orders (123, table "orders", status 2 unpaid: the stand-in of WeChat never pays one, only
-// markPaid does, which nothing but tests calls), the pay callback and the points for shares and payments (124).
+// card (160), WeChat pay orders (123, table "orders", status 2 unpaid: the stand-in of WeChat never pays one; only
+// the tests do, through AppTest.markPaid), the pay callback and the points for shares and payments (124).
 // The files behind the catalogue's addresses are made here: a video holds only its header (its duration), a
 // document one page per text, an image a plain square.
 package server;
@@ -198,17 +198,6 @@ public final class PlayRoutes {
         for (String key : params.keySet()) signed.append(key).append('=').append(params.get(key)).append('&');
         params.put("sign", md5(signed.append("key=stand-in").toString()).toUpperCase());
         return Server.ok(new JSONObject().put("order", orderNo).put("params", new JSONObject(params).toString()));
-    }
-
-    /** What WeChat's payment notice would do: the order is paid; a VIP card makes its buyer VIP for the card's days. */
-    public static JSONObject markPaid(String orderNo) throws Exception {
-        JSONObject order = Server.store.find("orders", "order", orderNo);
-        order.put("status", 0).put("fact", order.getInt("amount"));
-        if (product(order).getInt("op_type") == OP_VIP) {
-            JSONObject account = Server.store.find("accounts", "user", order.getString("user"));
-            account.put("vip", true).put("vip_time", now(new Date(System.currentTimeMillis() + vipCard().getInt("days") * 86400000L)));
-        }
-        return order;
     }
 
     /** Request 124 {type, id, scene}: 1 or 2 a share (to a chat or the moments), 3 a paid order of that item, once. */

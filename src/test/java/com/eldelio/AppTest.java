@@ -110,6 +110,18 @@ public abstract class AppTest {
         return Server.store.find("accounts", "phone", phone);
     }
 
+    /** What WeChat's payment notice would do, which only tests may: the order is paid; a VIP card (op_type 6) makes its buyer VIP for the card's days. */
+    public static JSONObject markPaid(String orderNo) throws Exception {
+        JSONObject order = Server.store.find("orders", "order", orderNo);
+        order.put("status", 0).put("fact", order.getInt("amount"));
+        if (order.getJSONArray("order_product").getJSONObject(0).getInt("op_type") == 6) {
+            long days = Server.store.table("vip_cards").get(0).getInt("days");
+            Server.store.find("accounts", "user", order.getString("user")).put("vip", true)
+                    .put("vip_time", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + days * 86400000L)));
+        }
+        return order;
+    }
+
     /** An account on the server, stored on the device as a login leaves it; the app then starts afresh with it. */
     public static User storedUser(String phone, String password) throws Exception {
         JSONObject account = serverAccount(phone, password);

@@ -23,7 +23,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import server.AccountRoutes;
-import server.PlayRoutes;
 
 /** Job 7: my orders (the WeChat pay route's), 5 a page, latest first; a video order opens through the gate. */
 public class OrdersTest extends Me {
@@ -46,7 +45,7 @@ public class OrdersTest extends Me {
     @Test
     public void listsMyOrdersLatestFirstFiveAPageAndOpensAVideoOrder() throws Exception {
         storedUser(PHONE, "secret6");
-        PlayRoutes.markPaid(order(account(PHONE), "7", "105", 1990));
+        markPaid(order(account(PHONE), "7", "105", 1990));
         order(account(PHONE), "6", "12640275", 36500);
         for (int i = 0; i < 4; i++) order(account(PHONE), "7", "110", 1990);
         order(AccountRoutes.createAccount("13900000009", "x"), "7", "110", 1990);

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.PlayRoutes;
 import server.Server;
 
 public class PayTest extends Play {
@@ -46,7 +45,7 @@ public class PayTest extends Play {
         gateVideo(main, "105", BuyPermissonActivity.class);
 
         // Once paid (WeChat's notice, here the server's code), a paid answer earns the order's points and opens the video.
-        PlayRoutes.markPaid(order.getString("order"));
+        markPaid(order.getString("order"));
         toasts = ShadowToast.shownToastCount();
         start(WXPayEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
                 .putExtra(WXAPIFactory.KEY_ERRCODE, 0));

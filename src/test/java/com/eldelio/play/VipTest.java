@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.PlayRoutes;
 import server.Server;
 
 public class VipTest extends Play {
@@ -51,7 +50,7 @@ public class VipTest extends Play {
         assertEquals("支付出现异常", toastAfter(toasts));
         gateVideo(main, "104", BuyPermissonActivity.class);
 
-        PlayRoutes.markPaid(order.getString("order"));
+        markPaid(order.getString("order"));
         assertTrue(account(PHONE).getBoolean("vip"));
         start(WXPayEntryActivity.class, new Intent(vip, WXPayEntryActivity.class).putExtra(WXAPIFactory.KEY_ERRCODE, 0));
         waitFor(() -> "支付成功刷新界面!".equals(ShadowToast.getTextOfLatestToast()));
