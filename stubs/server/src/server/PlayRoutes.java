@@ -12,8 +12,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -23,7 +21,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.TreeMap;
 
-import javax.imageio.ImageIO;
 
 public final class PlayRoutes {
     static final int OP_VIP = 6, OP_VIDEO = 7;
@@ -284,11 +281,6 @@ public final class PlayRoutes {
 
     /** A plain square whose colour comes from the address. */
     static byte[] png(String path) throws Exception {
-        BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
-        int rgb = new Color(path.hashCode()).brighter().getRGB();
-        for (int x = 0; x < 120; x++) for (int y = 0; y < 120; y++) image.setRGB(x, y, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
+        return Server.png(120, 120, new Color(path.hashCode()).brighter().getRGB());
     }
 }

@@ -9,14 +9,11 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 public final class RecruitRoutes {
     private static final String MEDIA = "https://www.api-server.example/media/";
@@ -427,11 +424,7 @@ public final class RecruitRoutes {
 
     /** The app's logo: a plain blue square. */
     private static byte[] logo() throws Exception {
-        BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 100; x++) for (int y = 0; y < 100; y++) image.setRGB(x, y, 0x3A8EE6);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        return png.toByteArray();
+        return Server.png(100, 100, 0x3A8EE6);
     }
 
     private static String escape(String text) {

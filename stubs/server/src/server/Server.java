@@ -235,6 +235,15 @@ public final class Server {
                 .put("results", results);
     }
 
+    /** A PNG of one colour (0xRRGGBB), for the images the catalogue and the pages name. */
+    public static byte[] png(int width, int height, int rgb) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) for (int y = 0; y < height; y++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     public static int parse(String number, int fallback) {
         try {
             return Integer.parseInt(number.trim());

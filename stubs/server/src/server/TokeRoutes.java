@@ -12,9 +12,7 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
-import java.nio.ByteBuffer;
 import java.math.RoundingMode;
 import java.security.MessageDigest;
 import java.text.ParseException;
@@ -25,8 +23,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 public final class TokeRoutes {
     private static final String SITE = "https://www.shop-portal.example";
@@ -259,7 +255,7 @@ public final class TokeRoutes {
             return row == null ? Server.status(404, "Not found.") : new Server.Reply(200, row.getString("preview_html"), "text/html; charset=utf-8");
         });
         // The seed's pictures (banner, tool icons, library, templates): a small plain picture per name.
-        Server.routePath("/toke/img/", r -> new Server.Reply(200, png(r.restAt(0).hashCode() & 0xFFFFFF), "image/png"));
+        Server.routePath("/toke/img/", r -> new Server.Reply(200, Server.png(64, 40, r.restAt(0).hashCode() & 0xFFFFFF), "image/png"));
     }
 
     // What the shop's customers do through web pages; tests add it here.
@@ -500,35 +496,6 @@ public final class TokeRoutes {
 
     private static String esc(String s) {
         return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
-    /** A 64x40 PNG of one colour (0xRRGGBB). */
-    private static byte[] png(int rgb) throws Exception {
-        ByteArrayOutputStream rows = new ByteArrayOutputStream();
-        for (int y = 0; y < 40; y++) {
-            rows.write(0);
-            for (int x = 0; x < 64; x++) rows.write(new byte[]{(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb});
-        }
-        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-        try (DeflaterOutputStream out = new DeflaterOutputStream(zipped)) {
-            rows.writeTo(out);
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(64).putInt(40).put(new byte[]{8, 2, 0, 0, 0}).array());
-        chunk(png, "IDAT", zipped.toByteArray());
-        chunk(png, "IEND", new byte[0]);
-        return png.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws Exception {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes("US-ASCII"));
-        crc.update(data);
-        png.write(ByteBuffer.allocate(4).putInt(data.length).array());
-        png.write(type.getBytes("US-ASCII"));
-        png.write(data);
-        png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     private static String md5(String text) throws Exception {
