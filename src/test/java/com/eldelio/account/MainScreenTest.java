@@ -42,11 +42,13 @@ public class MainScreenTest extends Accounts {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** A main screen whose profile refresh (request 10) has been applied: its vip_time is the server's. */
+    /** A main screen whose profile refresh (request 10) has been applied: its vip_time is the server's; every request
+     *  of its start answered. */
     private static MainActivity refreshedMain() throws Exception {
         String vipTime = account(PHONE).getString("vip_time");
         MainActivity main = main();
         waitFor(() -> vipTime.equals(MyApplication.getInstance().getUser_2().getVip_time()));
+        settle();
         return main;
     }
 

@@ -25,11 +25,13 @@ abstract class Me extends AppTest {
         return meTabAsIs();
     }
 
-    /** The main screen as the stored (or no) user finds it, switched to the Me tab. */
+    /** The main screen as the stored (or no) user finds it, switched to the Me tab, every request of its start answered
+     *  (so that none sent before a test changes the server's data lands after one sent later). */
     static ActivityController<MainActivity> meTabAsIs() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         forgetStarted(main.get()); // the permission requests at start
         main.get().findViewById(R.id.ll_main_me).performClick();
+        settle();
         layout(main.get());
         return main;
     }
