@@ -60,7 +60,7 @@ public class SZMusicDialog extends Dialog {
         }
 
         public SZMusicDialog create() {
-            final SZMusicDialog dialog = new SZMusicDialog(context);
+            final SZMusicDialog dialog = newDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.dialog_recruit_music, null);
             dialog.setContentView(layout);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -70,8 +70,7 @@ public class SZMusicDialog extends Dialog {
 
             RecyclerView recycler_music_dialog_list = (RecyclerView) layout.findViewById(R.id.recycler_music_dialog_list);
             recycler_music_dialog_list.setLayoutManager(new LinearLayoutManager(context));
-            musicListAdapter = new MusicListAdapter(musicModelList, context);
-            recycler_music_dialog_list.setAdapter(musicListAdapter);
+            recycler_music_dialog_list.setAdapter(newAdapter(musicModelList, context));
 
             TextView tv_music_dialog_positive = (TextView) layout.findViewById(R.id.tv_music_dialog_positive);
             if (positiveButtonText != null) {
@@ -88,6 +87,17 @@ public class SZMusicDialog extends Dialog {
                 tv_music_dialog_positive.setVisibility(View.GONE);
             }
             return dialog;
+        }
+
+        protected SZMusicDialog newDialog(Context context) {
+            return new SZMusicDialog(context);
+        }
+
+        /**
+         * 列表的适配器，它的试听播放器由 closePlayer 释放
+         */
+        protected RecyclerView.Adapter<?> newAdapter(List<MusicModel> musicModelList, Context context) {
+            return musicListAdapter = new MusicListAdapter(musicModelList, context);
         }
 
         /**
