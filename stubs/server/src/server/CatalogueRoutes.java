@@ -10,7 +10,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.List;
 
 public final class CatalogueRoutes {
@@ -21,7 +20,7 @@ public final class CatalogueRoutes {
         Server.route("request_app_index", r -> homeFeed());
         // The home ticker: the newest cases, {"status", "results"}.
         Server.route("recruit_home_act_list", r -> {
-            List<JSONObject> cases = newestFirst("cases");
+            List<JSONObject> cases = Server.newestFirst(Server.store.table("cases"));
             return new JSONObject().put("status", 0).put("results", new JSONArray(cases.subList(0, Math.min(5, cases.size()))));
         });
         // The case list pages by limit/offset, and its "count" is the number of cases in this page
@@ -117,14 +116,8 @@ public final class CatalogueRoutes {
         return null;
     }
 
-    private static List<JSONObject> newestFirst(String table) {
-        List<JSONObject> rows = new ArrayList<>(Server.store.table(table));
-        Collections.reverse(rows);
-        return rows;
-    }
-
     private static JSONArray newest(String table) {
-        List<JSONObject> rows = newestFirst(table);
+        List<JSONObject> rows = Server.newestFirst(Server.store.table(table));
         return new JSONArray(rows.subList(0, Math.min(HOME_SECTION, rows.size())));
     }
 
@@ -152,7 +145,7 @@ public final class CatalogueRoutes {
     }
 
     private static void latestOf(JSONArray latest, String type, String table, String imageKey) throws Exception {
-        List<JSONObject> rows = newestFirst(table);
+        List<JSONObject> rows = Server.newestFirst(Server.store.table(table));
         if (rows.isEmpty()) return;
         JSONObject item = rows.get(0);
         latest.put(new JSONObject().put("type", type).put("id", item.getString("id")).put("title", item.getString("title"))

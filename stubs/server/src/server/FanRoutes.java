@@ -23,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.zip.CRC32;
@@ -81,9 +80,7 @@ public final class FanRoutes {
         Server.route("fans_tkb_create", FanRoutes::createPage);
         Server.route("request_fans_share_list", r -> {
             if (r.user == null) return Server.status(401, "请先登录");
-            List<JSONObject> mine = Server.store.where("fan_pages", "user", r.user.getString("user"));
-            Collections.reverse(mine);
-            return Server.page(r, mine, 10);
+            return Server.page(r, Server.newestFirst(Server.store.where("fan_pages", "user", r.user.getString("user"))), 10);
         });
         Server.route("post_fans_detail", r -> {
             JSONObject page = Server.store.find("fan_pages", "id", r.restAt(0));

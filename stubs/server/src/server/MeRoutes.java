@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -59,9 +58,7 @@ public final class MeRoutes {
         });
         Server.route("request_order", r -> {
             if (r.user == null) return Server.status(401, "身份认证信息未提供。");
-            List<JSONObject> mine = Server.store.where("orders", "user", r.user.getString("user"));
-            Collections.reverse(mine);
-            return Server.page(r, mine, 5);
+            return Server.page(r, Server.newestFirst(Server.store.where("orders", "user", r.user.getString("user"))), 5);
         });
         Server.route("account_api_review", r -> {
             if (r.user == null) return Server.status(401, "身份认证信息未提供。");

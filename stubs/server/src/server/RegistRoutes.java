@@ -10,7 +10,6 @@ import org.json.JSONObject;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -29,9 +28,7 @@ public final class RegistRoutes {
         });
         Server.routePath("/wbm/apply/product/list", r -> {
             if (r.user == null) return unauthorized();
-            List<JSONObject> mine = Server.store.where("regist_products", "owner", r.user.getString("user"));
-            Collections.reverse(mine);
-            return Server.page(r, mine, 10).put("status", 0);
+            return Server.page(r, Server.newestFirst(Server.store.where("regist_products", "owner", r.user.getString("user"))), 10).put("status", 0);
         });
         Server.routePath("/wbm/apply/product/create", r -> {
             if (r.user == null) return unauthorized();

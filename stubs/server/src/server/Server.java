@@ -235,6 +235,13 @@ public final class Server {
                 .put("results", results);
     }
 
+    /** The rows, the last inserted first. */
+    public static List<JSONObject> newestFirst(List<JSONObject> rows) {
+        List<JSONObject> out = new ArrayList<>(rows);
+        Collections.reverse(out);
+        return out;
+    }
+
     /** A PNG of one colour (0xRRGGBB), for the images the catalogue and the pages name. */
     public static byte[] png(int width, int height, int rgb) throws Exception {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);

@@ -74,7 +74,7 @@ public final class TokeRoutes {
         }));
 
         // Points items: the list (166), shelve/delete (167), create (179), one item and its update (180).
-        Server.route("toke_point_list", gated(r -> list(r, newestFirst(mine(r, "toke_points")), 10)));
+        Server.route("toke_point_list", gated(r -> list(r, Server.newestFirst(mine(r, "toke_points")), 10)));
         Server.route("toke_points_operate", gated(r -> {
             JSONObject item = own(r, "toke_points", id(r));
             if (item == null) return Server.fail("积分商品不存在");
@@ -108,7 +108,7 @@ public final class TokeRoutes {
             if (own(r, "toke_points", id(r)) == null) return Server.fail("积分商品不存在");
             String q = r.query.get("q");
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject e : newestFirst(Server.store.where("toke_exchanges", "point", id(r))))
+            for (JSONObject e : Server.newestFirst(Server.store.where("toke_exchanges", "point", id(r))))
                 if (q == null || e.getString("person_phone").contains(q)) rows.add(e);
             return list(r, rows, q == null ? 15 : rows.size());
         }));
@@ -128,7 +128,7 @@ public final class TokeRoutes {
         }));
         Server.route("toke_points_detail_list", gated(r -> {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject log : newestFirst(mine(r, "toke_point_logs"))) if (log.getString("user").equals(id(r))) rows.add(log);
+            for (JSONObject log : Server.newestFirst(mine(r, "toke_point_logs"))) if (log.getString("user").equals(id(r))) rows.add(log);
             return list(r, rows, 20);
         }));
 
@@ -158,13 +158,13 @@ public final class TokeRoutes {
         Server.route("toke_type_inner_list", gated(r -> {
             if (own(r, "toke_types", id(r)) == null) return Server.fail("类型不存在");
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject p : newestFirst(mine(r, "toke_projects"))) if (p.getString("product_type").equals(id(r))) rows.add(project(p));
+            for (JSONObject p : Server.newestFirst(mine(r, "toke_projects"))) if (p.getString("product_type").equals(id(r))) rows.add(project(p));
             return list(r, rows, 10);
         }));
         // Projects: the library (170), shelve/delete (165 and 171 alike), create (183), one and its update (184).
         Server.route("toke_project_library", gated(r -> {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject p : newestFirst(mine(r, "toke_projects"))) rows.add(project(p));
+            for (JSONObject p : Server.newestFirst(mine(r, "toke_projects"))) rows.add(project(p));
             return list(r, rows, 10);
         }));
         Server.route("toke_project_operate", gated(TokeRoutes::operateProject));
@@ -184,11 +184,11 @@ public final class TokeRoutes {
         Server.route("toke_sign_manager", gated(r -> {
             if (id(r) == null) {
                 List<JSONObject> rows = new ArrayList<>();
-                for (JSONObject p : newestFirst(mine(r, "toke_projects"))) rows.add(project(p));
+                for (JSONObject p : Server.newestFirst(mine(r, "toke_projects"))) rows.add(project(p));
                 return list(r, rows, 10);
             }
             if (own(r, "toke_projects", id(r)) == null) return Server.fail("项目不存在");
-            return list(r, newestFirst(Server.store.where("toke_signups", "project", id(r))), 15);
+            return list(r, Server.newestFirst(Server.store.where("toke_signups", "project", id(r))), 15);
         }));
         // Templates (169, seed) and copying one into one of my types (178).
         Server.route("toke_project_template", gated(r -> list(r, Server.store.table("toke_templates"), 10)));
@@ -206,7 +206,7 @@ public final class TokeRoutes {
         // The cut-price tool: tools (188), music (190), my activities (185), create (186), one/update/delete (187).
         Server.route("toke_tool_list", gated(r -> new JSONObject().put("status", 0).put("results", new JSONArray(Server.store.table("toke_tools")))));
         Server.route("tool_cut_music_list", gated(r -> new JSONObject().put("status", 0).put("results", new JSONArray(Server.store.table("toke_music")))));
-        Server.route("tool_cut_inner_list", gated(r -> list(r, newestFirst(mine(r, "toke_cuts")), 10)));
+        Server.route("tool_cut_inner_list", gated(r -> list(r, Server.newestFirst(mine(r, "toke_cuts")), 10)));
         Server.route("tool_cut_item_create", gated(r ->
                 saveCut(r, new JSONObject().put("id", Server.store.nextId()).put("owner", owner(r)).put("shelve", true).put("create_time", now()), true)));
         Server.route("tool_cut_item_edit", gated(r -> {
@@ -231,7 +231,7 @@ public final class TokeRoutes {
             }
             String q = r.query.get("q");
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject s : newestFirst(Server.store.where("toke_cut_signs", "cut", id(r))))
+            for (JSONObject s : Server.newestFirst(Server.store.where("toke_cut_signs", "cut", id(r))))
                 if (empty(q) || s.getString("phone").contains(q) || s.getString("name").contains(q)) rows.add(s);
             return list(r, rows, 20);
         }));
@@ -416,12 +416,6 @@ public final class TokeRoutes {
     private static JSONObject own(Server.Request r, String table, String id) throws Exception {
         JSONObject row = id == null ? null : Server.store.find(table, "id", id);
         return row != null && owner(r).equals(row.optString("owner")) ? row : null;
-    }
-
-    private static List<JSONObject> newestFirst(List<JSONObject> rows) {
-        List<JSONObject> out = new ArrayList<>(rows);
-        Collections.reverse(out);
-        return out;
     }
 
     private static JSONObject list(Server.Request r, List<JSONObject> rows, int limit) throws Exception {
