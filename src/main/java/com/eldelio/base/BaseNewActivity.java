@@ -237,11 +237,12 @@ public abstract class BaseNewActivity extends FragmentActivity {
     }
 
     public void setBarBgWhite() {
-        // Besides the title, this also recolors the back text and switches the back icon to
-        // btn_back_black.
+        // Besides the title, this also recolors the back text and the right-hand text and switches
+        // the back icon to btn_back_black.
         rl_bar_base_layout.setBackgroundResource(R.color.white);
         tv_bar_base_title.setTextColor(getResources().getColor(R.color.gray_3));
         tv_base_back_title.setTextColor(getResources().getColor(R.color.gray_3));
+        tv_bar_base_desc.setTextColor(getResources().getColor(R.color.gray_3));
         iv_bar_base_back.setImageResource(R.mipmap.btn_back_black);
 
     }

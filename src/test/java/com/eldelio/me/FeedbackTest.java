@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.TextView;
+
+import android.support.v4.content.ContextCompat;
 
 import com.eldelio.activity.MainActivity;
 import com.eldelio.activity.me.FeedBackActivity;
@@ -24,6 +27,9 @@ public class FeedbackTest extends Me {
         meClick(main, R.id.ll_me_feedback);
         FeedBackActivity feedback = next(main, FeedBackActivity.class);
         EditText input = (EditText) view(feedback, R.id.et_feedback_input);
+        TextView submit = (TextView) view(feedback, R.id.tv_bar_base_desc); // at the white bar's right end, in its text colour
+        assertEquals(view(feedback, R.id.title_bar_base).getWidth(), submit.getRight());
+        assertEquals(ContextCompat.getColor(feedback, R.color.gray_3), submit.getCurrentTextColor());
         type(input, "   ");
         int toasts = ShadowToast.shownToastCount();
         click(feedback, R.id.tv_bar_base_desc);
