@@ -125,9 +125,9 @@ public class FanTest extends Fans {
 
         EditText search = home.findViewById(R.id.search_et_input);
         search.setText("  "); // a blank word opens no search
-        search.onEditorAction(4);
+        search.onEditorAction(search.getImeOptions()); // the keyboard's action key
         search.setText("开业");
-        search.onEditorAction(4);
+        search.onEditorAction(search.getImeOptions());
         assertEquals("开业", started(FanSearchActivity.class).getStringExtra("search"));
 
         sheetEntry(home, R.id.rl_fans_revise);
@@ -141,7 +141,7 @@ public class FanTest extends Fans {
         HomeFansActivity home = fanHome(false);
         EditText search = home.findViewById(R.id.search_et_input);
         search.setText("中秋");
-        search.onEditorAction(4);
+        search.onEditorAction(search.getImeOptions());
         FanSearchActivity found = open(FanSearchActivity.class);
         RecyclerView results = list(found, R.id.recycler_fans_search_list);
         waitFor(() -> results.getAdapter().getItemCount() == 1 + 1);
