@@ -112,6 +112,7 @@ public class CreateTest extends Recruit {
         // Step 3: contacts and the QR image.
         ((EditText) editor.findViewById(R.id.et_edit_section3_phone)).setText("13912345678");
         ((EditText) editor.findViewById(R.id.et_edit_section3_name)).setText("王店长");
+        ((EditText) editor.findViewById(R.id.et_edit_section3_name1)).setText("李助理");
         editor.findViewById(R.id.rl_edit_section3_update_code).performClick();
         pick(editor, false);
         waitFor(() -> editor.findViewById(R.id.iv_edit_section3_update_img).getVisibility() == View.VISIBLE);
@@ -140,6 +141,7 @@ public class CreateTest extends Recruit {
         assertEquals("2", page.getString("music"));
         assertEquals("五险一金, 包住", page.getString("welfare"));
         assertEquals("北京市北京市东城区", page.getString("address_master"));
+        assertEquals("李助理", page.getString("name_slave"));
         assertEquals("<p>欢迎加入</p>", page.getString("content"));
         assertEquals(uploaded.get(2) + "," + uploaded.get(1), page.getString("image"));
 

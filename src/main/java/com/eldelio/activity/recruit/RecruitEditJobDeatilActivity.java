@@ -1166,6 +1166,7 @@ public class RecruitEditJobDeatilActivity extends BaseNewActivity implements Vie
                 return;
             }
         }
+        section3_name1 = et_edit_section3_name1.getText().toString();
 
         if (TextUtils.isEmpty(section3_erweima)){
             Toast.makeText(RecruitEditJobDeatilActivity.this,"请上传二维码",Toast.LENGTH_SHORT).show();
