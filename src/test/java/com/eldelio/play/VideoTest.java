@@ -96,6 +96,8 @@ public class VideoTest extends Play {
         layout(play);
         recommended.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> "化妆基础".equals(text(play, R.id.mc_title)));
+        IjkVideoView video = play.findViewById(R.id.ijkplayer_view);
+        waitFor(() -> video.getDuration() == 900000); // the picked video's file is the one loaded
     }
 
     /** A locked video opened without the gate (as a push message opens it) plays nothing and offers to buy. */

@@ -635,6 +635,8 @@ public class NewMcPlayActivity extends BaseNewActivity implements View.OnClickLi
 					// Same handling as initVideoInfo, but for another id, used when a
 					// recommendation is picked.
 					video = gson.fromJson(jsonObject.toString(), HomeVideo.class);
+					path = video.getPlay_url_https();
+					onResume();
 
 					//设置title，讲师，价格，课程描述
 					mc_title_tv.setText(video.getTitle());
@@ -744,14 +746,11 @@ public class NewMcPlayActivity extends BaseNewActivity implements View.OnClickLi
 					@Override
 					public void onItemClick(View view, int position) {
 
-						// getData answers asynchronously. Until its reply rebuilds the queue
-						// through initADVideo, path still holds the previous URL.
+						// Clearing start lets getData's reply load the picked video's path through
+						// onResume() and restart the refresh loop.
 						getData(listVideosRecommand.get(position).getId());
-						// Clearing start lets the direct onResume() call below load path again and
-						// restart the refresh loop.
 						start = false;
 						videoView.pause();
-						onResume();
 
 					}
 				});
