@@ -4,8 +4,8 @@
 // a locked item's detail carries no play or file address. Comments (77), recommendations (120), ads (78), the VIP
 // card (160), WeChat pay orders (123, table "orders", status 2 unpaid: the stand-in of WeChat never pays one; only
 // the tests do, through AppTest.markPaid), the pay callback and the points for shares and payments (124).
-// The files behind the catalogue's addresses are made here: a video holds only its header (its duration), a
-// document one page per text, an image a plain square.
+// The files behind the catalogue's addresses are made here: a video holds only its header (its duration), an audio
+// a minute of silence, a document one page per text, an image a plain square.
 package server;
 
 import org.json.JSONArray;
@@ -72,6 +72,10 @@ public final class PlayRoutes {
         Server.routePath("/video/", r -> {
             JSONObject video = byAddress("videos", "play_url", r.path);
             return video == null ? Server.status(404, "Not found.") : new Server.Reply(200, mp4(video.optInt("duration")), "video/mp4");
+        });
+        Server.routePath("/audio/", r -> {
+            JSONObject audio = byAddress("audios", "path_url", r.path);
+            return audio == null ? Server.status(404, "Not found.") : new Server.Reply(200, mp3(60), "audio/mpeg");
         });
         Server.routePath("/doc/", r -> {
             JSONObject doc = byAddress("documents", "file_url", r.path);
@@ -246,6 +250,14 @@ public final class PlayRoutes {
                 .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000).putInt(0x10000).putShort((short) 0x100);
         ByteBuffer out = ByteBuffer.allocate(16 + 8 + 108).putInt(16).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0)
                 .putInt(8 + 108).put("moov".getBytes(StandardCharsets.US_ASCII)).put(mvhd.array());
+        return out.array();
+    }
+
+    /** An MP3 of silence: MPEG-2 layer III frames, 16 kHz mono at 8 kbit/s, 36 bytes and 36 ms each. */
+    static byte[] mp3(int seconds) {
+        int frames = (seconds * 1000 + 35) / 36;
+        ByteBuffer out = ByteBuffer.allocate(frames * 36);
+        for (int i = 0; i < frames; i++) out.putInt(i * 36, 0xFFF318C0);
         return out.array();
     }
 

@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.URL;
+
 import server.Server;
 
 public class AudioTest extends Play {
@@ -27,6 +29,8 @@ public class AudioTest extends Play {
         MainActivity main = home();
         AudioPlayActivity audio = start(AudioPlayActivity.class, tapCell(main, R.id.gv_home_audios, 1, AudioPlayActivity.class));
         assertEquals("员工激励", text(audio, R.id.audio_title));
+        // the address a phone's player fetches answers with the file
+        assertEquals("audio/mpeg", new URL("https://cdn.example/audio/211.mp3").openConnection().getContentType());
         waitFor(() -> shadowOf((View) audio.findViewById(R.id.iv_play_pause)).getOnClickListener() != null);
         audio.findViewById(R.id.iv_play_pause).performClick();
         waitFor(() -> "01:00".equals(text(audio, R.id.total_time)));
