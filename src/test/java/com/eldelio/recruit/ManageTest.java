@@ -8,11 +8,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldelio.activity.recruit.NewRecruitHomeActivity;
 import com.eldelio.activity.recruit.RecruitEditJobDeatilActivity;
@@ -64,6 +68,10 @@ public class ManageTest extends Recruit {
         RecruitLongPictureActivity picture = next(home, RecruitLongPictureActivity.class);
         assertEquals("丽人美容院", text(picture, R.id.tv_recruit_long_picture_name));
         assertTrue(texts(picture.findViewById(R.id.tl_recruit_long_picture_position)).contains("3000-5000"));
+        // each welfare tag's white text reads on its frame
+        TextView tag = (TextView) ((ViewGroup) picture.findViewById(R.id.ll_recruit_long_picture_tags)).getChildAt(0);
+        int frame = ((BitmapDrawable) tag.getBackground()).getBitmap().getPixel(1, 1);
+        assertTrue(ColorUtils.calculateContrast(tag.getCurrentTextColor(), frame) >= 4.5);
         // Its share button draws the page into one picture, saves it in the gallery and offers that picture to share.
         layout(picture);
         picture.findViewById(R.id.btn_recruit_long_picture_share).performClick();
