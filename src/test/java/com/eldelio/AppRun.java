@@ -22,7 +22,8 @@ import java.time.Duration;
 /**
  * The start command (tools/start.sh), not a test: launches WelcomeActivity under Robolectric with the replacement
  * server running, follows each screen the app opens, prints it, and saves a picture of the last one to
- * target/screen.png. With -Dstart.phone=... the app starts with that account stored (created on the server).
+ * target/screen.png. With -Dstart.phone=... the app starts with that account stored (created on the server); with
+ * -Dstart.screen=... (an activity's class name) it opens that screen in place of WelcomeActivity.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun extends AppTest {
@@ -30,7 +31,9 @@ public class AppRun extends AppTest {
     public void run() throws Exception {
         String phone = System.getProperty("start.phone", "");
         if (!phone.isEmpty()) storedUser(phone, System.getProperty("start.password", "123456"));
-        Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        String first = System.getProperty("start.screen", "");
+        Class<? extends Activity> start = first.isEmpty() ? WelcomeActivity.class : Class.forName(first).asSubclass(Activity.class);
+        Activity screen = Robolectric.buildActivity(start).setup().get();
         System.out.println("screen: " + screen.getClass().getName());
         for (int quiet = 0; quiet < 10; quiet++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
