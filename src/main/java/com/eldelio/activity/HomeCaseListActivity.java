@@ -91,6 +91,9 @@ public class HomeCaseListActivity extends BaseNewActivity implements View.OnClic
         first_model_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (firstModel == null) {
+                    return;
+                }
                 Intent intent = new Intent(HomeCaseListActivity.this, HomeActWebActivity.class);
                 intent.putExtra("weburl", firstModel.getAbsolute_url());
                 intent.putExtra("image", firstModel.getImage_url());
@@ -198,6 +201,8 @@ public class HomeCaseListActivity extends BaseNewActivity implements View.OnClic
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        recycler_tool_list.refreshComplete();
+                        recycler_tool_list.loadMoreComplete();
                         dialogLoading.dismiss();
                         Log.e("error:", "ResultsToolActivity：" + error.toString());
                         ToastUtil.showShortToast(HomeCaseListActivity.this, "网络异常：" + error.toString());
