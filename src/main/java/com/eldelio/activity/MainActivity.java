@@ -116,6 +116,14 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_CODE) {
+            createFile();
+        }
+    }
+
     private void getPermission() {
         permissionUtils = new PermissionUtils(this);
         permissionUtils.getCamera(PERMISSION_CODE);
