@@ -105,6 +105,9 @@ public class WeChatPayActivity extends BaseNewActivity implements View.OnClickLi
 						Log.e("error", "wechatpay-string==>json异常：" + e.getMessage());
 						Toast.makeText(WeChatPayActivity.this, "wechatpay-string==>json异常：" + e.getMessage(), Toast.LENGTH_SHORT).show();
 					}
+				} else {
+					Toast.makeText(WeChatPayActivity.this, "支付准备失败，请重试", Toast.LENGTH_SHORT).show();
+					btn_wx_pay.setClickable(true);
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -112,6 +115,8 @@ public class WeChatPayActivity extends BaseNewActivity implements View.OnClickLi
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e("error", "wechat_pay:" + error.toString() );
+				Toast.makeText(WeChatPayActivity.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();
+				btn_wx_pay.setClickable(true);
 			}
 		});
 	}
