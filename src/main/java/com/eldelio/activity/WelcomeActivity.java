@@ -25,13 +25,16 @@ public class WelcomeActivity extends BaseNewActivity {
     protected void initView() {
         user = MyApplication.getInstance().getUser_2();
         MyApplication.getInstance().loginList.add(this);
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                redirectTo();
-            }
-        }, 2 * 1000);
+        mSplashHandler.postDelayed(mRedirectRunnable, 2 * 1000);
     }
+
+    private final Handler mSplashHandler = new Handler();
+    private final Runnable mRedirectRunnable = new Runnable() {
+        @Override
+        public void run() {
+            redirectTo();
+        }
+    };
 
     private User user;
     //设置别名
@@ -90,6 +93,12 @@ public class WelcomeActivity extends BaseNewActivity {
 
         setContentView(R.layout.activity_welcome);
         setTitleBarGone(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSplashHandler.removeCallbacks(mRedirectRunnable);
+        super.onDestroy();
     }
 
 }
