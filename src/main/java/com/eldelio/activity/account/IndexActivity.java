@@ -52,6 +52,7 @@ public class IndexActivity extends BaseNewActivity implements View.OnClickListen
     private HashMap<String, String> login_params, params;
     private boolean isShow = false;
     private boolean isShow1 = false;
+    private CountDownTimer cdt;
     private SMSBroadcastReceiver mSMSBroadcastReceiver;
     private static final String ACTION = "android.provider.Telephony.SMS_RECEIVED";
 
@@ -110,7 +111,7 @@ public class IndexActivity extends BaseNewActivity implements View.OnClickListen
         }
         if (TextUtils.isEmpty(password)) {
             et_logo_login_pass.setError("密码不能为空！！！");
-            et_logo_login_phone.requestFocus();
+            et_logo_login_pass.requestFocus();
         }
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
             ToastUtil.showShortToast(this,getString(R.string.no_ap));
@@ -213,7 +214,7 @@ public class IndexActivity extends BaseNewActivity implements View.OnClickListen
         } else if (regiter_phone.length() < 10) {
             Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
         } else {
-            CountDownTimer cdt = new CountDownTimer(60000, 1000) {
+            cdt = new CountDownTimer(60000, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -352,6 +353,7 @@ public class IndexActivity extends BaseNewActivity implements View.OnClickListen
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
+                                sDialog.dismiss();
                                 login();
                             }
                         })
@@ -426,6 +428,9 @@ public class IndexActivity extends BaseNewActivity implements View.OnClickListen
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
                 pd = new ProgressDialog(IndexActivity.this);
                 pd.setMessage(getString(R.string.doing));
                 pd.setCanceledOnTouchOutside(false);
@@ -449,6 +454,9 @@ public class IndexActivity extends BaseNewActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (cdt != null) {
+            cdt.cancel();
+        }
         unregisterReceiver(mSMSBroadcastReceiver);
     }
 
