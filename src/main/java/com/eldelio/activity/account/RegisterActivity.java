@@ -352,6 +352,9 @@ public class RegisterActivity extends BaseNewActivity implements View.OnClickLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
                 pd = new ProgressDialog(RegisterActivity.this);
                 pd.setMessage(getString(R.string.doing));
                 pd.setCanceledOnTouchOutside(false);
