@@ -244,6 +244,13 @@ public class FansInfoActivity extends BaseNewActivity implements View.OnClickLis
                                 }
 
                             }
+
+                            @Override
+                            public void onError(Response<String> response) {
+                                super.onError(response);
+                                dialogLoading.dismiss();
+                                Toast.makeText(FansInfoActivity.this,"\u56fe\u7247\u4e0a\u4f20\u5931\u8d25,\u8bf7\u91cd\u8bd5!",Toast.LENGTH_SHORT).show();
+                            }
                         });
 
             }else {
@@ -335,6 +342,7 @@ public class FansInfoActivity extends BaseNewActivity implements View.OnClickLis
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("error:",error.toString());
+                    Toast.makeText(FansInfoActivity.this,"\u63d0\u4ea4\u5931\u8d25,\u8bf7\u91cd\u8bd5!",Toast.LENGTH_SHORT).show();
                 }
             });
         }
