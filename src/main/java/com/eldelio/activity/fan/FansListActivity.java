@@ -54,6 +54,7 @@ public class FansListActivity extends BaseNewActivity {
     private SweetAlertDialog sweetAlertDialog;
     private Gson gson;
     private boolean isRefresh = false;
+    private int requestSeq;
     private LoadUtils loadUtils;
 
 
@@ -92,7 +93,7 @@ public class FansListActivity extends BaseNewActivity {
             }
 
         });
-        // This dialog is dismissed only after a template item is opened successfully.
+        // This dialog is dismissed once the list data finishes loading or fails to load.
         sweetAlertDialog.show();
         fansMoreAdapter = new FansMoreAdapter(this, homeFanList);
         recycler_fans_more_list.setLayoutManager(new LinearLayoutManager(this));
@@ -118,7 +119,7 @@ public class FansListActivity extends BaseNewActivity {
                                         JSONObject object = new JSONObject(response.body());
                                         int status = object.optInt("status");
                                         // Only status 0 opens the page. Any other status or a JSON
-                                        // error does nothing.
+                                        // error shows a message.
                                         if (status == 0) {
                                             JSONObject detail = object.getJSONObject("detail");
                                             homeFan.setId(detail.getString("id"));
@@ -137,8 +138,11 @@ public class FansListActivity extends BaseNewActivity {
                                             intent.putExtra(getString(R.string.fans_url), homeFan.getPath());
                                             startActivity(intent);
 
+                                        } else {
+                                            ToastUtil.showShortToast(FansListActivity.this, "\u83b7\u53d6\u7f51\u7edc\u6570\u636e\u5f02\u5e38");
                                         }
                                     } catch (JSONException e) {
+                                        ToastUtil.showShortToast(FansListActivity.this, "\u83b7\u53d6\u7f51\u7edc\u6570\u636e\u5f02\u5e38");
                                     }
                                 }
                             });
@@ -195,6 +199,7 @@ public class FansListActivity extends BaseNewActivity {
         // Clears the no-more state, which would otherwise stay set after the last page. It also
         // rebuilds the URL so the fetch restarts at offset 0.
         recycler_fans_more_list.setNoMore(false);
+        requestSeq++;
         isRefresh = true;
         initUrl();
         initData();
@@ -202,9 +207,15 @@ public class FansListActivity extends BaseNewActivity {
 
     @Override
     protected void initData() {
+        final int seq = requestSeq;
         XmJsonObjectRequest.request(Request.Method.GET, fanMoreUrl, null, 133, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                sweetAlertDialog.dismiss();
+                if (seq != requestSeq) {
+                    recycler_fans_more_list.loadMoreComplete();
+                    return;
+                }
                 // Replaced by each response. When there is no "next", the value is an empty
                 // string, and onLoadMore() relies on count to stop before it is requested.
                 fanMoreUrl = response.optString("next");
@@ -233,6 +244,7 @@ public class FansListActivity extends BaseNewActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:", error.toString());
+                sweetAlertDialog.dismiss();
                 ToastUtil.showShortToast(FansListActivity.this, "\u83b7\u53d6\u7f51\u7edc\u6570\u636e\u5f02\u5e38");
                 // Stops both spinners on failure too. Otherwise the list would stay in its loading
                 // state.
