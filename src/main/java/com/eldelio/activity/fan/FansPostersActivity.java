@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -195,6 +196,9 @@ public class FansPostersActivity extends BaseNewActivity {
         hashMapSave.put("id", getIntent().getStringExtra(getString(R.string.fan_share_poster_url)));
         // Needs at least one loaded poster. An index of -1 means nothing was tapped yet, so the
         // first poster (the one initData shows) is used.
+        if (fansPosterList.isEmpty()) {
+            return;
+        }
         if (-1 == postersListViewAdapter.getSelectIndex()) {//未选择过
             hashMapSave.put("poster", "" + fansPosterList.get(0).getId());
         } else {
@@ -215,6 +219,7 @@ public class FansPostersActivity extends BaseNewActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:", error.toString());
+                Toast.makeText(FansPostersActivity.this, "生成海报失败，请稍后重试。", Toast.LENGTH_SHORT).show();
             }
         });
     }
