@@ -123,6 +123,7 @@ public class FansSelectActivity extends BaseNewActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("error:", error.toString());
+                ToastUtil.showShortToast(FansSelectActivity.this, "网络异常");
             }
         });
     }
