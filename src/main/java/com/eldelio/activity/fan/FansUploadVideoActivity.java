@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -198,8 +199,8 @@ public class FansUploadVideoActivity extends BaseNewActivity {
 
         if (requestCode == SELECT_VIDEO && resultCode == Activity.RESULT_OK) {
 
-            // On API 21 and above the path comes from the helper; older systems read column 1 of
-            // the first row of the picked URI.
+            // On API 21 and above the path comes from the helper; older systems read the data
+            // column of the first row of the picked URI.
             if (Build.VERSION.SDK_INT >= 21) {
                 //5.0及以上系统通过工具类解析视频路径
                 Uri uri = data.getData();
@@ -208,10 +209,17 @@ public class FansUploadVideoActivity extends BaseNewActivity {
             } else {
                 Uri uri = data.getData();
                 Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
-                cursor.moveToFirst();
-                String videoPath = cursor.getString(1);
-                uploadVideo(videoPath);
-                cursor.close();
+                String videoPath = null;
+                if (cursor != null) {
+                    int index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                    if (index >= 0 && cursor.moveToFirst()) {
+                        videoPath = cursor.getString(index);
+                    }
+                    cursor.close();
+                }
+                if (videoPath != null) {
+                    uploadVideo(videoPath);
+                }
             }
         }
 
@@ -239,13 +247,15 @@ public class FansUploadVideoActivity extends BaseNewActivity {
             sweetAlertDialog.setCancelable(true);
             sweetAlertDialog.setCanceledOnTouchOutside(true);
 
-            int errorCode = response.optInt("status");
-            String error = response.optString("error");
+            int errorCode = response == null ? -1 : response.optInt("status");
+            String error = response == null ? "" : response.optString("error");
             if (errorCode == 0) {
                 sweetAlertDialog.setContentText("\u89c6\u9891\u4e0a\u4f20\u6210\u529f!");
             }
-            if (!TextUtils.isEmpty(error) || ("exceed FsizeLimit").equals(error)) {
+            if (("exceed FsizeLimit").equals(error)) {
                 sweetAlertDialog.setContentText("\u89c6\u9891\u8fc7\u5927\uff0c\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u4e0a\u4f20\u5176\u4ed6\u89c6\u9891!!!");
+            } else if (response == null || !TextUtils.isEmpty(error)) {
+                sweetAlertDialog.setContentText("\u89c6\u9891\u4e0a\u4f20\u5931\u8d25!");
             }
 
             // The qualified field is the progress dialog; the local dialog above shadows its name.
@@ -265,7 +275,7 @@ public class FansUploadVideoActivity extends BaseNewActivity {
     private volatile boolean isCancelled = false;
     /**
      * Two steps: fetch an upload token from request 150, then put the file with it. If the token
-     * request fails, it is only logged and no dialog is shown.
+     * request fails, it is logged and a toast is shown, but no dialog is shown.
      */
     private void uploadVideo(final String video_path) {
 
@@ -337,6 +347,7 @@ public class FansUploadVideoActivity extends BaseNewActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("error:", error.toString());
+                        ToastUtil.showShortToast(FansUploadVideoActivity.this, "\u89c6\u9891\u4e0a\u4f20\u5931\u8d25!");
                     }
                 });
     }
