@@ -136,6 +136,7 @@ public class HomeFansActivity extends BaseNewActivity {
                 // Clears the list before the request, and the response clears it again. A refresh
                 // therefore never leaves duplicate categories, even if two requests overlap.
                 homeFansList.clear();
+                fansHomeAdapter.notifyDataSetChanged();
                 getFansCollectData();
             }
 
@@ -228,7 +229,7 @@ public class HomeFansActivity extends BaseNewActivity {
                             // status is handled like a success.
                             if (jsonObject.optInt("status") == 0) {
                                 // getString throws if any listed key is missing. That lands in the
-                                // empty catch, and nothing opens.
+                                // catch, which shows a message, and nothing opens.
                                 JSONObject detailObject = jsonObject.getJSONObject("detail");
                                 HomeFan homeFan = new HomeFan();
                                 homeFan.setId(detailObject.getString("id"));
@@ -244,8 +245,12 @@ public class HomeFansActivity extends BaseNewActivity {
                                 intent.putExtra("fans_result_url_id", homeFan);
                                 intent.putExtra(getString(R.string.fans_url), path);
                                 startActivity(intent);
+                            } else {
+                                ToastUtil.showShortToast(HomeFansActivity.this, "网络数据获取异常");
                             }
-                        } catch (JSONException e) {}
+                        } catch (JSONException e) {
+                            ToastUtil.showShortToast(HomeFansActivity.this, "网络数据获取异常");
+                        }
                     }
                 });
 
