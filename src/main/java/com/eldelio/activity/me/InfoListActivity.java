@@ -159,6 +159,7 @@ public class InfoListActivity extends BaseNewActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.d("error:", error.toString());
+                            ToastUtil.showShortToast(InfoListActivity.this,"加载失败，请稍后重试");
                         }
                     });
                 }else if(temp_type==PUSH_HD){
@@ -192,6 +193,7 @@ public class InfoListActivity extends BaseNewActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.d("error:", error.toString());
+                            ToastUtil.showShortToast(InfoListActivity.this,"加载失败，请稍后重试");
                         }
                     });
                 }
