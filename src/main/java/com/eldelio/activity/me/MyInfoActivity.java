@@ -79,6 +79,7 @@ public class MyInfoActivity extends BaseNewActivity implements View.OnClickListe
      */
     private String outPath = "";
     private User user;
+    private int sexBeforeToggle;
 
     private SweetAlertDialog dialogLoading;//上传loading
     private SweetAlertDialog dialogPostLoading;//数据提交中loading
@@ -186,6 +187,7 @@ public class MyInfoActivity extends BaseNewActivity implements View.OnClickListe
                 uploadFile(ImageDeal.bitmapToString(outPath));
             } catch (FileNotFoundException e) {
                 Log.e("error","REQUEST_CROP："+e.toString());
+                Toast.makeText(this, "本地文件上传失败", Toast.LENGTH_SHORT).show();
             }
         } else if (resultCode == RESULT_OK) {
             initData();
@@ -240,6 +242,7 @@ public class MyInfoActivity extends BaseNewActivity implements View.OnClickListe
                 }
             });
         } else {
+            dialogLoading.dismiss();
             Toast.makeText(this, "本地文件上传失败", Toast.LENGTH_SHORT).show();
             Log.e("error","本地没有文件");
         }
@@ -278,6 +281,7 @@ public class MyInfoActivity extends BaseNewActivity implements View.OnClickListe
             case R.id.rl_me_sex://变更性别
                 // Sex toggles between 0 and 1; any non-zero value becomes 0. The label changes
                 // before the server answers.
+                sexBeforeToggle = user.getSex();
                 if (user.getSex() == 0) {
                     user.setSex(1);
                 } else {
@@ -338,6 +342,8 @@ public class MyInfoActivity extends BaseNewActivity implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("error:", error.toString());
+                user.setSex(sexBeforeToggle);
+                tv_me_sex.setText(user.getSexString());
                 dialogPostLoading.dismiss();
                 Toast.makeText(MyInfoActivity.this, "信息保存失败", Toast.LENGTH_SHORT).show();
             }
@@ -348,8 +354,8 @@ public class MyInfoActivity extends BaseNewActivity implements View.OnClickListe
      * 更新图片
      */
     private void updateImage(String name) {
-        // Only the uploaded file name is sent, as "logo". Failures are only logged, so the avatar
-        // shown may not match the server.
+        // Only the uploaded file name is sent, as "logo". If the request fails, the previous avatar
+        // is shown again and the user is told; a refusal (non-zero status) only shows its detail.
         HashMap<String,String> params = new HashMap<>();
         params.put("logo",name);
         XmJsonObjectRequest.request(Request.Method.POST, XmManager.getInstance().getRequestUrl(147), params, 147,
@@ -366,6 +372,8 @@ public class MyInfoActivity extends BaseNewActivity implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:", "UPLOAD_IMAGE_HANDLER_ONE" + error.toString());
+                Toast.makeText(MyInfoActivity.this, "图片更新失败", Toast.LENGTH_SHORT).show();
+                ImageUtil.getInstance().showRoundImage(MyInfoActivity.this, user.getLogo_url(), iv_head_image);
             }
         });
     }
