@@ -184,10 +184,10 @@ public class ProveActivity extends BaseNewActivity implements View.OnClickListen
     }
 
     public void uploadFile(final String imagePath) throws FileNotFoundException {
-        dialogLoading.show();
         File file = new File(imagePath);
         // Only an existing file with content is uploaded.
         if (file.exists() && file.length() > 0) {
+            dialogLoading.show();
             OkGo.<String>post("https://www.upload.example/share/api/upload")//
                     .tag(this)//
                     .headers("Authorization", "Token " + MyApplication.getInstance().getToken())//
@@ -239,6 +239,8 @@ public class ProveActivity extends BaseNewActivity implements View.OnClickListen
                             dialogLoading.dismiss();
                         }
                     });
+        } else {
+            Toast.makeText(ProveActivity.this, "图片读取失败", Toast.LENGTH_SHORT).show();
         }
     }
 
