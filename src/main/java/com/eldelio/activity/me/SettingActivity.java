@@ -194,6 +194,7 @@ public class SettingActivity extends BaseNewActivity implements View.OnClickList
         //清除缓存文件
         Cache cache = mQueue.getCache();
         cache.clear();
+        mQueue.stop();
         Message.obtain().what = 1;
         handler.sendEmptyMessageDelayed(1, 1000);
     }
@@ -207,6 +208,7 @@ public class SettingActivity extends BaseNewActivity implements View.OnClickList
         //清除缓存文件
         Cache cache = mQueue.getCache();
         cache.clear();
+        mQueue.stop();
         handler.sendEmptyMessageDelayed(0, 2000);
     }
 
