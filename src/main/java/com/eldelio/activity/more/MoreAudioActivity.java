@@ -5,6 +5,7 @@ import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -84,6 +85,9 @@ public class MoreAudioActivity extends BaseNewActivity {
         recycler_more_audio_list.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                if (moreAudioTitleList.isEmpty()) {
+                    getAudioTitle(getMyAudioPosition());
+                }
                 refreshData();
             }
 
@@ -116,6 +120,10 @@ public class MoreAudioActivity extends BaseNewActivity {
     }
 
     private void refreshData() {
+        if (moreAudioTitleList.isEmpty()) {
+            recycler_more_audio_list.refreshComplete();
+            return;
+        }
         recycler_more_audio_list.setNoMore(false);
         isRefresh = true;
 
@@ -142,14 +150,19 @@ public class MoreAudioActivity extends BaseNewActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("error:", error.toString());
+                ToastUtil.showShortToast(MoreAudioActivity.this, "网络异常");
             }
         });
     }
 
     private void getAudioListData() {
+        final String requestUrl = moreAudioUrl;
         XmJsonObjectRequest.request(Request.Method.GET, moreAudioUrl, null, 105, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (!TextUtils.equals(requestUrl, moreAudioUrl)) {
+                    return;
+                }
                 moreAudioUrl = response.optString("next");
                 count = response.optInt("count");
                 JSONArray jsonArray = response.optJSONArray("results");
