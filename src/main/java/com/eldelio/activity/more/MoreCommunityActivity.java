@@ -170,6 +170,10 @@ public class MoreCommunityActivity extends BaseNewActivity {
      * previous title may have used up.
      */
     private void refreshData() {
+        if (getMyCommunityPosition() >= moreCommunityTitlesList.size()) {
+            recycler_more_community_list.refreshComplete();
+            return;
+        }
         recycler_more_community_list.setNoMore(false);
         isRefresh=true;
         moreCommunityUrl = XmManager.getInstance().getRequestUrl(119)+
@@ -212,6 +216,7 @@ public class MoreCommunityActivity extends BaseNewActivity {
                     public void onErrorResponse(VolleyError volleyError) {
                         // On failure no titles load and no item request is sent.
                         Log.e("error:",""+volleyError.toString());
+                        ToastUtil.showShortToast(MoreCommunityActivity.this,"网络异常");
 
                     }
                 });
@@ -221,11 +226,15 @@ public class MoreCommunityActivity extends BaseNewActivity {
 
     //获取社群Item集合
     private void getCommunityDataList(){
+        final String requestUrl = moreCommunityUrl;
         XmJsonObjectRequest.request
                 (Request.Method.GET, moreCommunityUrl, null, 119,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject jsonObject) {
+                                if (!requestUrl.equals(moreCommunityUrl)) {
+                                    return;
+                                }
                                 JSONArray _jsonArray = jsonObject.optJSONArray("results");
                                 // optInt yields 0 when count is missing, which makes the next
                                 // load-more stop.
