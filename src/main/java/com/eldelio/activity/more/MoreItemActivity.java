@@ -60,6 +60,7 @@ public class MoreItemActivity extends BaseNewActivity {
     private int listCount;//音视频数量
     private String type;//区分音频和视频，便于来回切换
     private boolean isRefresh;//是否是刷新
+    private int listRequestId;//当前列表请求序号
 
     private int myItemPosition;//Title点击位置;
 
@@ -246,12 +247,17 @@ public class MoreItemActivity extends BaseNewActivity {
 
     /**
      * Resets to the first page of 10 for the current title. A base with id 12 gives
-     * "...12?limit=10&offset=0". moreTitleList must already be loaded, since this reads the
-     * selected index.
+     * "...12?limit=10&offset=0". Until moreTitleList holds the selected index, it only ends the
+     * indicators.
      */
     private void refreshData() {
+        if (getMyItemPosition() >= moreTitleList.size()) {
+            recycleFinish();
+            return;
+        }
         recycler_more_item_list.setNoMore(false);
         isRefresh=true;
+        listRequestId++;
 
         moreListUrl = moreListBeforeUrl+moreTitleList.get(getMyItemPosition()).getId()+"?limit=10&offset=0";
         getListData();
@@ -289,6 +295,7 @@ public class MoreItemActivity extends BaseNewActivity {
                         // On failure the titles and the list both stay empty, and no list request
                         // follows.
                         super.onError(response);
+                        ToastUtil.showShortToast(MoreItemActivity.this,"网络异常");
                     }
                 });
     }
@@ -297,14 +304,17 @@ public class MoreItemActivity extends BaseNewActivity {
     //获取更多item列表数据集合
     private void getListData(){
 
+        final int requestId = listRequestId;
         Log.e("error","moreListUrl = "+moreListUrl);
         OkGo.<String>get(moreListUrl)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> info) {
+                        if (requestId != listRequestId) return;
                         try {
                             JSONObject jsonObject = new JSONObject(info.body());
+                            JSONArray jsonObjectResults = jsonObject.getJSONArray("results");
                             // Each response moves moreListUrl to the server's "next" link, which
                             // the following load-more requests. The value is "" when the link is
                             // absent.
@@ -312,7 +322,6 @@ public class MoreItemActivity extends BaseNewActivity {
                             // This is the server total used by onLoadMore. A missing count reads
                             // as 0 and stops paging.
                             count = jsonObject.optInt("count");
-                            JSONArray jsonObjectResults = jsonObject.optJSONArray("results");
                             if ("video".equals(type)){
                                 List<HomeVideo> list =
                                         gson.fromJson(jsonObjectResults.toString(),
@@ -369,6 +378,7 @@ public class MoreItemActivity extends BaseNewActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (requestId != listRequestId) return;
                         Log.e("error:", ""+response.toString());
                         ToastUtil.showShortToast(MoreItemActivity.this,"网络异常");
                         recycleFinish();
