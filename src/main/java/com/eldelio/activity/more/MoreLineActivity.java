@@ -24,6 +24,7 @@ import com.eldelio.utils.netUtils.XmJsonArrayRequest;
 import com.eldelio.utils.netUtils.XmJsonObjectRequest;
 import com.eldelio.view.NewRecyclerView;
 import com.eldelio.view.ShareTempView;
+import com.eldelio.view.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +48,7 @@ public class MoreLineActivity extends BaseNewActivity {
     private boolean isRefresh;
     private int count;
     private int myLinePosition ;
+    private int lineRequestSerial;
 
     @Override
     protected void initBarView() {
@@ -104,7 +106,12 @@ public class MoreLineActivity extends BaseNewActivity {
         recycler_more_line_list.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                refreshData();
+                if (moreTitleList.isEmpty()) {
+                    // Titles never arrived, so load them again; their response refreshes the list.
+                    getLineTitle(getMyLinePosition());
+                } else {
+                    refreshData();
+                }
             }
 
             @Override
@@ -163,15 +170,21 @@ public class MoreLineActivity extends BaseNewActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("error:", error.toString());
+                ToastUtil.showShortToast(MoreLineActivity.this, "网络异常");
+                recycler_more_line_list.refreshComplete();
             }
         });
     }
 
     private void getLineListData() {
+        final int serial = ++lineRequestSerial;
 
         XmJsonObjectRequest.request(Request.Method.GET, moreLineUrl, null, 130, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (serial != lineRequestSerial) {
+                    return;
+                }
                 count = response.optInt("count");
                 // The following onLoadMore requests exactly this URL.
                 moreLineUrl = response.optString("next");
