@@ -24,6 +24,7 @@ import com.eldelio.model.pdf.DatasType;
 import com.eldelio.utils.XmManager;
 import com.eldelio.utils.netUtils.XmJsonArrayRequest;
 import com.eldelio.view.NewRecyclerView;
+import com.eldelio.view.ToastUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -124,6 +125,10 @@ public class MorePdfActivity extends BaseNewActivity {
             @Override
             public void onRefresh() {
                 // Refresh rebuilds the list from titles already held, without a network call.
+                if (dataPdfs.isEmpty()) {
+                    recycler_more_pdf_list.refreshComplete();
+                    return;
+                }
                 getListData();
             }
 
@@ -158,6 +163,7 @@ public class MorePdfActivity extends BaseNewActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("error:", error.toString());
+                ToastUtil.showShortToast(MorePdfActivity.this, "网络异常");
             }
         });
     }
