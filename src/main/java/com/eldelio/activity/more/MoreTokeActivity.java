@@ -139,6 +139,10 @@ public class MoreTokeActivity extends BaseNewActivity{
     }
 
     private void refreshData() {
+        if (titleTokeList.isEmpty()) {
+            recycler_more_toke_list.refreshComplete();
+            return;
+        }
         recycler_more_toke_list.setNoMore(false);
         isRefresh=true;
         // Always restarts at the first page of ten, as base + title id + "?limit=10&offset=0".
@@ -171,6 +175,7 @@ public class MoreTokeActivity extends BaseNewActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:", error.toString());
+                ToastUtil.showShortToast(MoreTokeActivity.this,"网络异常");
             }
         });
 
@@ -180,9 +185,13 @@ public class MoreTokeActivity extends BaseNewActivity{
      * 获取侃术数据
      */
     private void getTokeList() {
+        final String requestUrl = moreTokeUrl;
         XmJsonObjectRequest.request(Request.Method.GET, moreTokeUrl, null, 122, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (!requestUrl.equals(moreTokeUrl)) {
+                    return;
+                }
                 count = response.optInt("count");
                 // This becomes the URL onLoadMore requests next.
                 moreTokeUrl = response.optString("next");
