@@ -103,6 +103,10 @@ public class MoreToolActivity extends BaseNewActivity {
         recycler_more_tool_list.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                if (titleList.isEmpty()) {
+                    getToolTitle(getMyPosition());
+                    return;
+                }
                 getToolDataList();
             }
 
@@ -142,6 +146,8 @@ public class MoreToolActivity extends BaseNewActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("error:", error.toString());
+                ToastUtil.showShortToast(MoreToolActivity.this,"获取网络数据异常");
+                recycler_more_tool_list.refreshComplete();
             }
         });
     }
