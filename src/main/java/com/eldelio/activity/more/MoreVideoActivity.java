@@ -55,6 +55,10 @@ public class MoreVideoActivity extends BaseNewActivity {
      * a failed request leaves it set.
      */
     private boolean isRefresh;
+    /**
+     * Incremented for each video list request; only the response of the latest one is applied.
+     */
+    private int videoRequestId;
     private NewRecyclerView recycler_video_list;
     /**
      * Server total for the current category; 0 until the first page arrives.
@@ -148,6 +152,10 @@ public class MoreVideoActivity extends BaseNewActivity {
     }
 
     private void refreshData() {
+        if (moreVideoTitleList.isEmpty()) {
+            recycler_video_list.refreshComplete();
+            return;
+        }
         recycler_video_list.setNoMore(false);
         isRefresh = true;
         // Always restarts at the first page of ten, as base + title id + "?limit=10&offset=0".
@@ -193,9 +201,13 @@ public class MoreVideoActivity extends BaseNewActivity {
      * 获取视频数据
      */
     private void getVideoListData() {
+        final int requestId = ++videoRequestId;
         XmJsonObjectRequest.request(Request.Method.GET, moreVideoUrl, null, 70, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (requestId != videoRequestId) {
+                            return;
+                        }
                         // Expects a paged object: count as the total, next as the following page
                         // URL, results as the items.
                         JSONArray results = response.optJSONArray("results");
