@@ -58,7 +58,7 @@ public class AudioPlayActivity extends BaseNewActivity implements View.OnClickLi
     private TextView mEndTime;
     private long duration = 0;
     /**
-     * Set only in onPrepared. It decides whether a resume calls start() or prepare(), and it gates
+     * Set only in onPrepared. It decides whether a resume calls start() or prepareAsync(), and it gates
      * seeking, since duration stays 0 before then.
      */
     private boolean prepare = false;
@@ -86,6 +86,8 @@ public class AudioPlayActivity extends BaseNewActivity implements View.OnClickLi
             mPlayer.setDataSource(source);
         } catch (Exception e) {
             e.printStackTrace();
+            mPauseButton.setEnabled(false);
+            Toast.makeText(this, "加载出错，请重试", Toast.LENGTH_SHORT).show();
         }
     }
     private void initControllerView() {
@@ -115,6 +117,20 @@ public class AudioPlayActivity extends BaseNewActivity implements View.OnClickLi
                 mEndTime.setText(generateTime(duration));
                 mPlayer.start();
                 mPauseButton.setImageResource(R.mipmap.voice_btn_stop);
+                mPauseButton.setEnabled(true);
+            }
+        });
+        mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                // prepareAsync reports a stream that cannot be opened here instead of throwing.
+                mHandler.removeMessages(SHOW_PROGRESS);
+                audio_image.clearAnimation();//关闭动画
+                mPauseButton.setEnabled(true);
+                if (!isFinishing()) {
+                    Toast.makeText(AudioPlayActivity.this, "加载出错，请重试", Toast.LENGTH_SHORT).show();
+                }
+                return true;
             }
         });
         operatingAnim = AnimationUtils.loadAnimation(this, R.anim.tip);
@@ -135,7 +151,7 @@ public class AudioPlayActivity extends BaseNewActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 if(mPlayer!=null){
-                    // Only pauses the player; the back key path is the one that releases it.
+                    // Only pauses the player; onDestroy releases it.
                     mPlayer.pause();
                     mHandler.removeMessages(SHOW_PROGRESS);
                     audio_image.clearAnimation();//关闭动画
@@ -163,6 +179,7 @@ public class AudioPlayActivity extends BaseNewActivity implements View.OnClickLi
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (mPlayer == null) return;
                         try {
                             Gson gson = new Gson();
                             // Replaces the intent's copy with the server's object; path_url comes
@@ -178,6 +195,7 @@ public class AudioPlayActivity extends BaseNewActivity implements View.OnClickLi
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
                         Log.d("error:",arg0.toString());
+                        Toast.makeText(AudioPlayActivity.this, "加载出错，请重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -258,12 +276,23 @@ public class AudioPlayActivity extends BaseNewActivity implements View.OnClickLi
                     audio_image.clearAnimation();//关闭动画
                     // Releases the player, so it must not be used after this.
                     mPlayer.release();
+                    mPlayer = null;
                 }
                 finish();
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(SHOW_PROGRESS);
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private void updatePausePlay() {
@@ -291,7 +320,8 @@ public class AudioPlayActivity extends BaseNewActivity implements View.OnClickLi
                 if (prepare) {
                     mPlayer.start();
                 } else {
-                    mPlayer.prepare();
+                    mPlayer.prepareAsync();
+                    mPauseButton.setEnabled(false);
                 }
                 mHandler.sendEmptyMessageDelayed(SHOW_PROGRESS, SEEK_TO_POST_DELAY_MILLIS);
                 if (operatingAnim != null) {
@@ -354,6 +384,7 @@ public class AudioPlayActivity extends BaseNewActivity implements View.OnClickLi
         switch (item.getItemId()) {
             case android.R.id.home:
                 if(mPlayer!=null){
+                    mPlayer.pause();
                     mHandler.removeMessages(SHOW_PROGRESS);
                     audio_image.clearAnimation();//关闭动画
                 }
