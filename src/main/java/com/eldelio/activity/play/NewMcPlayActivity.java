@@ -160,6 +160,8 @@ public class NewMcPlayActivity extends BaseNewActivity implements View.OnClickLi
 		setBarBgWhite();
 	}
 
+	private boolean netBound;
+
 	private ServiceConnection connNet = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
@@ -261,8 +263,9 @@ public class NewMcPlayActivity extends BaseNewActivity implements View.OnClickLi
 		//初始化网络监听
 		Intent bindIntent = new Intent(NewMcPlayActivity.this, DataService.class);
 		// Connects to DataService so its network listener can prompt before playing on mobile
-		// data. Released by unbindService in onOptionsItemSelected.
+		// data. Released by unbindService in onOptionsItemSelected or onDestroy.
 		bindService(bindIntent, connNet, BIND_AUTO_CREATE);
+		netBound = true;
 		setListener();
 		initVideoInfo();
 		initVideoComment();
@@ -292,6 +295,7 @@ public class NewMcPlayActivity extends BaseNewActivity implements View.OnClickLi
 			@Override
 			public void onCompletion(IMediaPlayer iMediaPlayer) {
 				btnPlay.setImageResource(R.mipmap.start);
+				initVideoPlayer();
 			}
 		});
 
@@ -340,7 +344,7 @@ public class NewMcPlayActivity extends BaseNewActivity implements View.OnClickLi
 						// Re-posting with no delay makes refresh() run on every pass of the main
 						// loop while playing. The loop ends as soon as the player pauses or
 						// completes. It restarts only when something sends MSG_REFRESH again: the
-						// seek bar release, onResume, or the first tap on the player.
+						// seek bar release, onResume, a queue entry loading, or the first tap on the player.
 						handler.sendEmptyMessageDelayed(MSG_REFRESH, 0);
 					}
 				}
@@ -392,6 +396,7 @@ public class NewMcPlayActivity extends BaseNewActivity implements View.OnClickLi
 			case android.R.id.home:
 				// Releases the binding made in init before leaving.
 				unbindService(connNet);
+				netBound = false;
 				finish();
 				break;
 		}
@@ -485,12 +490,15 @@ public class NewMcPlayActivity extends BaseNewActivity implements View.OnClickLi
 	//取出播放列表中的下一个视频地址
 	private void initVideoPlayer() {
 
-		// Takes the head of the play queue into path and removes it, so each call moves one entry
-		// forward. With an empty queue, path keeps its earlier value. Ad entries carry no title.
+		// Takes the head of the play queue into path, loads it and removes it, so each call moves one
+		// entry forward. With an empty queue, path keeps its earlier value. Ad entries carry no title.
 		if (videosList.size() > 0) {
 			videotitle.setText(videosList.get(0).getTitle());
 			Log.i("asdfasdfasdf", "3++++" + videosList.get(0).getPlay_url());
 			path = videosList.get(0).getPlay_url();
+			loadVideo(path);
+			handler.removeMessages(MSG_REFRESH);
+			handler.sendEmptyMessageDelayed(MSG_REFRESH, 1000);
 			videosList.remove(0);
 		}
 
@@ -1025,7 +1033,7 @@ public class NewMcPlayActivity extends BaseNewActivity implements View.OnClickLi
 	}
 
 	private void videoHistory() {
-		// Records a read history entry for this video each time a queue item is started.
+		// Records a read history entry for this video each time its queue is started.
 		MethodHistoryUtils.addReadHistory("video", video.getId(), 1);
 
 	}
@@ -1131,13 +1139,16 @@ public class NewMcPlayActivity extends BaseNewActivity implements View.OnClickLi
 		if (!start) {
 			start = true;
 
-			// path is loaded only once per start=false. initVideoPlayer changes path but never
-			// loads it itself.
+			// path is loaded only once per start=false. initVideoPlayer loads each queue entry
+			// itself.
 			if (!"".equals(path)) {
 				loadVideo(path);
 				handler.sendEmptyMessageDelayed(MSG_REFRESH, 1000);
 			}
 			time = System.currentTimeMillis();
+		} else {
+			handler.removeMessages(MSG_REFRESH);
+			handler.sendEmptyMessageDelayed(MSG_REFRESH, 1000);
 		}
 		// Runs on every resume, unlike the load above. It can only reveal the buy button, never
 		// hide it.
@@ -1183,6 +1194,11 @@ public class NewMcPlayActivity extends BaseNewActivity implements View.OnClickLi
 
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
+		if (netBound) {
+			unbindService(connNet);
+			netBound = false;
+		}
 		if (videoView != null) {
 			// Messages are cleared before the player is released, because refresh() reads
 			// videoView, which is nulled below.
@@ -1419,7 +1435,7 @@ public class NewMcPlayActivity extends BaseNewActivity implements View.OnClickLi
 	public void shareNow(boolean isFriend, String type) {
 		// Reloads the video passed in the Intent. What is shared is the video the activity was
 		// opened with, even after a recommendation replaced the field.
-		video = (HomeVideo) getIntent().getSerializableExtra("mc");
+		HomeVideo video = (HomeVideo) getIntent().getSerializableExtra("mc");
 
 
 		String title = video.getTitle();
@@ -1431,7 +1447,7 @@ public class NewMcPlayActivity extends BaseNewActivity implements View.OnClickLi
 
 		ShareWeChat shareWeChat = new ShareWeChat(this, type);
 		MyApplication.getInstance().setVideoId(video.getId());
-		MyApplication.getInstance().setFridens(isFriends);
+		MyApplication.getInstance().setFridens(isFriend);
 		String link = "https://www.sharesite.example/web/videos/" + video.getId();
 
 		shareWeChat.shareVideo(link, title, desc, video.getImg_url(), isFriend);
