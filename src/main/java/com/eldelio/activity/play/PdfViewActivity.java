@@ -124,6 +124,13 @@ public class PdfViewActivity extends BaseNewActivity implements OnPageChangeList
 										Toast.makeText(PdfViewActivity.this,"下载失败，请重新载入！",Toast.LENGTH_SHORT).show();
 									}
 								}
+
+								@Override
+								public void onError(com.lzy.okgo.model.Response<File> response) {
+									super.onError(response);
+									dialogLoading.dismiss();
+									Toast.makeText(PdfViewActivity.this,"下载失败，请重新载入！",Toast.LENGTH_SHORT).show();
+								}
 							});
 						} catch (Exception e) {
 							dialogLoading.dismiss();
@@ -134,6 +141,8 @@ public class PdfViewActivity extends BaseNewActivity implements OnPageChangeList
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						Log.e("error","VolleyError："+arg0.toString());
+						dialogLoading.dismiss();
+						Toast.makeText(PdfViewActivity.this,"下载失败，请重新载入！",Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
