@@ -368,6 +368,7 @@ public class NewRecruitHomeActivity extends BaseActivity implements View.OnClick
                     public void onErrorResponse(VolleyError error) {
                         Log.e("error:", "ResultsToolActivity：" + error.toString());
                         ToastUtil.showShortToast(NewRecruitHomeActivity.this, "网络异常：" + error.toString());
+                        recycler_tool_list.refreshComplete();
                         dialogLoading.dismiss();
                     }
                 }
