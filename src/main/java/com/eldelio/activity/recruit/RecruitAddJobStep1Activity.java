@@ -133,9 +133,8 @@ public class RecruitAddJobStep1Activity extends Activity implements View.OnClick
             }
         });
         tv_recruit_zidingyi = (TextView)findViewById(R.id.tv_recruit_zidingyi);
-        // setFlags replaces the paint's existing flags with the underline flag instead of adding
-        // to them.
-        tv_recruit_zidingyi.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags.
+        tv_recruit_zidingyi.getPaint().setFlags(tv_recruit_zidingyi.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv_recruit_zidingyi.setOnClickListener(this);
         // The dialog is built here, after initData has started, and shown immediately. Only the
         // request callbacks dismiss it.
