@@ -193,8 +193,12 @@ public class RecruitAddJobStep2Activity extends Activity implements View.OnClick
         // template is then reloaded, which overwrites the name, duty and ability fields.
         if (requestCode == 2 && 1 == resultCode) {
             //第三步跳转回来，并返回了job_id
+            String savedId = product_id;
             product_id = intent.getStringExtra("job_id");
             getJobInfo1();
+            if (isEdit) {
+                product_id = savedId;
+            }
         }
 
         super.onActivityResult(requestCode, resultCode, intent);
