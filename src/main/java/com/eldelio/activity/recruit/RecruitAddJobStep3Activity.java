@@ -121,6 +121,7 @@ public class RecruitAddJobStep3Activity extends Activity implements View.OnClick
             public void onItemClick(View view, int position) {
                 if (addJobBottomList.get(position).isIspress()) {
                     addJobBottomList.get(position).setIspress(false);
+                    job_id = null;
                 } else {
                     // Only one position may be pressed at a time across all categories. Every
                     // category's flags are cleared, not just the ones currently shown in the grid.
@@ -141,7 +142,7 @@ public class RecruitAddJobStep3Activity extends Activity implements View.OnClick
             }
         });
         tv_recruit_zidingyi = (TextView)findViewById(R.id.tv_recruit_zidingyi);
-        tv_recruit_zidingyi.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_recruit_zidingyi.getPaint().setFlags(tv_recruit_zidingyi.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv_recruit_zidingyi.setOnClickListener(this);
 
         // Built after initData has been called. It must exist before the reply comes back, because
