@@ -137,7 +137,7 @@ public class RecruitChooseModel1Activity extends BaseNewActivity implements View
                         dialogLoading.dismiss();
                         Log.e("error:", "RecruitChooseModelActivity：" + error.toString());
                         ToastUtil.showShortToast(RecruitChooseModel1Activity.this, "网络异常：" + error.toString());
-
+                        recycler_tool_list.refreshComplete();
                     }
                 }
         );
