@@ -131,6 +131,7 @@ public class RecruitChooseModelActivity extends BaseNewActivity implements View.
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dialogLoading.dismiss();
+                        recycler_tool_list.refreshComplete();
                         Log.e("error:", "RecruitChooseModelActivity：" + error.toString());
                         ToastUtil.showShortToast(RecruitChooseModelActivity.this, "网络异常：" + error.toString());
                     }
