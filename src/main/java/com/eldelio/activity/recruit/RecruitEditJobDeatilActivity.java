@@ -307,7 +307,7 @@ public class RecruitEditJobDeatilActivity extends BaseNewActivity implements Vie
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     return true;
                 } else {
                     return false;
@@ -1245,6 +1245,9 @@ public class RecruitEditJobDeatilActivity extends BaseNewActivity implements Vie
     @Override
     protected void onStart() {
         super.onStart();
+        if (locationClientSingle != null) {
+            locationClientSingle.onDestroy();
+        }
         //定位一次
         locationClientSingle = new AMapLocationClient(getApplicationContext());
         //设置定位回调
@@ -1259,12 +1262,21 @@ public class RecruitEditJobDeatilActivity extends BaseNewActivity implements Vie
         locationClientSingle.setLocationOption(mLocationOption);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClientSingle != null) {
+            locationClientSingle.onDestroy();
+            locationClientSingle = null;
+        }
+        super.onDestroy();
+    }
+
     AMapLocationListener locationSingleListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation location) {
             Log.e("Location",location.getErrorCode()+"2222");
-            // The client is stopped after every callback. On any non-zero error code it is started
-            // again, so it keeps retrying until a fix succeeds.
+            // The client is stopped after every callback. On any non-zero error code a toast is
+            // shown, and the locate icon can be tapped to try again.
             if (null != location) {
                locationClientSingle.stopLocation();
                 if (location.getErrorCode() == 0) {
@@ -1285,7 +1297,7 @@ public class RecruitEditJobDeatilActivity extends BaseNewActivity implements Vie
                     }
 
                 } else {
-                    locationClientSingle.startLocation();
+                    Toast.makeText(RecruitEditJobDeatilActivity.this, "定位失败", Toast.LENGTH_SHORT).show();
                     Log.e("Location",location.getErrorCode()+"");
                 }
             }
@@ -1555,6 +1567,7 @@ public class RecruitEditJobDeatilActivity extends BaseNewActivity implements Vie
         } else {
             Toast.makeText(RecruitEditJobDeatilActivity.this, "本地文件上传失败", Toast.LENGTH_SHORT).show();
             Log.e("error", "本地没有文件");
+            dialogLoading.dismiss();
         }
     }
 
