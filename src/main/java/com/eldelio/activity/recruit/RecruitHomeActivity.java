@@ -253,6 +253,7 @@ public class RecruitHomeActivity extends BaseActivity implements View.OnClickLis
                         // wrong type. One bad field stops the copy part-way, and setUser is then
                         // not reached.
                         try {
+                            user = MyApplication.getInstance().getUser_2();
                             if (user.getId().equals(response.getString("user"))) {
                                 user.setPhoneNum(response.getString("phone"));
                                 user.setLogo(response.getString("logo"));
@@ -340,6 +341,7 @@ public class RecruitHomeActivity extends BaseActivity implements View.OnClickLis
                         Log.e("error:", "ResultsToolActivity：" + volleyError.toString());
                         ToastUtil.showShortToast(RecruitHomeActivity.this, "网络异常：" + volleyError.toString());
 
+                        recycler_tool_list.refreshComplete();
                         dialogLoading.dismiss();//隐藏加载动画
                     }
                 });
