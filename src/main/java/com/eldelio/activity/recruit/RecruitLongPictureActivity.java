@@ -273,7 +273,11 @@ public class RecruitLongPictureActivity extends BaseNewActivity {
     private void sharePicture(Bitmap bitmap) {
         // Each share writes a new entry into the device's image store. The returned content URI is
         // what the receiving app reads through EXTRA_STREAM.
-        Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+        String imagePath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+        if (imagePath == null) {
+            return;
+        }
+        Uri imageUri = Uri.parse(imagePath);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
