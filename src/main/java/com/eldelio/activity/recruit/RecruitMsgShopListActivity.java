@@ -119,6 +119,7 @@ public class RecruitMsgShopListActivity extends BaseNewActivity implements View.
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        recycler_tool_list.refreshComplete();
                         dialogLoading.dismiss();
                         Log.e("error:", "ResultsToolActivity：" + error.toString());
                         ToastUtil.showShortToast(RecruitMsgShopListActivity.this, "网络异常：" + error.toString());
