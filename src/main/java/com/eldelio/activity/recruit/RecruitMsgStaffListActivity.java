@@ -89,8 +89,8 @@ public class RecruitMsgStaffListActivity extends BaseNewActivity implements View
             }
         });
 
-        // The loading dialog is shown during initView. It is dismissed when the request succeeds
-        // with status 0 or fails with a network error.
+        // The loading dialog is shown during initView. It is dismissed when the request completes,
+        // whether it succeeds or fails.
         setLoading();
     }
 
@@ -108,8 +108,8 @@ public class RecruitMsgStaffListActivity extends BaseNewActivity implements View
                     public void onResponse(JSONObject response) {
                         try {
                             int status = response.getInt("status");
-                            // Only status 0 touches the list. Other statuses, and any exception
-                            // while parsing, leave the list as it was.
+                            // Only status 0 touches the list; other statuses leave it as it was.
+                            // Every outcome closes the loading dialog.
                             if (status == 0) {
 //                    获取数据成功
                                 msgStaffModelList.clear();
@@ -128,9 +128,14 @@ public class RecruitMsgStaffListActivity extends BaseNewActivity implements View
                                 msgStaffListAdapter.notifyDataSetChanged();
                                 recycler_tool_list.refreshComplete();
                                 dialogLoading.dismiss();
+                            } else {
+                                dialogLoading.dismiss();
+                                ToastUtil.showShortToast(RecruitMsgStaffListActivity.this, "数据加载失败：" + status);
                             }
                         } catch (Exception e) {
-
+                            dialogLoading.dismiss();
+                            Log.e("error:", "RecruitMsgStaffListActivity：" + e.toString());
+                            ToastUtil.showShortToast(RecruitMsgStaffListActivity.this, "数据解析异常");
                         }
                     }
                 }, new Response.ErrorListener() {
