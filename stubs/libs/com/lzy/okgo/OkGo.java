@@ -1,5 +1,5 @@
 // Stand-in for OkGo (com.lzy.okgo), which the registry does not serve: the entry point the app calls
-// (init, get/post/put/delete), handing every request on to OkHttp 3.
+// (init, get/post/put/delete, cancelTag), handing every request on to OkHttp 3.
 package com.lzy.okgo;
 
 import android.app.Application;
@@ -11,6 +11,8 @@ import com.lzy.okgo.request.PutRequest;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
@@ -40,6 +42,21 @@ public class OkGo {
                     .build();
         }
         return okHttpClient;
+    }
+
+    /** Cancels the queued and running requests made with this tag; they answer no callback. */
+    public void cancelTag(Object tag) {
+        Dispatcher dispatcher = getOkHttpClient().dispatcher();
+        for (Call call : dispatcher.queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (Call call : dispatcher.runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
     }
 
     public static <T> GetRequest<T> get(String url) {

@@ -1,6 +1,7 @@
 // Stand-in for OkGo's request base (com.lzy.okgo.request), which the registry does not serve: collects
 // tag, headers and params, builds the OkHttp request (query string for GET/DELETE; form or multipart
-// body for POST/PUT) and runs it asynchronously, answering the callback on the main thread.
+// body for POST/PUT) and runs it asynchronously, answering the callback on the main thread unless its
+// tag was cancelled.
 package com.lzy.okgo.request;
 
 import android.os.Handler;
@@ -122,6 +123,9 @@ public abstract class BaseRequest<T, R extends BaseRequest> {
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 deliver(callback, new Response<T>(-1, null, e), false);
             }
 

@@ -149,8 +149,8 @@ public class ActivitysCaseFragment extends Fragment {
                                 // Clearing before addAll replaces the carousel data on each
                                 // refresh instead of appending to it.
                                 mLooperDatas.clear();
-                                mLooperDatas.addAll(mActivitysCaseLopperBean.detail);
                                 if (mActivitysCaseLopperBean != null) {
+                                    mLooperDatas.addAll(mActivitysCaseLopperBean.detail);
                                     // An empty detail array hides the whole list, header included,
                                     // and shows ll_none instead.
                                     if (mActivitysCaseLopperBean.detail.size() > 0) {
@@ -192,12 +192,16 @@ public class ActivitysCaseFragment extends Fragment {
                                 // On a non-zero status, the server's "detail" text is only logged.
                                 // The user sees no message.
                                 Log.e("sdfkdlkfmdklfm", jsonObject.optString("detail"));
+                                isRefresh = false;
+                                mFragment_activitys_case_rcy.refreshComplete();
                             }
                         } catch (JSONException e) {
                             if (dialogLoading != null) {
                                 dialogLoading.dismiss();
                             }
                             ToastUtil.showShortToast(getActivity(), "解析异常");
+                            isRefresh = false;
+                            mFragment_activitys_case_rcy.refreshComplete();
                         }
 
 
@@ -211,6 +215,8 @@ public class ActivitysCaseFragment extends Fragment {
                         }
                         // The toast includes the HTTP status code, for example "网络异常404".
                         ToastUtil.showShortToast(getActivity(), "网络异常" + response.code());
+                        isRefresh = false;
+                        mFragment_activitys_case_rcy.refreshComplete();
                     }
                 });
     }
@@ -249,7 +255,9 @@ public class ActivitysCaseFragment extends Fragment {
                             isRefresh = false;
                             mData.clear();
                         }
-                        mData.addAll(mActivitysCaseContentBean.results);
+                        if (mActivitysCaseContentBean != null) {
+                            mData.addAll(mActivitysCaseContentBean.results);
+                        }
                         mActivitysCaseFragmentAdapter.notifyDataSetChanged();
                         // Both completion calls are made so that whichever indicator started,
                         // pull-to-refresh or load-more, is stopped.
@@ -283,5 +291,11 @@ public class ActivitysCaseFragment extends Fragment {
                 .setContentText("数据加载中......")
                 .showCancelButton(true)
                 .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
     }
 }
