@@ -44,6 +44,7 @@ public class ActivitysListFragment extends Fragment {
     private ActivitysListAdapter activitysListAdapter;
     private int count;
     private SweetAlertDialog dialogLoading;
+    private int mLoadSeq;
 
     @Override
     @Nullable
@@ -112,6 +113,16 @@ public class ActivitysListFragment extends Fragment {
         refreshData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mLoadSeq++;
+        OkGo.getInstance().cancelTag(this);
+        if (dialogLoading != null) {
+            dialogLoading.dismiss();
+        }
+    }
+
     /**
      * 点击复制
      */
@@ -176,18 +187,27 @@ public class ActivitysListFragment extends Fragment {
     private void initData() {
         // A progress dialog is shown for every page load, including load-more.
         dialogLoading.show();
+        final int seq = ++mLoadSeq;
         OkGo.<String>get(mGetUrl)
                 .tag(this)
                 .headers("Authorization", "Token " + MyApplication.getInstance().getToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (seq != mLoadSeq) {
+                            return;
+                        }
                         Log.e("sdkjjdkfdf", response.body());
                         Log.e("sdkfjnsdjkfnfsd", response.body());
                         if (dialogLoading != null) {
                             dialogLoading.dismiss();
                         }
                         ActivitysListBean mActivitysListBean = GsonUtil.parseJsonToBean(response.body(), ActivitysListBean.class);
+                        if (mActivitysListBean == null) {
+                            activitys_list_rcy.refreshComplete();
+                            activitys_list_rcy.loadMoreComplete();
+                            return;
+                        }
                         count = mActivitysListBean.count;
                         // The server's next URL becomes the target of the following load-more.
                         // Whether that load happens is decided by count, not by next.
@@ -225,6 +245,9 @@ public class ActivitysListFragment extends Fragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (seq != mLoadSeq) {
+                            return;
+                        }
                         if (dialogLoading != null) {
                             dialogLoading.dismiss();
                         }
