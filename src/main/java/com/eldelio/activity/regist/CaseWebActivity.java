@@ -79,6 +79,7 @@ public class CaseWebActivity extends Activity {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // Returning true marks the alert as handled, so no alert dialog is shown.
+                result.confirm();
                 return true;
             }
         });
