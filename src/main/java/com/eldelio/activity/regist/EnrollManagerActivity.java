@@ -155,8 +155,8 @@ public class EnrollManagerActivity extends Activity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Runs on every keystroke, so each character sends a search request. Whichever
-                // response arrives last decides what the list shows.
+                // Runs on every keystroke, so each character sends a search request. Only a
+                // response for the text currently in the box changes what the list shows.
                 filterData(s.toString());
             }
 
@@ -164,7 +164,7 @@ public class EnrollManagerActivity extends Activity {
             public void afterTextChanged(Editable s) {
             }
         });
-        mEnroll_manager_rcy.setLoadingMoreEnabled(false);
+        mEnroll_manager_rcy.setLoadingMoreEnabled(true);
         mEnroll_manager_rcy.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -199,7 +199,7 @@ public class EnrollManagerActivity extends Activity {
 
 }
     //搜索
-    private void filterData(String filterStr) {
+    private void filterData(final String filterStr) {
         // With empty text, a fresh adapter is put over mData so the full list returns. Otherwise
         // the server is queried and the results go into filterDateList, leaving mData untouched.
         // That is why clearing the box restores the earlier rows without a reload.
@@ -225,11 +225,17 @@ public class EnrollManagerActivity extends Activity {
                             if(dialogLoading!=null){
                                 dialogLoading.dismiss();
                             }
+                            if(!filterStr.equals(mNameSearchEdit.getText().toString())){
+                                return;
+                            }
                             try {
                                 JSONObject jsonObject=new JSONObject(response.body());
                                 if(jsonObject.optInt("status")==0){
                                     EnrollManagerBean enrollManagerBean = GsonUtil.parseJsonToBean(response.body(), EnrollManagerBean.class);
-                                    filterDateList.addAll(enrollManagerBean.results);
+                                    filterDateList = new ArrayList<>();
+                                    if(enrollManagerBean.results!=null){
+                                        filterDateList.addAll(enrollManagerBean.results);
+                                    }
                                     // A new adapter is needed here rather than
                                     // notifyDataSetChanged, because these rows live in
                                     // filterDateList, not in the adapter's mData.
@@ -308,7 +314,7 @@ public class EnrollManagerActivity extends Activity {
                                     isRefresh = false;
                                     mData.clear();
                                 }
-                                Log.e("sdkdfkdkfjsdkf",""+enrollManagerBean.results.size());
+                                Log.e("sdkdfkdkfjsdkf",""+(enrollManagerBean.results==null?0:enrollManagerBean.results.size()));
                                 // A missing or empty result list hides the list and the share
                                 // button and shows the empty placeholder instead.
                                 if (enrollManagerBean.results==null){
@@ -342,7 +348,9 @@ public class EnrollManagerActivity extends Activity {
                                 }
 
 
-                                mData.addAll(enrollManagerBean.results);
+                                if(enrollManagerBean.results!=null){
+                                    mData.addAll(enrollManagerBean.results);
+                                }
                                 mEnrollManagerAdapter.notifyDataSetChanged();
                                 mEnroll_manager_rcy.refreshComplete();
                                 mEnroll_manager_rcy.loadMoreComplete();
