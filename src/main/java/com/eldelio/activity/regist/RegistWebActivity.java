@@ -121,6 +121,7 @@ public class RegistWebActivity extends Activity {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // Returning true means the WebView shows no alert dialog of its own.
+                result.confirm();
                 return true;
             }
         });
@@ -242,13 +243,22 @@ public class RegistWebActivity extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        // This runs on any successful HTTP response; the body is not read here. It
-                        // then closes the whole template flow.
+                        // This runs on any successful HTTP response; only status 0 in the body
+                        // closes the whole template flow.
                         Log.e("sdkfjhsdfkjdfkj", "success");
-                        ToastUtil.showShortToast(RegistWebActivity.this, "成功");
-                        List<Activity> acts = MyApplication.getInstance().createTemplateActivityList;
-                        for (int i = 0; i < acts.size(); i++) {
-                            acts.get(i).finish();
+                        try {
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            if (jsonObject.optInt("status") == 0) {
+                                ToastUtil.showShortToast(RegistWebActivity.this, "成功");
+                                List<Activity> acts = MyApplication.getInstance().createTemplateActivityList;
+                                for (int i = 0; i < acts.size(); i++) {
+                                    acts.get(i).finish();
+                                }
+                            } else {
+                                ToastUtil.showShortToast(RegistWebActivity.this, jsonObject.optString("results"));
+                            }
+                        } catch (JSONException e) {
+                            ToastUtil.showShortToast(RegistWebActivity.this, "简析异常");
                         }
                     }
 
