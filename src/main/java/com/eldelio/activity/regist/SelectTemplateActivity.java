@@ -159,6 +159,9 @@ public class SelectTemplateActivity extends Activity{
                                     mSelect_template_tv_other_template.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
+                                            if (selectTemplateBean.results.isEmpty()) {
+                                                return;
+                                            }
                                            md = new ModelDialog(SelectTemplateActivity.this);
                                             // The dialog's message is the first template's preview
                                             // image URL.
@@ -225,5 +228,11 @@ public class SelectTemplateActivity extends Activity{
         // PROGRESS_TYPE turns the dialog into a spinner. It is shown for each fetch and dismissed
         // in both callbacks.
         dialogLoading.setTitleText("提醒框").setContentText("数据加载中......").showCancelButton(true).changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
     }
 }
