@@ -209,5 +209,10 @@ public class SelectTemplateActivity1 extends Activity {
                 .showCancelButton(true)
                 .changeAlertType(5);
     }
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
+    }
 
 }
