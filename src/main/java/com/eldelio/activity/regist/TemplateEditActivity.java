@@ -161,6 +161,7 @@ public class TemplateEditActivity extends Activity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
         // The activity unregisters only when registration actually happened.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -298,7 +299,7 @@ public class TemplateEditActivity extends Activity implements View.OnClickListen
                 mTemplate_edit_tv_starttime.setText(DateUtil.parseUTCtoYmdHm(mActivitysListBeanUpdate.start_time));
                 mMessage.start_time = DateUtil.parseUTCtoYmdHm(mActivitysListBeanUpdate.start_time);
             } else {
-                mMessage.start_time = mActivitysListBeanUpdate.start_time + "";
+                mMessage.start_time = "";
             }
             if (!TextUtils.isEmpty(mActivitysListBeanUpdate.end_time)) {
                 mTemplate_edit_tv_endtime.setText(DateUtil.parseUTCtoYmdHm(mActivitysListBeanUpdate.end_time));
@@ -318,8 +319,8 @@ public class TemplateEditActivity extends Activity implements View.OnClickListen
             } else {
                 mMessage.shop_store_address = "";
             }
-            Log.e("sdfkjndfksf", mActivitysListBeanUpdate.image);
-            Log.e("sdfkjndfksf", mActivitysListBeanUpdate.image_url);
+            Log.e("sdfkjndfksf", mActivitysListBeanUpdate.image + "");
+            Log.e("sdfkjndfksf", mActivitysListBeanUpdate.image_url + "");
             // mMessage.image holds the URL and image_name holds the name. This is the same pairing
             // that uploadFile produces from "url" and "name".
             if (!TextUtils.isEmpty(mActivitysListBeanUpdate.image_url)) {
@@ -798,6 +799,7 @@ public class TemplateEditActivity extends Activity implements View.OnClickListen
         } else {
             Toast.makeText(this, "本地文件上传失败", Toast.LENGTH_SHORT).show();
             Log.e("error", "本地没有文件");
+            dialogLoading.dismiss();
         }
 
     }
@@ -828,6 +830,14 @@ public class TemplateEditActivity extends Activity implements View.OnClickListen
         locationClientSingle.setLocationOption(locationClientOption);
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (locationClientSingle != null) {
+            locationClientSingle.onDestroy();
+        }
+    }
+
     AMapLocationListener locationSingleListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
@@ -853,7 +863,7 @@ public class TemplateEditActivity extends Activity implements View.OnClickListen
 
                 } else {
                     //定位失败
-                    locationClientSingle.startLocation();
+                    Toast.makeText(TemplateEditActivity.this, "定位失败", Toast.LENGTH_SHORT).show();
                     Log.e("Location", amapLocation.getErrorCode() + "");
                 }
             }
@@ -1037,7 +1047,7 @@ public class TemplateEditActivity extends Activity implements View.OnClickListen
                 // This reverses the offsets above. Year 74, month 2, day 4, hour 9, minute 7 gives
                 // "2024-03-05 09:07". Locale.CHINA keeps the digits ASCII whatever the device
                 // locale is.
-                String time = String.format(Locale.CHINA, "%04d-%02d-%02d %02d:%02d", kaiShiYear.getCurrentItem() + 1950, kaiShiMonth.getCurrentItem() + 1, kaiShiDay.getCurrentItem() + 1, kaiShiHour.getCurrentItem(), kaiShiMins.getCurrentItem());
+                String time = String.format(Locale.CHINA, "%04d-%02d-%02d %02d:%02d", kaiShiYear.getCurrentItem() + 1950, kaiShiMonth.getCurrentItem() + 1, Math.min(kaiShiDay.getCurrentItem() + 1, getDay(kaiShiYear.getCurrentItem() + 1950, kaiShiMonth.getCurrentItem() + 1)), kaiShiHour.getCurrentItem(), kaiShiMins.getCurrentItem());
 
                 if ("start".equals(textView)) {
                     mTemplateStartTime = time;
