@@ -101,6 +101,7 @@ public class ThreeTemplateEditActivity extends Activity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
         // The isRegistered check keeps unregister from being called for an object EventBus no
         // longer holds.
         if(EventBus.getDefault().isRegistered(this)){
@@ -446,6 +447,7 @@ public class ThreeTemplateEditActivity extends Activity implements View.OnClickL
                 uploadFile(ImageDeal.bitmapToString(filePath));
             } catch (Exception e) {
                 Log.e("error", "Exception2" + e.toString());
+                Toast.makeText(this, "图片选择失败", Toast.LENGTH_SHORT).show();
             }
 
         } else {
@@ -467,6 +469,7 @@ public class ThreeTemplateEditActivity extends Activity implements View.OnClickL
         if (!file.exists() || file.length() <= 0) {
             Toast.makeText(ThreeTemplateEditActivity.this, "本地文件上传失败", Toast.LENGTH_SHORT).show();
             Log.e("error", "本地没有文件");
+            dialogLoading.dismiss();
         } else {
             String url = "https://www.shop.example/recruit/api/upload/image";
             HttpParams params = new HttpParams();
@@ -613,7 +616,7 @@ public class ThreeTemplateEditActivity extends Activity implements View.OnClickL
         if(!TextUtils.isEmpty(section5_rich)){
             mTwo_template_edit_data.detail = section5_rich;
             HttpParams params = new HttpParams();
-            Log.e("sdfkjndfkjndkjfn",mTwo_template_edit_data.template);
+            Log.e("sdfkjndfkjndkjfn","" + mTwo_template_edit_data.template);
             // 模板
             if(!TextUtils.isEmpty(mTwo_template_edit_data.template)){
                 params.put("template",mTwo_template_edit_data.template);
@@ -734,11 +737,11 @@ public class ThreeTemplateEditActivity extends Activity implements View.OnClickL
             }else{
                 params.put("detail","");
             }
-            Log.e("sfkjnsdfkjdfk",mTwo_template_edit_data.template);
+            Log.e("sfkjnsdfkjdfk","" + mTwo_template_edit_data.template);
             // "update" posts to the edit endpoint with update_id as the product_id query value.
             // Any other type, including a missing extra (null), creates a new product.
             if("update".equals(mType)){
-                Log.e("sdfjhskdjfnsdjf",mTwo_template_edit_data.template);
+                Log.e("sdfjhskdjfnsdjf","" + mTwo_template_edit_data.template);
                 Log.e("sdflkjdfkjdfnjkdf",mTwo_template_edit_data.update_id);
                 OkGo.<String>post("https://www.shop.example/wbm/apply/product/edit?product_id="+mTwo_template_edit_data.update_id)
                         .tag(this)
@@ -767,7 +770,7 @@ public class ThreeTemplateEditActivity extends Activity implements View.OnClickL
                                         Log.e("sdfjhbsdhjbsdhjf",object.optString("detail"));
                                     }
                                 }catch (JSONException e){
-
+                                    ToastUtil.showShortToast(ThreeTemplateEditActivity.this, "保存失败,解析异常!");
                                 }
                             }
 
@@ -809,7 +812,7 @@ public class ThreeTemplateEditActivity extends Activity implements View.OnClickL
                                         ToastUtil.showShortToast(ThreeTemplateEditActivity.this,object.optString("detail"));
                                     }
                                 }catch (JSONException e){
-
+                                    ToastUtil.showShortToast(ThreeTemplateEditActivity.this, "提交失败,解析异常!");
                                 }
                             }
 
