@@ -107,6 +107,8 @@ public class TwoTemplateEditActivity extends Activity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
+        dialogLoading.dismiss();
         // Unregisters only when currently registered as a subscriber.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -424,6 +426,7 @@ public class TwoTemplateEditActivity extends Activity implements View.OnClickLis
 
         File file = new File(localFile);
         if (!file.exists() || file.length() <= 0) {
+            dialogLoading.dismiss();
             Toast.makeText(this, "本地文件上传失败", Toast.LENGTH_SHORT).show();
             Log.e("error", "本地没有文件");
             return;
