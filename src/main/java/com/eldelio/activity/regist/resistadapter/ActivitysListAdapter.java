@@ -56,9 +56,19 @@ public class ActivitysListAdapter extends RecyclerView.Adapter {
 
         final ActivitysListBean.ResultsBean activitysListBean = mDatas.get(position);
         final ActivitysListViewHolder holder = (ActivitysListViewHolder) viewHolder;
-        // A null entry skips all binding, so a recycled holder keeps the previous row's text and
-        // listeners, and tapping it acts on the old activity.
+        // A null entry clears the row's text and tap listeners and skips the rest of binding, so a
+        // recycled holder neither shows the previous row's text nor acts on the old activity.
         if (activitysListBean == null) {
+            holder.itemView.setOnClickListener(null);
+            holder.activitys_list_fragment_rl_xiajia.setOnClickListener(null);
+            holder.activitys_list_fragment_rl_copy.setOnClickListener(null);
+            holder.activitys_list_fragment_rl_share.setOnClickListener(null);
+            holder.activitys_list_fragment_rl_baoming_manager.setOnClickListener(null);
+            holder.activitys_list_fragment_tv_time.setText("");
+            holder.activitys_list_fragment_tv_content.setText("");
+            holder.activitys_list_fragment_tv_look.setText("");
+            holder.activitys_list_fragment_tv_employee.setText("");
+            holder.activitys_list_fragment_tv_type.setText("");
             return;
         }
         // RegistWebActivity receives the whole bean as a Serializable extra plus a "from" tag
@@ -114,7 +124,7 @@ public class ActivitysListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int layoutPosition = holder.getLayoutPosition();
-                    mOnCopyItemClickListener.onItemClick(holder.activitys_list_fragment_rl_xiajia, layoutPosition);
+                    mOnCopyItemClickListener.onItemClick(holder.activitys_list_fragment_rl_copy, layoutPosition);
 
                 }
             });
