@@ -83,7 +83,9 @@ public class SelectTemplateAdapter extends RecyclerView.Adapter {
                         // Confirming counts as selecting the row, using its layout position at the
                         // moment of the click.
                         int position = viewHolder.getLayoutPosition();
-                        mOnItemClickListener.onItemClick(viewHolder.itemView, position, selectTemplateBean);
+                        if (mOnItemClickListener != null) {
+                            mOnItemClickListener.onItemClick(viewHolder.itemView, position, selectTemplateBean);
+                        }
                         Toast.makeText(context, "点击了--确定--按钮", Toast.LENGTH_LONG).show();
                         md.dismiss();
                     }
