@@ -77,6 +77,7 @@ public class XMusicListAdapter extends RecyclerView.Adapter<XMusicListAdapter.My
                     setDataSource(musicModelList.get(position).getPath_url());
                 } else {
                     // Only the tapped row's flag is set here. Other rows keep theirs.
+                    mPlayer.reset();
                     setDataSource(musicModelList.get(position).getPath_url());
                     musicModelList.get(position).setIspress(true);
                 }
