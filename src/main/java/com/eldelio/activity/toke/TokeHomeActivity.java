@@ -72,6 +72,11 @@ public class TokeHomeActivity extends BaseNewActivity {
      */
     private int CREATE_ACCOUNT = 6;
 
+    /**
+     * 关联页面是否已打开
+     */
+    private boolean linkingOpen = false;
+
     private Gson gson;
 
     /**
@@ -143,6 +148,7 @@ public class TokeHomeActivity extends BaseNewActivity {
                 // initData clears again before refilling, so after a refresh the list holds only
                 // the newest response.
                 tokeHomeList.clear();
+                tokeHomeAdapter.notifyDataSetChanged();
                 initUrl();
                 initData();
             }
@@ -258,6 +264,10 @@ public class TokeHomeActivity extends BaseNewActivity {
                                 break;
                             case 10:
                                 //未关联
+                                if (linkingOpen) {
+                                    break;
+                                }
+                                linkingOpen = true;
                                 Intent intent = new Intent(TokeHomeActivity.this, WebviewTokeActivity.class);
                                 intent.putExtra(getString(R.string.toke_login_url), jsonObject.optString("detail"));
                                 startActivityForResult(intent, CREATE_ACCOUNT);
@@ -286,6 +296,9 @@ public class TokeHomeActivity extends BaseNewActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CREATE_ACCOUNT) {
+            linkingOpen = false;
+        }
         // The home data is reloaded only after the linking page finishes with RESULT_OK; a cancel
         // leaves the list as it was.
         if (requestCode == CREATE_ACCOUNT && resultCode == RESULT_OK) {
