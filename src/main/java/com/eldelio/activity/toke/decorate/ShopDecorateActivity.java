@@ -82,6 +82,7 @@ public class ShopDecorateActivity extends BaseNewActivity implements View.OnClic
                             initData();
                         }else  if(4 == status){
                             hasStore = false;
+                            initData();
                         }
 
                     }
@@ -143,6 +144,9 @@ public class ShopDecorateActivity extends BaseNewActivity implements View.OnClic
 
     //预览店铺
     private void previewShop(){
+        if(tokeShop == null){
+            return;
+        }
         ShareTemp shareTemp = new ShareTemp();
         shareTemp.setImage(tokeShop.getImage_url());
         shareTemp.setTitle(tokeShop.getTitle());
