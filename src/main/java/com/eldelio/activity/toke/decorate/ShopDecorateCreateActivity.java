@@ -218,6 +218,7 @@ public class ShopDecorateCreateActivity extends BaseNewActivity implements View.
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:", error.toString());
+                Toast.makeText(ShopDecorateCreateActivity.this, "网络异常：" + error.toString(), Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -280,6 +281,7 @@ public class ShopDecorateCreateActivity extends BaseNewActivity implements View.
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:", error.toString());
+                Toast.makeText(ShopDecorateCreateActivity.this, "保存失败，请检查网络", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -336,6 +338,7 @@ public class ShopDecorateCreateActivity extends BaseNewActivity implements View.
                     uploadFile(ImageDeal.bitmapToString(imageSourcePath));
                 } catch (Exception e) {
                     Log.e("error", "Exception2" + e.toString());
+                    Toast.makeText(ShopDecorateCreateActivity.this, "图片处理失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -396,6 +399,13 @@ public class ShopDecorateCreateActivity extends BaseNewActivity implements View.
                             Toast.makeText(ShopDecorateCreateActivity.this, "图片上传成功,解析异常!", Toast.LENGTH_SHORT).show();
                             dialogLoading.dismiss();
                         }
+                    }
+
+                    @Override
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
+                        Toast.makeText(ShopDecorateCreateActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                        dialogLoading.dismiss();
                     }
                 });
 
