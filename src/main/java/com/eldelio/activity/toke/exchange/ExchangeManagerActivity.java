@@ -43,6 +43,7 @@ public class ExchangeManagerActivity extends BaseNewActivity {
 	private int startIndex;
 	private int count;
 	private boolean isRefresh;
+	private int refreshGeneration;
 
 	@Override
 	protected void initBarView() {
@@ -112,6 +113,7 @@ public class ExchangeManagerActivity extends BaseNewActivity {
 	 */
 	private void refreshData() {
 		this.isRefresh = true;
+		this.refreshGeneration++;
 		this.startIndex = 0;
 		initUrl();
 		recycler_exchange_manager_list.setNoMore(false);
@@ -135,10 +137,15 @@ public class ExchangeManagerActivity extends BaseNewActivity {
 	 */
 	@Override
 	protected void initData() {
+		final int generation = refreshGeneration;
 		XmJsonObjectRequest.request(Request.Method.GET, exchangeManageUrl,
 				null, 166, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
+						if (generation != refreshGeneration) {
+							recycler_exchange_manager_list.loadMoreComplete();
+							return;
+						}
 						int status = response.optInt("status");
 						if (status == 0) {
 							// Advances by the page size of 10, so after the first page the next
@@ -163,6 +170,8 @@ public class ExchangeManagerActivity extends BaseNewActivity {
 							recycler_exchange_manager_list.loadMoreComplete();
 						} else {
 							Toast.makeText(ExchangeManagerActivity.this, response.optString("detail"), Toast.LENGTH_SHORT).show();
+							recycler_exchange_manager_list.refreshComplete();
+							recycler_exchange_manager_list.loadMoreComplete();
 						}
 						// Runs after both a zero and a non-zero status, ending the loading view
 						// either way.
