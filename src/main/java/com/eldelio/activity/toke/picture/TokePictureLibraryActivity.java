@@ -165,7 +165,9 @@ public class TokePictureLibraryActivity extends BaseNewActivity {
     private void refreshData() {
         isRefresh = true;
         startIndex = 0;
-        initListUrl();
+        if (clickTabPosition < tokeImageTabList.size()) {
+            initListUrl();
+        }
         // Re-enables load-more after an earlier page set setNoMore(true).
         recycler_picture_library_list.setNoMore(false);
         // initData reloads the tabs first and only then fetches the first page of the list.
@@ -267,16 +269,25 @@ public class TokePictureLibraryActivity extends BaseNewActivity {
                     // replaced.
                     pictureLibraryTypeAdapter.setSelectPosition(clickTabPosition);
                     pictureLibraryTypeAdapter.notifyDataSetChanged();
-                    initListUrl();
-                    initListData();
+                    if (clickTabPosition < tokeImageTabList.size()) {
+                        initListUrl();
+                        initListData();
+                    } else {
+                        recycler_picture_library_list.refreshComplete();
+                        loadUtils.viewFinish();
+                    }
                 } else {
                     ToastUtil.showShortToast(TokePictureLibraryActivity.this, response.optString("detail"));
+                    recycler_picture_library_list.refreshComplete();
+                    loadUtils.viewFinish();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:", error.toString());
+                recycler_picture_library_list.refreshComplete();
+                loadUtils.viewFinish();
             }
         });
     }
