@@ -157,6 +157,7 @@ public class PointCreateActivity extends BaseNewActivity implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:", "PointCreateActivity：" + error.toString());
+                ToastUtil.showShortToast(PointCreateActivity.this, "网络异常：" + error.toString());
             }
         });
     }
@@ -258,6 +259,7 @@ public class PointCreateActivity extends BaseNewActivity implements View.OnClick
                 uploadFile(ImageDeal.bitmapToString(imagePath));
             } catch (Exception e) {
                 Log.e("error", "Exception2" + e.toString());
+                Toast.makeText(this, "图片处理失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
