@@ -136,8 +136,12 @@ public class PointHistoryListActivity extends BaseNewActivity {
         String searchPhone = et_point_history_search.getText().toString().trim();
         if (TextUtils.isEmpty(searchPhone)) {
             ToastUtil.showShortToast(this, "请输入要搜索的手机号");
+            count = 0;
+            startIndex = 0;
+            initUrl();
             tokePointHistoryList.clear();
             pointsHistoryAdapter.notifyDataSetChanged();
+            recycler_point_history_list.refreshComplete();
             loadUtils.viewFinish();
         } else {
             String decodeString = initSearchString(searchPhone);
