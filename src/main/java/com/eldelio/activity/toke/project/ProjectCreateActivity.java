@@ -636,6 +636,7 @@ public class ProjectCreateActivity extends BaseNewActivity implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("error:", volleyError.toString());
+                ToastUtil.showShortToast(ProjectCreateActivity.this, "网络异常：" + volleyError.toString());
             }
         });
     }
@@ -687,11 +688,11 @@ public class ProjectCreateActivity extends BaseNewActivity implements View.OnCli
 
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        // toggleSoftInput flips the keyboard state, so it is called only when the keyboard is
-        // judged visible. Calling it otherwise would open the keyboard.
+        // hideSoftInputFromWindow only hides the keyboard, so a wrong judgement here cannot open
+        // it.
         if (isSoftShowing()) {
             //隐藏当前软键盘
-            inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         }
         // oneShow, twoShow and threeShow each set every step's views, so any step can be reached
         // from any other. The step header in red marks the current step.
@@ -807,6 +808,7 @@ public class ProjectCreateActivity extends BaseNewActivity implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("error:", volleyError.toString());
+                ToastUtil.showShortToast(ProjectCreateActivity.this, "网络异常：" + volleyError.toString());
             }
         });
 
@@ -1041,6 +1043,7 @@ public class ProjectCreateActivity extends BaseNewActivity implements View.OnCli
                 clickTabPosition = position;
                 startIndex = 0;
                 tokeImageModelList.clear();
+                pictureLibraryListAdapter.notifyDataSetChanged();
                 initTabData();
             }
         });
@@ -1066,6 +1069,7 @@ public class ProjectCreateActivity extends BaseNewActivity implements View.OnCli
             public void onRefresh() {
                 startIndex = 0;
                 tokeImageModelList.clear();
+                pictureLibraryListAdapter.notifyDataSetChanged();
                 initTabData();
                 recycler_picture_library_list.setNoMore(false);
             }
@@ -1195,6 +1199,7 @@ public class ProjectCreateActivity extends BaseNewActivity implements View.OnCli
         // The tab list is emptied before the request, so the tab row is empty while it loads and
         // stays empty if the request fails.
         tokeImageTabList.clear();
+        pictureLibraryTypeAdapter.notifyDataSetChanged();
         XmJsonObjectRequest.request(Request.Method.GET, tokeImageTabUrl, null, 173, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -1214,11 +1219,16 @@ public class ProjectCreateActivity extends BaseNewActivity implements View.OnCli
                     pictureLibraryTypeAdapter.notifyDataSetChanged();
                     // The URL must be rebuilt before loading, because it depends on the tab id at
                     // clickTabPosition and on startIndex.
-                    initListUrl();
-                    initListData();
+                    if (clickTabPosition < tokeImageTabList.size()) {
+                        initListUrl();
+                        initListData();
+                    } else {
+                        recycler_picture_library_list.refreshComplete();
+                    }
 
                 } else {
                     ToastUtil.showShortToast(ProjectCreateActivity.this, jsonObject.optString("detail"));
+                    recycler_picture_library_list.refreshComplete();
                 }
                 // Runs on both success and failure so the tab row always redraws after a response.
                 pictureLibraryTypeAdapter.notifyDataSetChanged();
@@ -1229,6 +1239,7 @@ public class ProjectCreateActivity extends BaseNewActivity implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("error:", volleyError.toString());
+                recycler_picture_library_list.refreshComplete();
             }
         });
 
@@ -1297,11 +1308,12 @@ public class ProjectCreateActivity extends BaseNewActivity implements View.OnCli
 
         try {
             // The string returned here is treated as a local file path by uploadFile. Any
-            // exception is only logged and no upload starts.
+            // exception is logged and shown, and no upload starts.
             String bitmapStr = ImageDeal.bitmapToString(imagePath);
             uploadFile(bitmapStr);
         } catch (Exception e) {
             Log.e("error", "Exception2" + e.toString());
+            Toast.makeText(this, "图片处理失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1316,6 +1328,7 @@ public class ProjectCreateActivity extends BaseNewActivity implements View.OnCli
         if (!file.exists() || file.length() <= 0) {
             Toast.makeText(ProjectCreateActivity.this, "本地文件上传失败", Toast.LENGTH_SHORT).show();
             Log.e("error", "本地没有文件");
+            dialogLoading.dismiss();
             return;
         }
 
@@ -1378,6 +1391,13 @@ public class ProjectCreateActivity extends BaseNewActivity implements View.OnCli
                                         Toast.makeText(ProjectCreateActivity.this, "图片上传成功,解析异常!", Toast.LENGTH_SHORT).show();
                                         dialogLoading.dismiss();
                                     }
+                                }
+
+                                @Override
+                                public void onError(com.lzy.okgo.model.Response<String> response) {
+                                    super.onError(response);
+                                    Toast.makeText(ProjectCreateActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                                    dialogLoading.dismiss();
                                 }
 
                             }
