@@ -65,8 +65,8 @@ public class ProjectListActivity extends BaseNewActivity implements View.OnClick
 
     private LoadUtils loadUtils;
     /**
-     * Offset of the next page to request. It grows by 10 after each successful page and returns to
-     * 0 on refresh.
+     * Offset of the next page to request. It grows by 10 after each successful page, drops by one
+     * after a delete and returns to 0 on refresh.
      */
     private int startIndex;
     /**
@@ -194,6 +194,8 @@ public class ProjectListActivity extends BaseNewActivity implements View.OnClick
                     recycler_toke_project_list.loadMoreComplete();
                 } else {
                     ToastUtil.showShortToast(ProjectListActivity.this, response.optString("detail"));
+                    recycler_toke_project_list.refreshComplete();
+                    recycler_toke_project_list.loadMoreComplete();
                 }
                 // Ends the loading view whether or not the status was 0.
                 loadUtils.viewFinish();
@@ -352,7 +354,7 @@ public class ProjectListActivity extends BaseNewActivity implements View.OnClick
      */
     private void operateItem(final DialogUtil dialogUtil, final int operateType, final int clickPosition) {
         String projectOperateUrl = "";
-        TokeProject tokeProject = tokeProjectList.get(clickPosition);
+        final TokeProject tokeProject = tokeProjectList.get(clickPosition);
         Map<String, String> params = new HashMap<>();
         // Shelve sends the opposite of the current flag, so each tap toggles it.
         if (operateType == OPERATE_PROJECT_SHELVE) {
@@ -378,7 +380,9 @@ public class ProjectListActivity extends BaseNewActivity implements View.OnClick
                         tokeProjectList.remove(clickPosition);
                         tokeProjectList.add(clickPosition, tokeProject);
                     } else if (operateType == OPERATE_PROJECT_DELETE) {
-                        tokeProjectList.remove(clickPosition);
+                        tokeProjectList.remove(tokeProject);
+                        startIndex--;
+                        initUrl();
                     }
                     // The sheet closes only on success. On a non-zero status or a network error it
                     // stays open, so the action can be retried.
