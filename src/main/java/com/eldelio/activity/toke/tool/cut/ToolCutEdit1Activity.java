@@ -155,6 +155,7 @@ public class ToolCutEdit1Activity extends BaseNewActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("error:", "ToolCutEdit1Activity：" + volleyError.toString());
+                ToastUtil.showShortToast(ToolCutEdit1Activity.this, "网络异常：" + volleyError.toString());
             }
         });
     }
