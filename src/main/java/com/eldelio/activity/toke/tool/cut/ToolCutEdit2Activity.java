@@ -959,13 +959,14 @@ public class ToolCutEdit2Activity extends BaseNewActivity {
             return;
         }
         // The picked image is first turned into a new file by ImageDeal.bitmapToString, and that
-        // file's path is what gets uploaded. A failure here is only logged. The loading dialog is
-        // not yet showing, so nothing needs dismissing.
+        // file's path is what gets uploaded. A failure here is logged and shown. The loading dialog
+        // is not yet showing, so nothing needs dismissing.
         try {
             String bitmapToString = ImageDeal.bitmapToString(localPath);
             uploadFile(bitmapToString);
         } catch (Exception e) {
             Log.e("error", "Exception2" + e.toString());
+            Toast.makeText(this, "图片处理失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1029,6 +1030,13 @@ public class ToolCutEdit2Activity extends BaseNewActivity {
                                 Toast.makeText(ToolCutEdit2Activity.this, "图片上传成功,解析异常!", Toast.LENGTH_SHORT).show();
                                 dialogLoading.dismiss();
                             }
+                        }
+
+                        @Override
+                        public void onError(com.lzy.okgo.model.Response<String> response) {
+                            super.onError(response);
+                            Toast.makeText(ToolCutEdit2Activity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                            dialogLoading.dismiss();
                         }
                     });
 
