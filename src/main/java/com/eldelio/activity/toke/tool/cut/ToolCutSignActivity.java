@@ -148,6 +148,12 @@ public class ToolCutSignActivity extends BaseNewActivity {
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        MyApplication.getInstance().cutSignActivityList.remove(this);
+        super.onDestroy();
+    }
+
     /**
      * Resets to the first page, re-enables load-more, and rebuilds the URL before requesting,
      * because initData only reads the stored URL. isRefresh makes the next successful page replace
