@@ -101,6 +101,8 @@ public class ToolCutSignSearchActivity extends BaseNewActivity {
                 // An empty query clears the shown results locally and sends no request.
                 if (TextUtils.isEmpty(searchText)){
                     cutSignList.clear();
+                    count = 0;
+                    startIndex = 0;
                     tokeToolSignAdapter.notifyDataSetChanged();
                 }else {
                     // The button stays disabled until the response or error arrives, which stops
@@ -159,6 +161,12 @@ public class ToolCutSignSearchActivity extends BaseNewActivity {
         // exist, because the response handler touches both.
         searchText = et_tool_sign_search.getText().toString().trim();
         refreshData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.getInstance().cutSignActivityList.remove(this);
+        super.onDestroy();
     }
 
     /**
