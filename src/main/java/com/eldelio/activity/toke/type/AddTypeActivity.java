@@ -227,6 +227,12 @@ public class AddTypeActivity extends BaseNewActivity implements View.OnClickList
                         Toast.makeText(AddTypeActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
                         JSONObject detail = response.optJSONObject("detail");
                         TokeType tokeType = gson.fromJson(detail.toString(), TokeType.class);
+                        // Sorted in front of a loaded type, the new one moves the server's later
+                        // pages down by one; sorted after them all, it moves nothing loaded.
+                        if (!tokeTypeList.isEmpty() && tokeTypeList.get(tokeTypeList.size() - 1).getPriority() < tokeType.getPriority()) {
+                            startIndex = startIndex + 1;
+                            initUrl();
+                        }
                         tokeTypeList.add(tokeType);
                     }
                     // The list is reordered by TokeType's own ordering after every add or edit. An
@@ -241,6 +247,7 @@ public class AddTypeActivity extends BaseNewActivity implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("error:", volleyError.toString());
+                ToastUtil.showShortToast(AddTypeActivity.this, "网络异常：" + volleyError.toString());
             }
         });
     }
@@ -327,6 +334,7 @@ public class AddTypeActivity extends BaseNewActivity implements View.OnClickList
     }
 
     private void deletePostItem(final DialogUtil dialogUtil, final int clickPosition) {
+        final TokeType tokeType = tokeTypeList.get(clickPosition);
         // Deletion is a POST to the item path with method=delete.
         XmJsonObjectRequest.request(Request.Method.POST, XmManager
                 .getInstance().getRequestUrl(163) + "/" + tokeTypeList.get(clickPosition)
@@ -339,7 +347,9 @@ public class AddTypeActivity extends BaseNewActivity implements View.OnClickList
                     dialogUtil.closeBottomDialog();
                     // The row is removed only after the server confirms. On failure the bottom
                     // dialog stays open and the row is kept.
-                    tokeTypeList.remove(clickPosition);
+                    tokeTypeList.remove(tokeType);
+                    startIndex = startIndex - 1;
+                    initUrl();
                     typeListAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(AddTypeActivity.this, response.optString("detail"), Toast.LENGTH_SHORT).show();
@@ -350,6 +360,7 @@ public class AddTypeActivity extends BaseNewActivity implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("error:", volleyError.toString());
+                ToastUtil.showShortToast(AddTypeActivity.this, "网络异常：" + volleyError.toString());
             }
         });
     }
@@ -380,13 +391,12 @@ public class AddTypeActivity extends BaseNewActivity implements View.OnClickList
                         tokeTypeList.add(list.get(i));
                     }
                     typeListAdapter.notifyDataSetChanged();
-                    // The indicators stop here only on status 0. Otherwise only loadUtils is
-                    // finished.
-                    recycler_add_type_list.refreshComplete();
-                    recycler_add_type_list.loadMoreComplete();
                 } else {
                     Toast.makeText(AddTypeActivity.this, response.optString("detail"), Toast.LENGTH_SHORT).show();
                 }
+                // The indicators stop here whatever the status.
+                recycler_add_type_list.refreshComplete();
+                recycler_add_type_list.loadMoreComplete();
                 loadUtils.viewFinish();
             }
         }, new Response.ErrorListener() {
