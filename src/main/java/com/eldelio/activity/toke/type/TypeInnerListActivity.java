@@ -314,7 +314,9 @@ public class TypeInnerListActivity extends BaseNewActivity {
                         tokeProjectList.remove(bottomPosition);
                         tokeProjectList.add(bottomPosition, tokeProjectNew);
                     } else if (OPERATE_PROJECT_DELETE == operateType) {
-                        tokeProjectList.remove(bottomPosition);
+                        tokeProjectList.remove(tokeProject);
+                        startIndex = startIndex - 1;
+                        initUrl();
                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(TypeInnerListActivity.this, SweetAlertDialog.SUCCESS_TYPE);
                         sweetAlertDialog.setTitleText("删除提示框")
                                 .setContentText("删除成功")
@@ -329,6 +331,7 @@ public class TypeInnerListActivity extends BaseNewActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:", error.toString());
+                ToastUtil.showShortToast(TypeInnerListActivity.this, "网络异常：" + error.toString());
             }
         });
     }
@@ -392,6 +395,8 @@ public class TypeInnerListActivity extends BaseNewActivity {
                     recycler_type_inner_list.loadMoreComplete();
                 } else {
                     ToastUtil.showShortToast(TypeInnerListActivity.this, response.optString("detail"));
+                    recycler_type_inner_list.refreshComplete();
+                    recycler_type_inner_list.loadMoreComplete();
                 }
                 // The loading view is finished on both success and a non-zero status, and also in
                 // the error listener, so it never stays in its loading state.
