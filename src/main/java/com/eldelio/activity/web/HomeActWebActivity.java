@@ -123,10 +123,11 @@ public class HomeActWebActivity extends BaseNewActivity implements View.OnClickL
         webview.setWebChromeClient(new WebChromeClient(){           //禁止js弹窗
             @Override
             public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+                if (jsResult != null) jsResult.confirm();
                 return true;
             }
         });
-        if (Build.VERSION.SDK_INT > 21) {            //允许https页面中的http访问
+        if (Build.VERSION.SDK_INT >= 21) {            //允许https页面中的http访问
             WebSettings webSettings = webview.getSettings();
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
