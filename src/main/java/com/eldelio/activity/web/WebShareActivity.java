@@ -98,7 +98,7 @@ public class WebShareActivity extends BaseNewActivity {
             webView_share.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        if (Build.VERSION.SDK_INT > 21) {            //允许https的http访问引入的图片
+        if (Build.VERSION.SDK_INT >= 21) {            //允许https的http访问引入的图片
             WebSettings webSettings = webView_share.getSettings();
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
