@@ -100,7 +100,7 @@ public class WebViewShareActivity extends BaseActivity{
         wv_web_share.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-
+                result.confirm();
                 return true;
             }
         });
@@ -121,15 +121,15 @@ public class WebViewShareActivity extends BaseActivity{
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
-                    view.loadUrl(url);
                     wv_web_share.stopLoading();
+                    view.loadUrl(url);
                     return true;
                 } else {
                     return false;
                 }
             }
         });
-        if (Build.VERSION.SDK_INT > 21)
+        if (Build.VERSION.SDK_INT >= 21)
             wv_web_share.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         wv_web_share.getSettings().setBlockNetworkImage(false);
     }
@@ -168,7 +168,10 @@ public class WebViewShareActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        loadingDialog.dismiss();
+        wv_web_share.setWebViewClient(new WebViewClient());
         wv_web_share.loadUrl("about:blank");
+        wv_web_share.destroy();
         this.finish();
     }
 }
