@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.example.xuemeiplayer.R;
 import com.eldelio.model.ShowOrderInnerInfo;
 import com.eldelio.model.ShowOrderObject;
@@ -55,8 +56,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
         myViewHolder.iv_adapter_item_image.setLayoutParams(layoutParams);
 
         ShowOrders showOrders = showOrdersList.get(position);
-        // An order with an empty product list skips every text and visibility update, so the row
-        // keeps what it was last bound to.
+        // An order with an empty product list clears the row's image and texts.
         if(showOrders.getOrder_product().size()>0){
             ShowOrderObject showOrderObject = (ShowOrderObject) showOrders.getOrder_product().get(0);
 
@@ -105,6 +105,15 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
                     myViewHolder.tv_adapter_show_video_status.setText("订单待支付");
                     break;
             }
+        } else {
+            Glide.with(mContext).clear(myViewHolder.iv_adapter_item_image);
+            myViewHolder.tv_adapter_item_teacher.setText("");
+            myViewHolder.tv_adapter_item_title.setText("");
+            myViewHolder.tv_adapter_item_buy_time.setText("");
+            myViewHolder.tv_adapter_item_order_number.setText("");
+            myViewHolder.tv_adapter_item_start_time.setText("");
+            myViewHolder.tv_adapter_item_price.setText("");
+            myViewHolder.tv_adapter_show_video_status.setText("");
         }
 
         // The click listener is attached only if one was set before binding. Rows bound earlier
