@@ -1,5 +1,5 @@
 // Stand-in for OkGo's callback base (com.lzy.okgo.callback), which the registry does not serve: turns the
-// OkHttp answer into T on the network thread; onSuccess/onError then run on the main thread.
+// OkHttp answer into T on the network thread; onSuccess/onError, then onFinish, run on the main thread.
 package com.lzy.okgo.callback;
 
 import android.util.Log;
@@ -16,5 +16,9 @@ public abstract class Callback<T> {
     /** A failed answer (code and body as text) or no answer at all (code -1 and the exception). */
     public void onError(Response<T> response) {
         Log.e("OkGo", response.toString(), response.getException());
+    }
+
+    /** Runs on the main thread after onSuccess or onError. */
+    public void onFinish() {
     }
 }

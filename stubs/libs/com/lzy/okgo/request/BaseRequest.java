@@ -158,6 +158,7 @@ public abstract class BaseRequest<T, R extends BaseRequest> {
                 } else {
                     callback.onError(response);
                 }
+                callback.onFinish();
             }
         });
     }

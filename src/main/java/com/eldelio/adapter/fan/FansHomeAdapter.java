@@ -23,6 +23,7 @@ import com.eldelio.activity.fan.WebFansNowActivity;
 import com.eldelio.model.home.HomeFan;
 import com.eldelio.model.home.HomeFansList;
 import com.eldelio.view.MyListView;
+import com.eldelio.view.ToastUtil;
 import com.eldelio.eldelio_jenn.MyApplication;
 
 import java.util.ArrayList;
@@ -146,8 +147,8 @@ public class FansHomeAdapter extends RecyclerView.Adapter<FansHomeAdapter.MyView
                     final SweetAlertDialog pDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
                     pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
                     pDialog.setTitleText("加载数据中。。。");
-                    // Back presses and outside taps do not close this dialog. The success branch
-                    // below dismisses it.
+                    // Back presses and outside taps do not close this dialog. The request's finish
+                    // callback below dismisses it.
                     pDialog.setCancelable(false);
                     pDialog.show();
 
@@ -193,8 +194,19 @@ public class FansHomeAdapter extends RecyclerView.Adapter<FansHomeAdapter.MyView
                                     }
 
                                 } catch (JSONException e) {
-
+                                    ToastUtil.showShortToast(mContext, "获取网络数据异常");
                                 }
+                            }
+
+                            @Override
+                            public void onError(Response<String> response) {
+                                super.onError(response);
+                                ToastUtil.showShortToast(mContext, "获取网络数据异常");
+                            }
+
+                            @Override
+                            public void onFinish() {
+                                pDialog.dismiss();
                             }
                         });
                 }
