@@ -117,8 +117,10 @@ public class HomeLatestAdapter extends BaseAdapter {
                         holder.vip.setVisibility(View.GONE);
                     }else if (mLatest.getPermission() == 2){
                         holder.vip.setImageResource(R.drawable.home_fragment_video_vip);
+                        holder.vip.setVisibility(View.VISIBLE);
                     }else if (mLatest.getPermission() == 1){
                         holder.vip.setImageResource(R.drawable.home_fragment_videos_renzheng);
+                        holder.vip.setVisibility(View.VISIBLE);
                     }else {
                         holder.vip.setVisibility(View.GONE);
                     }
