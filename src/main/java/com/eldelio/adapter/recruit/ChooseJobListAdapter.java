@@ -70,8 +70,8 @@ public class ChooseJobListAdapter extends RecyclerView.Adapter<ChooseJobListAdap
             @Override
             public void onClick(View v) {
                 // Each tap builds a new dialog and stores it in md, so md always refers to the
-                // most recent one. The No handler dismisses that dialog.
-                md = new ModelDialog(context);
+                // most recent one. The No handler dismisses the dialog it belongs to.
+                final ModelDialog dialog = md = new ModelDialog(context);
                 // The preview URL comes from the position captured at bind time.
                 md.setMessage(chooseJobModelList.get(position).getPreview_image_url());
                 md.setYesOnclickListener("", new ModelDialog.onYesOnclickListener() {
@@ -86,7 +86,7 @@ public class ChooseJobListAdapter extends RecyclerView.Adapter<ChooseJobListAdap
                 md.setNoOnclickListener("", new ModelDialog.onNoOnclickListener() {
                     @Override
                     public void onNoClick() {
-                        md.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 md.show();
