@@ -69,6 +69,8 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.MyViewHo
     private ImageView iv_share_up;//上架分享图标
     private ImageView iv_share_down;//下架分享图标
     private RelativeLayout rl_event_tool_up, rl_event_tool_down;
+    //下次上架成功后执行
+    private Runnable pendingAfterUp;
 
     // 自定义一个ViewHolder类，得继承于RecyclerView.ViewHolder
     //一般在这个类中定义控件
@@ -264,20 +266,18 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.MyViewHo
                                 @Override
                                 public void onClick(SweetAlertDialog sDialog) {
                                     sDialog.cancel();
-                                    // The request is sent and the preview opens after a fixed 3000
-                                    // ms, regardless of the shelve response, and previewLoading
-                                    // stays up for that time.
+                                    // The request is sent and the preview opens only after the
+                                    // shelve request succeeds; previewLoading stays up until the
+                                    // response arrives.
                                     previewLoading.show();
-                                    //请求服务器  上架
-                                    eventUpDown(String.valueOf(jobModelList.get(myClickPosition).getId()), true, myClickPosition);
-                                    //三秒之后开启链接预览
-                                    Handler handler = new Handler();
-                                    handler.postDelayed(new Runnable() {
+                                    //上架成功后开启链接预览
+                                    pendingAfterUp = new Runnable() {
                                         public void run() {
-                                            previewLoading.dismiss();
                                             preview(myClickPosition);
                                         }
-                                    }, 3000);
+                                    };
+                                    //请求服务器  上架
+                                    eventUpDown(String.valueOf(jobModelList.get(myClickPosition).getId()), true, myClickPosition);
                                 }
                             })
                             .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -337,19 +337,16 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.MyViewHo
                                 public void onClick(SweetAlertDialog sDialog) {
                                     sDialog.cancel();
                                     // Same sequence as preview: the shelve request is sent, then
-                                    // sharing starts after a fixed 3000 ms, whatever the response
-                                    // was.
+                                    // sharing starts only once it succeeds.
                                     previewLoading.show();
-                                    //请求服务器  上架
-                                    eventUpDown(String.valueOf(jobModelList.get(myClickPosition).getId()), true, myClickPosition);
-                                    //三秒之后分享
-                                    Handler handler = new Handler();
-                                    handler.postDelayed(new Runnable() {
+                                    //上架成功后分享
+                                    pendingAfterUp = new Runnable() {
                                         public void run() {
-                                            previewLoading.dismiss();
                                             shareNow(true, jobModelList.get(myClickPosition));
                                         }
-                                    }, 3000);
+                                    };
+                                    //请求服务器  上架
+                                    eventUpDown(String.valueOf(jobModelList.get(myClickPosition).getId()), true, myClickPosition);
                                 }
                             })
                             .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -383,16 +380,14 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.MyViewHo
                                 public void onClick(SweetAlertDialog sDialog) {
                                     sDialog.cancel();
                                     previewLoading.show();
-                                    //请求服务器  上架
-                                    eventUpDown(String.valueOf(jobModelList.get(myClickPosition).getId()), true, myClickPosition);
-                                    //三秒之后分享
-                                    Handler handler = new Handler();
-                                    handler.postDelayed(new Runnable() {
+                                    //上架成功后分享
+                                    pendingAfterUp = new Runnable() {
                                         public void run() {
-                                            previewLoading.dismiss();
                                             shareNow(false, jobModelList.get(myClickPosition));
                                         }
-                                    }, 3000);
+                                    };
+                                    //请求服务器  上架
+                                    eventUpDown(String.valueOf(jobModelList.get(myClickPosition).getId()), true, myClickPosition);
                                 }
                             })
                             .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -441,6 +436,8 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.MyViewHo
     private void eventUpDown(String id, final boolean isUp, final int upDownPosition) {
         //地址
         String url = XmManager.getInstance().getRequestUrl(1909) + "/" + id;
+        final Runnable afterUp = pendingAfterUp;
+        pendingAfterUp = null;
         // The endpoint is the URL for code 1909 plus "/" and the id, e.g. id 42 gives "<base>/42".
         // The body is null and isUp is never sent, so isUp only decides how local state is updated
         // on success.
@@ -481,7 +478,14 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.MyViewHo
                             } catch (NullPointerException e) {
 
                             }
+                            if (afterUp != null) {
+                                previewLoading.dismiss();
+                                afterUp.run();
+                            }
                         } else {
+                            if (afterUp != null) {
+                                previewLoading.dismiss();
+                            }
                             ToastUtil.showShortToast(context, response.optString("detail"));
                         }
                     }
@@ -490,6 +494,9 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.MyViewHo
                     public void onErrorResponse(VolleyError error) {
                         // Network errors are only logged, with no message shown to the user.
                         Log.e("error:", error.toString());
+                        if (afterUp != null) {
+                            previewLoading.dismiss();
+                        }
                     }
                 });
     }
