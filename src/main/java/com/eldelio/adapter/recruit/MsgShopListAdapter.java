@@ -52,7 +52,7 @@ public class MsgShopListAdapter extends RecyclerView.Adapter<MsgShopListAdapter.
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, final int position) {
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.item_text_shopname.setText(msgShopList.get(position).getTitle());
         holder.item_text_time.setText("创建日期：" + DateUtil.parseUTCtoString1(msgShopList.get(position).getCreate_time()));
         // The dot is set in both branches because holders are recycled. Setting it only when
@@ -68,8 +68,17 @@ public class MsgShopListAdapter extends RecyclerView.Adapter<MsgShopListAdapter.
             public void onClick(View v) {
 
                 // Opens the detail list for this shop, passing its id as "model_id".
+                // The adapter position counts the list's refresh header, so the row is one less.
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                int current = adapterPosition - 1;
+                if (current < 0 || current >= msgShopList.size()) {
+                    return;
+                }
                 Intent intent = new Intent(context, RecruitMsgDetailListActivity.class);
-                intent.putExtra("model_id", msgShopList.get(position).getId());
+                intent.putExtra("model_id", msgShopList.get(current).getId());
                 context.startActivity(intent);
             }
         });
@@ -77,10 +86,10 @@ public class MsgShopListAdapter extends RecyclerView.Adapter<MsgShopListAdapter.
 
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
-        // Swaps the two entries, then reports the move so the data order and the on-screen order
-        // stay in step.
-        Collections.swap(msgShopList, fromPosition, toPosition);
-        notifyItemMoved(fromPosition, toPosition);
+        // Both positions count the list's refresh header, so the rows are one less. Swaps the two
+        // entries, then reports the move so the data order and the on-screen order stay in step.
+        Collections.swap(msgShopList, fromPosition - 1, toPosition - 1);
+        notifyItemMoved(fromPosition - 1, toPosition - 1);
     }
 
     @Override
