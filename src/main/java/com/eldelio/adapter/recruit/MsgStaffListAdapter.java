@@ -133,6 +133,7 @@ public class MsgStaffListAdapter extends RecyclerView.Adapter<MsgStaffListAdapte
                                         getRequestUrl(1917) + msgStaffModelList.get(position).getEmployee_id())
                                         .tag(this)
                                         .headers("Authorization", "Token " + MyApplication.getInstance().getToken());
+                                dialogLoading.show();
                                 request.execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(Response<String> response) {
