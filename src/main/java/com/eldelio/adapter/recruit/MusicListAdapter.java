@@ -67,6 +67,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.MyVi
                     reseting(position);
                     setDataSource(musicModelList.get(position).getPath_url());
                 } else {
+                    mPlayer.reset();
                     setDataSource(musicModelList.get(position).getPath_url());
                     musicModelList.get(position).setIspress(true);
                 }
