@@ -162,7 +162,8 @@ public class TokeToolInnerAdapter extends RecyclerView.Adapter<TokeToolInnerAdap
      */
     private void deleteItem(final int clickPosition) {
 
-        String url = XmManager.getInstance().getRequestUrl(187) + "/" + toolCutList.get(clickPosition).getId() + "?method=delete";
+        final ToolCut deletedTool = toolCutList.get(clickPosition);
+        String url = XmManager.getInstance().getRequestUrl(187) + "/" + deletedTool.getId() + "?method=delete";
         XmJsonObjectRequest.request(Request.Method.POST, url, null, 187, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -171,7 +172,7 @@ public class TokeToolInnerAdapter extends RecyclerView.Adapter<TokeToolInnerAdap
                 // success.
                 if (response.optInt("status") == 0) {
 
-                    toolCutList.remove(clickPosition);
+                    toolCutList.remove(deletedTool);
                     // A full refresh is used instead of notifyItemRemoved. This renumbers every
                     // row and rebinds the positions captured by the click handlers.
                     notifyDataSetChanged();
