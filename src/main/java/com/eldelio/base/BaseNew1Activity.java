@@ -73,6 +73,8 @@ public abstract class BaseNew1Activity extends FragmentActivity {
 
         rl_bar_base_layout = (LinearLayout) findViewById(R.id.title_bar_base);
         tv_bar_base_status = (TextView) findViewById(R.id.tv_bar_base_status);
+        tv_bar_base_title = (TextView) findViewById(R.id.tv_bar_base_title);
+        tv_bar_base_desc = (TextView) findViewById(R.id.tv_bar_base_desc);
     }
 
     /**
