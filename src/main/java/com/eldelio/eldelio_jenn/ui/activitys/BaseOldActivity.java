@@ -39,7 +39,7 @@ public class BaseOldActivity extends RxAppCompatActivity implements NetChangeUti
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The static hook is overwritten by every new instance, so it holds the most recently
-        // created activity.
+        // created activity until that activity is destroyed.
         event = this;
         registerBroadCast();
 
@@ -53,6 +53,9 @@ public class BaseOldActivity extends RxAppCompatActivity implements NetChangeUti
         super.onDestroy();
         ActivityCollection.removeActivity(this);
         unregisterReceiver(netWorkBroadcastReceiver);
+        if (event == this) {
+            event = null;
+        }
     }
     /**
      * 网络改变输出
