@@ -50,6 +50,7 @@ public abstract class BaseFragment extends Fragment {
         // Before the menu exists, the value is only stored; onCreateOptionsMenu applies it later.
         if (actionItem != null) {
             actionItem.setTitle(menuString);
+            actionItem.setVisible(menuString != null);
         }
     }
     //设置右侧标题
@@ -57,6 +58,7 @@ public abstract class BaseFragment extends Fragment {
         this.menuString = getString(id);
         if (actionItem != null) {
             actionItem.setTitle(id);
+            actionItem.setVisible(true);
         }
     }
 
