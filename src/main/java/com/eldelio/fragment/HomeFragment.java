@@ -523,6 +523,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 homeCommunityList.add(listCommunity.get(i));
             }
             rl_home_community.setVisibility(View.VISIBLE);
+            gv_home_community.setVisibility(View.VISIBLE);
             homeCommunitysAdapter.notifyDataSetChanged();
         } else {
             rl_home_community.setVisibility(View.GONE);
@@ -543,6 +544,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
             rl_home_line.setVisibility(View.VISIBLE);
             v_home_view10.setVisibility(View.VISIBLE);
+            gv_home_line.setVisibility(View.VISIBLE);
             homeLineAdapter.notifyDataSetChanged();
         } else {
             rl_home_line.setVisibility(View.GONE);
