@@ -195,7 +195,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     protected void setResource(Bitmap resource) {
                         //获取BitmapDrawable对象
                         RoundedBitmapDrawable roundedBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getActivity().getResources(), resource);
+                                RoundedBitmapDrawableFactory.create(iv_head_image.getResources(), resource);
                         //设置为圆角
                         roundedBitmapDrawable.setCircular(true);
                         //加载
@@ -383,7 +383,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         rl_me_open_vip.setClickable(true);
                         tv_me_vip_open.setText("开通会员");
                         tv_me_open_vip.setText("未开通，立即开通学妹会员");
-                        tv_me_vip_open.setTextColor(ContextCompat.getColor(getActivity(),R.color.gray_3));
+                        tv_me_vip_open.setTextColor(ContextCompat.getColor(tv_me_vip_open.getContext(),R.color.gray_3));
                         tv_me_open_vip.setVisibility(View.VISIBLE);
                         recycler_me_list.refreshComplete();
                     }
@@ -449,9 +449,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         try {
 
                             prove_status = response.optInt("status");
-                            // getString throws if misc_desc is missing, so then no branch runs,
-                            // not even for status 2 or 3.
-                            unproved_reason = response.getString("misc_desc");
+                            // optString yields an empty string if misc_desc is missing, so the
+                            // status branches still run.
+                            unproved_reason = response.optString("misc_desc");
                             // A status of 0 or any value not handled below does nothing on click.
                             if (1 == prove_status) {
                                 Intent intent = new Intent(getActivity(), UnProvedActivity.class);
