@@ -183,7 +183,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener{
                         // to half the shorter side, so a square view shows a full circle.
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory
-                                        .create(getActivity().getResources(), resource);
+                                        .create(iv_head_image.getResources(), resource);
                         circularBitmapDrawable.setCircular(true);
                         iv_head_image.setImageDrawable(circularBitmapDrawable);
                     }
@@ -361,6 +361,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener{
                         rl_me_open_vip.setClickable(true);
                         tv_me_open_vip.setText("会员未开通");
                         tv_me_open_vip.setVisibility(View.VISIBLE);
+                        me_vip_time.setVisibility(View.GONE);
                         recycler_me_list.refreshComplete();
                     }
                 });
@@ -404,9 +405,9 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener{
                     public void onResponse(JSONObject response) {
                         try {
                             prove_status = response.optInt("status");
-                            // getString throws if misc_desc is absent, so no branch runs even when
-                            // the status is valid.
-                            unproved_reason = response.getString("misc_desc");
+                            // optString yields an empty string if misc_desc is absent, so the
+                            // status branches still run.
+                            unproved_reason = response.optString("misc_desc");
                             if(prove_status == 1) {
                                 Intent intent = new Intent(getActivity(), UnProvedActivity.class);
                                 intent.putExtra("unproved_reason", unproved_reason);
