@@ -174,8 +174,8 @@ public class MsgStaffDetailFragment extends BaseFragment{
 
 					@Override
 					public void onResponse(JSONObject json) {
-						// Only status 0 is handled. Any other status leaves the list and the
-						// loading views as they are.
+						// Only status 0 updates the list. Any other status leaves the list as it
+						// is and just ends the loading views.
 						if (json.optInt("status") == 0) {// 成功
 							JSONObject detail = json.optJSONObject("detail");
 							count = detail.optInt("count");
@@ -206,9 +206,22 @@ public class MsgStaffDetailFragment extends BaseFragment{
 											.loadMoreComplete();
 									loadUtils.viewFinish();
 								} else {// 没有数据时，就提示页面
+									if (isRefresh) {
+										msgStaffDetailModelList.clear();// 清空原始数据
+										isRefresh = false;
+										msgStaffDetailListAdapter.notifyDataSetChanged();
+									}
+									recycler_order_pin_list
+											.refreshComplete();
+									recycler_order_pin_list
+											.loadMoreComplete();
 									loadUtils.viewFinish();
 								}
 							}
+						} else {
+							recycler_order_pin_list.refreshComplete();
+							recycler_order_pin_list.loadMoreComplete();
+							loadUtils.viewFinish();
 						}
 					}
 				}, new Response.ErrorListener() {
