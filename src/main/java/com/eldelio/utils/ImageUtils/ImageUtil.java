@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
@@ -51,7 +52,7 @@ public class ImageUtil {
     @SuppressLint("ResourceType")
     public void showImage(final Context context, String imageAddress, ImageView view){
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.placeholder(ContextCompat.getColor(context, R.color.white));
+        requestOptions.placeholder(R.color.white);
         requestOptions.error(R.drawable.refresh_loading_image);
         // RESOURCE stores only the decoded, transformed result on disk, not the source data.
         // Loading the same address with a different transformation fetches the source again.
@@ -87,7 +88,7 @@ public class ImageUtil {
 
     public void showImage(final Activity activity, String imageAddress, ImageView view){
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.placeholder(ContextCompat.getColor(activity, R.color.white));
+        requestOptions.placeholder(R.color.white);
         requestOptions.error(R.drawable.refresh_loading_image);
         requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // Binding to the activity ties the request to its lifecycle, so the load is paused or
@@ -137,9 +138,16 @@ public class ImageUtil {
                     @Override
                     protected void setResource(Bitmap resource) {
                         imageView.setImageBitmap(resource);
-                        // The dialog is dismissed only on success. After a failed load setResource
-                        // is not called and the dialog stays open, so the caller must close it
-                        // some other way.
+                        // Glide also calls this with null when the load starts or fails, so the
+                        // dialog is dismissed here only for a loaded bitmap.
+                        if (resource != null) {
+                            sweetAlertDialog.dismiss();
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         sweetAlertDialog.dismiss();
                     }
                 });
@@ -156,7 +164,7 @@ public class ImageUtil {
     @SuppressLint("ResourceType")
     public void showImage(final Context context, int imageId, ImageView view){
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.placeholder(ContextCompat.getColor(context, R.color.white));
+        requestOptions.placeholder(R.color.white);
         requestOptions.error(R.drawable.refresh_loading_image);
         requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         requestOptions.centerCrop();
@@ -294,7 +302,15 @@ public class ImageUtil {
                     @Override
                     protected void setResource(Bitmap resource) {
                         imageView.setImageBitmap(resource);
-                        // Reached only on a successful load. On failure the dialog stays open.
+                        // Null at load start and on failure; a failure closes it in onLoadFailed.
+                        if (resource != null) {
+                            loadingDialog.dismiss();
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         loadingDialog.dismiss();
                     }
                 });
@@ -319,6 +335,14 @@ public class ImageUtil {
                     @Override
                     protected void setResource(Bitmap resource) {
                         imageView.setImageBitmap(resource);
+                        if (resource != null) {
+                            loadingDialog.dismiss();
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         loadingDialog.dismiss();
                     }
                 });
