@@ -22,6 +22,7 @@ public class HorizontalListViewFan extends AdapterView<ListAdapter> {
     private boolean mDataChanged = true;
     private int mMaxScrollX = 0;
     private final List<View> mOldViews = new ArrayList<>();
+    private final List<Integer> mOldTypes = new ArrayList<>();
     private final OverScroller mScroller;
     private final GestureDetector mGesture;
 
@@ -132,7 +133,9 @@ public class HorizontalListViewFan extends AdapterView<ListAdapter> {
             return;
         }
         for (int i = 0; i < mAdapter.getCount(); i++) {
-            View convertView = i < mOldViews.size() ? mOldViews.get(i) : null;
+            int type = mAdapter.getItemViewType(i);
+            View convertView = i < mOldViews.size() && type >= 0 && mOldTypes.get(i) == type
+                    ? mOldViews.get(i) : null;
             View child = mAdapter.getView(i, convertView, this);
             LayoutParams params = child.getLayoutParams();
             if (params == null) {
@@ -141,8 +144,10 @@ public class HorizontalListViewFan extends AdapterView<ListAdapter> {
             addViewInLayout(child, -1, params, true);
         }
         mOldViews.clear();
+        mOldTypes.clear();
         for (int i = 0; i < getChildCount(); i++) {
             mOldViews.add(getChildAt(i));
+            mOldTypes.add(mAdapter.getItemViewType(i));
         }
     }
 
