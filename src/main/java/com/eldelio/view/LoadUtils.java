@@ -50,6 +50,11 @@ public abstract class LoadUtils {
                     viewFinish();
                 }
             }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
         });
     }
 
