@@ -64,8 +64,9 @@ public class MyEditText extends LinearLayout {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
-        // Trims backwards from the cursor until the weighted length fits maxNumber, so text pasted
-        // mid-string loses its own last characters rather than the tail.
+        // Trims backwards from the cursor (from the end once the cursor reaches the start) until
+        // the weighted length fits maxNumber, so text pasted mid-string loses its own last
+        // characters rather than the tail.
         @Override
         public void afterTextChanged(Editable s) {
             editStart = mEditText.getSelectionStart();
@@ -74,6 +75,10 @@ public class MyEditText extends LinearLayout {
             mEditText.removeTextChangedListener(mTextWatcher);
 
             while (calculateLength(s.toString()) > maxNumber) { // 当输入字符个数超过限制的大小时，进行截断操作
+                if (editStart <= 0) {
+                    editStart = s.length();
+                    editEnd = editStart;
+                }
                 //删除光标前的字符
                 s.delete(editStart-1, editEnd);
                 // Both selection ends move left with each deletion, so the next pass removes the
