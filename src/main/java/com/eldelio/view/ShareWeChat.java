@@ -119,10 +119,9 @@ public class ShareWeChat {
         PreferenceUtil.setBooleanValue(mContext.getString(R.string.isFriend), isFriend,mContext);
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
-        // msg and req are fields here, unlike in the other methods, so a second shareWeb call
-        // before the first thumbnail arrives replaces the message that the pending callback fills
-        // and sends.
-        msg = new WXMediaMessage(webpage);
+        // req is a field here, unlike in the other methods; msg is local so each call's pending
+        // callback fills and sends its own message.
+        final WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = description;
         Glide.with(mContext).asBitmap().load(thumb)
