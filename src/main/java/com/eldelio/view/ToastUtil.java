@@ -22,8 +22,9 @@ public class ToastUtil {
      */
     public static void showShortToast(Context context, String text) {
         // The toast and its view are built once and cached statically, so the context from the
-        // first call is kept for all later calls.
+        // first call's application is kept for all later calls.
         if (shortToast == null) {
+            context = context.getApplicationContext();
             View inflate = ((LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.toast_self, null);
@@ -44,6 +45,7 @@ public class ToastUtil {
      */
     public static void showLongToast(Context context, String text) {
         if (longToast == null) {
+            context = context.getApplicationContext();
             View inflate = ((LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.toast_self, null);
