@@ -55,6 +55,7 @@ public class FindPassActivity extends BaseNewActivity implements View.OnClickLis
     private LinearLayout llt_logo_regiter_pass_eyes;
     private boolean isShow1 = false;
     private ImageView iv_logo_regiter_pass_eyes;
+    private CountDownTimer countDownTimer;
     private SMSBroadcastReceiver mSMSBroadcastReceiver;
     private void xieyi() {
         UiHelper.enterWebViewSearch(this, getString(R.string.register_agreement), getString(R.string.register_agreement_url));
@@ -220,7 +221,7 @@ public class FindPassActivity extends BaseNewActivity implements View.OnClickLis
             Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long l) {
                 tv_logo_regiter_send_code.setEnabled(false);
@@ -328,6 +329,9 @@ public class FindPassActivity extends BaseNewActivity implements View.OnClickLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
                 pd = new ProgressDialog(FindPassActivity.this);
                 pd.setMessage(getString(R.string.doing));
                 pd.setCanceledOnTouchOutside(false);
@@ -351,6 +355,9 @@ public class FindPassActivity extends BaseNewActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         unregisterReceiver(mSMSBroadcastReceiver);
     }
 }
