@@ -240,6 +240,8 @@ public class ExchangeManagerDetailActivity extends BaseNewActivity {
 							recycler_exchange_manager_list.loadMoreComplete();
 						} else {
 							Toast.makeText(ExchangeManagerDetailActivity.this, response.optString("detail"), Toast.LENGTH_SHORT).show();
+							recycler_exchange_manager_list.refreshComplete();
+							recycler_exchange_manager_list.loadMoreComplete();
 						}
 					}
 				}, new Response.ErrorListener() {
