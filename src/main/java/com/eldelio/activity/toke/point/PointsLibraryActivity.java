@@ -178,6 +178,7 @@ public class PointsLibraryActivity extends BaseNewActivity implements View.OnCli
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:", "PointLibraryActivity：" + error.toString());
                 ToastUtil.showShortToast(PointsLibraryActivity.this, "网络异常：" + error.toString());
+                loadUtils.viewFinish();
                 recycler_point_library_list.refreshComplete();
                 recycler_point_library_list.loadMoreComplete();
             }
@@ -364,7 +365,9 @@ public class PointsLibraryActivity extends BaseNewActivity implements View.OnCli
                         tokePointList.remove(clickPosition);
                         tokePointList.add(clickPosition, tokePoint);
                     } else if (operateType == OPERATE_POINT_DELETE) {
-                        tokePointList.remove(clickPosition);
+                        tokePointList.remove(tokePoint);
+                        startIndex = startIndex - 1;
+                        initUrl();
                     }
                     dialogUtil.closeBottomDialog();
                     pointsLibraryAdapter.notifyDataSetChanged();
@@ -375,9 +378,10 @@ public class PointsLibraryActivity extends BaseNewActivity implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are only logged. The list is left unchanged and the sheet stays
-                // open.
+                // Network errors are logged and shown. The list is left unchanged and the sheet
+                // stays open.
                 Log.e("error:", error.toString());
+                ToastUtil.showShortToast(PointsLibraryActivity.this, "网络异常：" + error.toString());
             }
         });
     }
