@@ -80,6 +80,7 @@ public class PointsSettingActivity extends BaseNewActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:", error.toString());
+                ToastUtil.showShortToast(PointsSettingActivity.this, "网络异常：" + error.toString());
             }
         });
     }
