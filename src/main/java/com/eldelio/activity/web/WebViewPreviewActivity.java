@@ -80,7 +80,7 @@ public class WebViewPreviewActivity extends BaseNewActivity {
                 }
             });
         }
-        if (Build.VERSION.SDK_INT > 21)
+        if (Build.VERSION.SDK_INT >= 21)
             wv_preview_web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         wv_preview_web.getSettings().setBlockNetworkImage(false);
     }

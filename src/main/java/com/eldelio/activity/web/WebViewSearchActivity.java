@@ -87,7 +87,7 @@ public class WebViewSearchActivity extends BaseNewActivity {
 		websearch_webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT); // 缓存按照HTTP协议的标准
 		websearch_webView.loadUrl(url);
 		websearch_webView.setWebViewClient(new WebViewClient());
-		if (Build.VERSION.SDK_INT > 21)
+		if (Build.VERSION.SDK_INT >= 21)
 			websearch_webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		websearch_webView.getSettings().setBlockNetworkImage(false);
 	}
