@@ -21,7 +21,7 @@ import com.example.xuemeiplayer.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.synnapps.carouselview.CarouselView55;
+import com.synnapps.carouselview.CarouselView;
 import com.synnapps.carouselview.ImageListener;
 import com.eldelio.activity.HomeCaseListActivity;
 import com.eldelio.activity.MainActivity;
@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private HomeTokersAdapter homeTokersAdapter;
     private HomeLineAdapter homeLineAdapter;
 
-    private CarouselView55 home_turn_view;
+    private CarouselView home_turn_view;
 
     private List<HomeVideo> videoList;
     private List<HomeAudio> listAudios;
@@ -212,7 +212,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         tv_home_more_toker = (TextView) home.findViewById(R.id.tv_home_more_toker);
         tv_home_more_line = (TextView) home.findViewById(R.id.tv_home_more_line);
         tv_home_line = (TextView) home.findViewById(R.id.tv_home_line);
-        home_turn_view = (CarouselView55) home.findViewById(R.id.home_turn_view);//轮播控件
+        home_turn_view = (CarouselView) home.findViewById(R.id.home_turn_view);//轮播控件
         rl_home_top_left = (RelativeLayout) home.findViewById(R.id.rl_home_top_left);
         rl_home_top_left.setOnClickListener(this);
         rl_home_top_right = (RelativeLayout) home.findViewById(R.id.rl_home_top_right);
