@@ -22,7 +22,7 @@ public class ImageDeal {
      * 把srcPath的图片缩小、压缩成jpg，保存到/xuemeiplayer/images/下，返回新文件的路径。
      * 压缩失败时返回的路径下没有文件，上传前的文件检查会提示
      */
-    public static String bitmapToString(String srcPath) {
+    public static String compressImage(String srcPath) {
         File dir = new File(Environment.getExternalStorageDirectory() + "/xuemeiplayer/images/");
         if (!dir.exists()) {
             dir.mkdirs();

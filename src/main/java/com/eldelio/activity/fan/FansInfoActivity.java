@@ -163,9 +163,8 @@ public class FansInfoActivity extends BaseNewActivity implements View.OnClickLis
         }else {
             //bitmap转换成本地图片
             try {
-                // The string returned by ImageDeal.bitmapToString() is used as the local file
-                // path. Any exception is only logged, so no upload or dialog follows.
-                uploadFile(ImageDeal.bitmapToString(picturePath));
+                // Any exception is only logged, so no upload or dialog follows.
+                uploadFile(ImageDeal.compressImage(picturePath));
             }catch (Exception e){
                 Log.e("error", "Exception2"+e.toString());
             }

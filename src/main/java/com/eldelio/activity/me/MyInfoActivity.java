@@ -184,7 +184,7 @@ public class MyInfoActivity extends BaseNewActivity implements View.OnClickListe
             Crop.of(Uri.fromFile(new File(fileName)), Uri.fromFile(new File(outPath))).asSquare().start(this);
         } else if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
             try {
-                uploadFile(ImageDeal.bitmapToString(outPath));
+                uploadFile(ImageDeal.compressImage(outPath));
             } catch (FileNotFoundException e) {
                 Log.e("error","REQUEST_CROP："+e.toString());
                 Toast.makeText(this, "本地文件上传失败", Toast.LENGTH_SHORT).show();

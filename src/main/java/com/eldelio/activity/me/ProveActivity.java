@@ -174,9 +174,8 @@ public class ProveActivity extends BaseNewActivity implements View.OnClickListen
             // The picker allows one photo, so only the first path is used.
             ArrayList<String> path = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             try {
-                // The bitmapToString result is used as the path of the file to upload.
-                String bitmapString = ImageDeal.bitmapToString(path.get(0));
-                uploadFile(bitmapString);
+                String compressedPath = ImageDeal.compressImage(path.get(0));
+                uploadFile(compressedPath);
             } catch (FileNotFoundException e) {
                 Log.e("error", "KEY_SELECTED_PHOTOS：" + e.toString());
             }

@@ -550,7 +550,7 @@ public class RecruitEditJobDeatilActivity extends BaseNewActivity implements Vie
             }
         }else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
             try {
-                uploadFile(ImageDeal.bitmapToString(UCrop.getOutput(data).getPath()));
+                uploadFile(ImageDeal.compressImage(UCrop.getOutput(data).getPath()));
             } catch (FileNotFoundException e) {
                 Log.e("error", "REQUEST_CROP：" + e.toString());
             }
@@ -1444,7 +1444,7 @@ public class RecruitEditJobDeatilActivity extends BaseNewActivity implements Vie
             return;
         }
         try {
-            uploadFile(ImageDeal.bitmapToString(path.get(0)));
+            uploadFile(ImageDeal.compressImage(path.get(0)));
         } catch (Exception e) {
             Log.e("error", "Exception2" + e.toString());
         }

@@ -702,9 +702,8 @@ public class TemplateEditActivity extends Activity implements View.OnClickListen
             try {
                 Uri resultUri = UCrop.getOutput(data);
                 String outImgPath = resultUri.getPath();
-                // The value returned here is used as a local file path by uploadFile.
-                String bitmapToString = ImageDeal.bitmapToString(outImgPath);
-                uploadFile(bitmapToString);
+                String compressedPath = ImageDeal.compressImage(outImgPath);
+                uploadFile(compressedPath);
             } catch (FileNotFoundException e1) {
                 Log.e("error", "REQUEST_CROP：" + e1.toString());
             }
@@ -732,8 +731,8 @@ public class TemplateEditActivity extends Activity implements View.OnClickListen
             return;
         }
         try {
-            String bitmapToString = ImageDeal.bitmapToString(outImgPath);
-            uploadFile(bitmapToString);
+            String compressedPath = ImageDeal.compressImage(outImgPath);
+            uploadFile(compressedPath);
         } catch (Exception e) {
             Log.e("error", "Exception2" + e.toString());
         }

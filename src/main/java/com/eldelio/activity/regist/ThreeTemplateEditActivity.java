@@ -419,7 +419,7 @@ public class ThreeTemplateEditActivity extends Activity implements View.OnClickL
         //裁切
         else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
             try {
-                String filePath = ImageDeal.bitmapToString(UCrop.getOutput(data).getPath());
+                String filePath = ImageDeal.compressImage(UCrop.getOutput(data).getPath());
                 uploadFile(filePath);
             } catch (FileNotFoundException e) {
                 Log.e("error", "REQUEST_CROP：" + e.toString());
@@ -443,8 +443,7 @@ public class ThreeTemplateEditActivity extends Activity implements View.OnClickL
         String filePath = photos.get(0);
         if (!TextUtils.isEmpty(filePath)) {
             try {
-                // The string returned by ImageDeal is used as a local file path by uploadFile.
-                uploadFile(ImageDeal.bitmapToString(filePath));
+                uploadFile(ImageDeal.compressImage(filePath));
             } catch (Exception e) {
                 Log.e("error", "Exception2" + e.toString());
                 Toast.makeText(this, "图片选择失败", Toast.LENGTH_SHORT).show();

@@ -377,7 +377,7 @@ public class TwoTemplateEditActivity extends Activity implements View.OnClickLis
 
         } else if (requestCode == Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             try {
-                uploadFile(ImageDeal.bitmapToString(Crop.getOutput(data).getPath()));
+                uploadFile(ImageDeal.compressImage(Crop.getOutput(data).getPath()));
             } catch (FileNotFoundException e) {
                 Log.e("error", "REQUEST_CROP：" + e.toString());
             }
@@ -385,7 +385,7 @@ public class TwoTemplateEditActivity extends Activity implements View.OnClickLis
             try {
                 final Uri resultUri = UCrop.getOutput(data);
                 String mCurrentPhotoPath = resultUri.getPath();
-                uploadFile(ImageDeal.bitmapToString(mCurrentPhotoPath));
+                uploadFile(ImageDeal.compressImage(mCurrentPhotoPath));
             } catch (FileNotFoundException e) {
                 Log.e("error", "REQUEST_CROP：" + e.toString());
             }
@@ -410,8 +410,8 @@ public class TwoTemplateEditActivity extends Activity implements View.OnClickLis
             return;
         }
         try {
-            String sendPath = ImageDeal.bitmapToString(photoPath);
-            uploadFile(sendPath);
+            String compressedPath = ImageDeal.compressImage(photoPath);
+            uploadFile(compressedPath);
         } catch (Exception e) {
             Log.e("error", "Exception2" + e.toString());
         }

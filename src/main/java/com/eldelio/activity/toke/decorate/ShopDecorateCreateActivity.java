@@ -317,9 +317,8 @@ public class ShopDecorateCreateActivity extends BaseNewActivity implements View.
                 Crop.of(sourceUri, desUri).asSquare().start(this);
             } else if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
                 try {
-                    // bitmapToString's result is used as the path of the file to upload. A
-                    // FileNotFoundException is logged and no upload starts.
-                    uploadFile(ImageDeal.bitmapToString(outPath));
+                    // A FileNotFoundException is logged and no upload starts.
+                    uploadFile(ImageDeal.compressImage(outPath));
                 } catch (FileNotFoundException e) {
                     Log.e("error", "REQUEST_CROP：" + e.toString());
                 }
@@ -335,7 +334,7 @@ public class ShopDecorateCreateActivity extends BaseNewActivity implements View.
                     return;
                 }
                 try {
-                    uploadFile(ImageDeal.bitmapToString(imageSourcePath));
+                    uploadFile(ImageDeal.compressImage(imageSourcePath));
                 } catch (Exception e) {
                     Log.e("error", "Exception2" + e.toString());
                     Toast.makeText(ShopDecorateCreateActivity.this, "图片处理失败", Toast.LENGTH_SHORT).show();

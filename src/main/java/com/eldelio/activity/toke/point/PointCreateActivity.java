@@ -256,7 +256,7 @@ public class PointCreateActivity extends BaseNewActivity implements View.OnClick
                 return;
             }
             try {
-                uploadFile(ImageDeal.bitmapToString(imagePath));
+                uploadFile(ImageDeal.compressImage(imagePath));
             } catch (Exception e) {
                 Log.e("error", "Exception2" + e.toString());
                 Toast.makeText(this, "图片处理失败", Toast.LENGTH_SHORT).show();

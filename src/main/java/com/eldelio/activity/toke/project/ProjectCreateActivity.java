@@ -1307,10 +1307,9 @@ public class ProjectCreateActivity extends BaseNewActivity implements View.OnCli
         }
 
         try {
-            // The string returned here is treated as a local file path by uploadFile. Any
-            // exception is logged and shown, and no upload starts.
-            String bitmapStr = ImageDeal.bitmapToString(imagePath);
-            uploadFile(bitmapStr);
+            // Any exception is logged and shown, and no upload starts.
+            String compressedPath = ImageDeal.compressImage(imagePath);
+            uploadFile(compressedPath);
         } catch (Exception e) {
             Log.e("error", "Exception2" + e.toString());
             Toast.makeText(this, "图片处理失败", Toast.LENGTH_SHORT).show();

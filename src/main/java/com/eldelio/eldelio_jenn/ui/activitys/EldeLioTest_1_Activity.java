@@ -133,18 +133,17 @@ public class EldeLioTest_1_Activity extends BaseActivity<TestPresenter> implemen
         ArrayList<String> list = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
 
         // Only one photo can be picked, so index 0 is the chosen file.
-        String ssmm = list.get(0);
-        Log.e("TAG", "onActivityResult: 选择的图片路径： "+ssmm);
+        String pickedPath = list.get(0);
+        Log.e("TAG", "onActivityResult: 选择的图片路径： "+pickedPath);
 
-        // The returned string is used as a file path, and that file is uploaded rather than the
-        // picked original.
-        String ssss = ImageDeal.bitmapToString(ssmm);
+        // The compressed copy is uploaded rather than the picked original.
+        String compressedPath = ImageDeal.compressImage(pickedPath);
 
-        Log.e("TAG", "onActivityResult: 剪切后存放的路径： "+ssss);
+        Log.e("TAG", "onActivityResult: 剪切后存放的路径： "+compressedPath);
 
 
         Map<String,RequestBody> mapImage = new HashMap<String,RequestBody>();
-        File file = new File(ssss);
+        File file = new File(compressedPath);
         RequestBody filebody = RequestBody.create(MediaType.parse("multipart/form-data"), file );
         MultipartBody.Part formData = MultipartBody.Part.createFormData("file", file.getName(),filebody);
         // The part name carries the file name, so the body travels as the file "file".

@@ -958,12 +958,11 @@ public class ToolCutEdit2Activity extends BaseNewActivity {
             Toast.makeText(this, "图片选择失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        // The picked image is first turned into a new file by ImageDeal.bitmapToString, and that
-        // file's path is what gets uploaded. A failure here is logged and shown. The loading dialog
-        // is not yet showing, so nothing needs dismissing.
+        // The compressed copy, not the picked image, is uploaded. A failure here is logged and
+        // shown. The loading dialog is not yet showing, so nothing needs dismissing.
         try {
-            String bitmapToString = ImageDeal.bitmapToString(localPath);
-            uploadFile(bitmapToString);
+            String compressedPath = ImageDeal.compressImage(localPath);
+            uploadFile(compressedPath);
         } catch (Exception e) {
             Log.e("error", "Exception2" + e.toString());
             Toast.makeText(this, "图片处理失败", Toast.LENGTH_SHORT).show();
@@ -976,7 +975,7 @@ public class ToolCutEdit2Activity extends BaseNewActivity {
         // end in a dismiss. The section three path hands the dialog to showImageDismiss, and the
         // other paths dismiss it directly.
         dialogLoading.show();
-        // This path points to the file made by ImageDeal.bitmapToString, not the picked photo. It
+        // This path points to the file made by ImageDeal.compressImage, not the picked photo. It
         // is cleared with FileUtils.clearPath only after a successful upload.
         File file = new File(localPath);
 
