@@ -53,7 +53,7 @@ public class FindPassActivity extends BaseNewActivity implements View.OnClickLis
     private String regiter_password;
     private HashMap<String, String> params;
     private LinearLayout llt_logo_regiter_pass_eyes;
-    private boolean isShow1 = false;
+    private boolean passwordShown = false;
     private ImageView iv_logo_regiter_pass_eyes;
     private CountDownTimer countDownTimer;
     private SMSBroadcastReceiver mSMSBroadcastReceiver;
@@ -133,12 +133,12 @@ public class FindPassActivity extends BaseNewActivity implements View.OnClickLis
                 onSubmit();
                 break;
             case R.id.llt_logo_regiter_pass_eyes:
-                if (isShow1) {
-                    isShowPassword1(false);
-                    isShow1 = false;
+                if (passwordShown) {
+                    showPassword(false);
+                    passwordShown = false;
                 } else {
-                    isShowPassword1(true);
-                    isShow1 = true;
+                    showPassword(true);
+                    passwordShown = true;
                 }
                 break;
         }
@@ -310,7 +310,7 @@ public class FindPassActivity extends BaseNewActivity implements View.OnClickLis
     /**
      * 是否显示密码
      */
-    private void isShowPassword1(boolean isShow) {
+    private void showPassword(boolean isShow) {
         String pass = et_logo_regiter_pass.getText().toString().trim();
         //如果选中，显示密码
         if (isShow) {

@@ -50,8 +50,8 @@ public class IndexActivity extends BaseNewActivity implements View.OnClickListen
     private SweetAlertDialog loadingDialog;
     private ProgressDialog pd;
     private HashMap<String, String> login_params, params;
-    private boolean isShow = false;
-    private boolean isShow1 = false;
+    private boolean loginPasswordShown = false;
+    private boolean registerPasswordShown = false;
     private CountDownTimer cdt;
     private SMSBroadcastReceiver mSMSBroadcastReceiver;
     private static final String ACTION = "android.provider.Telephony.SMS_RECEIVED";
@@ -398,25 +398,25 @@ public class IndexActivity extends BaseNewActivity implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.llt_logo_login_pass_eyes:
-                if (isShow) {
+                if (loginPasswordShown) {
                     //隐藏状态
-                    isShowPassword( false);
-                    isShow = false;
+                    showLoginPassword( false);
+                    loginPasswordShown = false;
                 } else {
                     //显示状态
-                    isShowPassword( true);
-                    isShow = true;
+                    showLoginPassword( true);
+                    loginPasswordShown = true;
                 }
                 break;
             case R.id.llt_logo_regiter_pass_eyes:
-                if (isShow1) {
+                if (registerPasswordShown) {
                     //隐藏状态
-                    isShowPassword1( false);
-                    isShow1 = false;
+                    showRegisterPassword( false);
+                    registerPasswordShown = false;
                 } else {
                     //显示状态
-                    isShowPassword1( true);
-                    isShow1 = true;
+                    showRegisterPassword( true);
+                    registerPasswordShown = true;
                 }
                 break;
             default:
@@ -460,7 +460,7 @@ public class IndexActivity extends BaseNewActivity implements View.OnClickListen
         unregisterReceiver(mSMSBroadcastReceiver);
     }
 
-    private void isShowPassword(boolean isShow) {
+    private void showLoginPassword(boolean isShow) {
         String pass = et_logo_login_pass.getText().toString().trim();
         if (isShow) {
             // 显示密码
@@ -475,7 +475,7 @@ public class IndexActivity extends BaseNewActivity implements View.OnClickListen
         }
     }
 
-    private void isShowPassword1(boolean isShow) {
+    private void showRegisterPassword(boolean isShow) {
         String pass = et_logo_regiter_pass.getText().toString().trim();
         if (isShow) {
             // 显示密码
