@@ -259,10 +259,10 @@ public class NewRecruitHomeActivity extends BaseActivity implements View.OnClick
     public void refreshData(){
         isRefresh = true;
         recycler_tool_list.setNoMore(false);
-        inintData1();
+        loadJobList();
     }
 
-    public void initData2(){
+    public void loadUserInfo(){
         user = MyApplication.getInstance().getUser_2();
         XmJsonObjectRequest.request(
                 Request.Method.GET,
@@ -315,9 +315,9 @@ public class NewRecruitHomeActivity extends BaseActivity implements View.OnClick
     }
 
     //职位列表
-    public void inintData1(){
+    public void loadJobList(){
 
-        initData2();//自动更新用户信息
+        loadUserInfo();//自动更新用户信息
         // The job request and the signup-count request both dismiss this one dialog, so it closes
         // when the first of the two finishes.
         dialogLoading.show();//数据加载dialog-true

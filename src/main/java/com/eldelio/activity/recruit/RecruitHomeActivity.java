@@ -238,11 +238,11 @@ public class RecruitHomeActivity extends BaseActivity implements View.OnClickLis
     public void refreshData() {
         isRefresh = true;
         recycler_tool_list.setNoMore(false);
-        inintData1();
+        loadJobList();
     }
 
     //获取个人信息
-    public void initData2() {
+    public void loadUserInfo() {
         // The URL is the base for request id 10 followed by the current user's id and a trailing
         // slash.
         XmJsonObjectRequest.request(Request.Method.GET, XmManager.getInstance().getRequestUrl(10) + MyApplication.getInstance().getUser_2().getId() + "/", null, 10,
@@ -292,10 +292,10 @@ public class RecruitHomeActivity extends BaseActivity implements View.OnClickLis
     }
 
     //获取数据
-    public void inintData1() {
+    public void loadJobList() {
 
         // The profile request runs on every load but never touches the loading dialog or the list.
-        initData2();
+        loadUserInfo();
         dialogLoading.show();//显示加载动画
         Log.i("dddddddddd", "XmManager.getInstance().getRequestUrl(ConfigUtil.GET_RECRUIT_ADD_JOB_DATA) = " + XmManager.getInstance().getRequestUrl(1908));
         XmJsonArrayRequest.request(Request.Method.GET, XmManager.getInstance().getRequestUrl(1908), null, 1908,
@@ -413,7 +413,7 @@ public class RecruitHomeActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * inintData1 calls show() and every callback calls dismiss(), so this dialog must exist before
+     * loadJobList calls show() and every callback calls dismiss(), so this dialog must exist before
      * the first refreshData.
      */
     private void setLoading() {
