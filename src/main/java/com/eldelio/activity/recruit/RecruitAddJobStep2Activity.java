@@ -90,7 +90,7 @@ public class RecruitAddJobStep2Activity extends Activity implements View.OnClick
                 dialogLoading.show();
             } else {//初次进来
                 product_id = getIntent().getStringExtra("job_id");
-                getJobInfo1();
+                getJobTemplate();
             }
         }
 
@@ -195,7 +195,7 @@ public class RecruitAddJobStep2Activity extends Activity implements View.OnClick
             //第三步跳转回来，并返回了job_id
             String savedId = product_id;
             product_id = intent.getStringExtra("job_id");
-            getJobInfo1();
+            getJobTemplate();
             if (isEdit) {
                 product_id = savedId;
             }
@@ -375,7 +375,7 @@ public class RecruitAddJobStep2Activity extends Activity implements View.OnClick
         });
     }
 
-    public void getJobInfo1() {
+    public void getJobTemplate() {
         // The template supplies only the name, duty and ability fields. Salary and headcount stay
         // as the user left them. An empty duty field still fills the fields but warns the user.
         XmJsonObjectRequest.request(Request.Method.GET, "https://www.recruit-app.example/recruit/api/position/template/" + product_id, null, 1904, new Response.Listener<JSONObject>() {
