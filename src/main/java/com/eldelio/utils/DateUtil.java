@@ -37,7 +37,7 @@ public class DateUtil {
     }
 
     // 2019-05-01
-    public static String parseUTCtoString1(String utc) {
+    public static String parseUTCtoDate(String utc) {
         return formatUTC(utc, "yyyy-MM-dd");
     }
 

@@ -119,7 +119,7 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.MyViewHo
         // one the row had when it was last bound.
         holder.item_shop_name.setText(jobModelList.get(position).getTitle());
         holder.item_look_num.setText(jobModelList.get(position).getView_count());
-        holder.item_add_time.setText("创建日起：" + DateUtil.parseUTCtoString1(jobModelList.get(position).getCreate_time()));
+        holder.item_add_time.setText("创建日起：" + DateUtil.parseUTCtoDate(jobModelList.get(position).getCreate_time()));
         // Every job needs at least one position entry; an empty position list throws
         // IndexOutOfBoundsException here.
         holder.item_shop_position.setText(jobModelList.get(position).getPosition().get(0).getName());

@@ -44,7 +44,7 @@ public class MsgDetailListAdapter extends RecyclerView.Adapter<MsgDetailListAdap
         holder.item_text_job.setText(msgDetailModelList.get(position).getPosition_name());
         holder.item_text_phone.setText("手机号：" + msgDetailModelList.get(position).getPhone());
         // The create time arrives as a UTC string and is reformatted by DateUtil for display.
-        holder.item_text_time.setText(DateUtil.parseUTCtoString1(msgDetailModelList.get(position).getCreate_time()));
+        holder.item_text_time.setText(DateUtil.parseUTCtoDate(msgDetailModelList.get(position).getCreate_time()));
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -54,7 +54,7 @@ public class MsgShopListAdapter extends RecyclerView.Adapter<MsgShopListAdapter.
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.item_text_shopname.setText(msgShopList.get(position).getTitle());
-        holder.item_text_time.setText("创建日期：" + DateUtil.parseUTCtoString1(msgShopList.get(position).getCreate_time()));
+        holder.item_text_time.setText("创建日期：" + DateUtil.parseUTCtoDate(msgShopList.get(position).getCreate_time()));
         // The dot is set in both branches because holders are recycled. Setting it only when
         // isMessage() is true would leave a stale dot on a reused row.
         if (msgShopList.get(position).isMessage()) {

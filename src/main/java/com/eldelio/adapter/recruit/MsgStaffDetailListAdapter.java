@@ -38,7 +38,7 @@ public class MsgStaffDetailListAdapter extends RecyclerView.Adapter<MsgStaffDeta
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // Both fields are set on every bind so recycled holders never show another entry's values.
-        holder.item_time.setText(DateUtil.parseUTCtoString1(msgStaffDetailModelList.get(position).getCreate_time()));
+        holder.item_time.setText(DateUtil.parseUTCtoDate(msgStaffDetailModelList.get(position).getCreate_time()));
         holder.item_title.setText(msgStaffDetailModelList.get(position).getTitle());
 
         // Whole-row click listener. Its body does nothing, so tapping a row has no effect.
