@@ -124,7 +124,7 @@ public class WebViewSearchActivity extends BaseNewActivity {
 	}
 
 	/** 分享 */
-	public void shareNow(boolean share_man,String shareType) {
+	public void shareNow(boolean toFriend,String shareType) {
 		if (typeFrom.equals(getString(R.string.home_community))) { // 学妹社区
 			homeCommunity = (HomeCommunity) getIntent().getSerializableExtra("xuemeishequ");
 			String share_desc = homeCommunity.getMisc_desc();
@@ -136,7 +136,7 @@ public class WebViewSearchActivity extends BaseNewActivity {
 							homeCommunity.getTitle(),
 							share_desc,
 							homeCommunity.getImage_url(), 
-							share_man);
+							toFriend);
 		} else if (typeFrom.equals(getString(R.string.home_toker))) { // 学妹脱客
 			homeToke = (HomeToke) getIntent().getSerializableExtra("xuemeituoke");
 			String share_desc = homeToke.getMisc_desc();
@@ -150,7 +150,7 @@ public class WebViewSearchActivity extends BaseNewActivity {
 			shareWeChat.shareWeb(share_path,
 					homeToke.getTitle(),
 					share_desc,
-					homeToke.getImage_url(), share_man);
+					homeToke.getImage_url(), toFriend);
 		} else if (typeFrom.equals(getString(R.string.home_line))) {
 			HomeLine homeLine = (HomeLine) getIntent().getSerializableExtra(
 					"xuemeiline");
@@ -162,7 +162,7 @@ public class WebViewSearchActivity extends BaseNewActivity {
 			ShareWeChat shareWeChat = new ShareWeChat(
 					WebViewSearchActivity.this, shareType);
 			shareWeChat.shareWeb(path, homeLine.getTitle(), share_desc,
-					homeLine.getImage_url(), share_man);
+					homeLine.getImage_url(), toFriend);
 		} else if (typeFrom.equals(getString(R.string.tv_sparate_actionbar))
 				|| typeFrom.equals(getString(R.string.tv_manager_actionbar))) {
 			XmdWeb xmdWeb = (XmdWeb) getIntent().getSerializableExtra(
@@ -175,7 +175,7 @@ public class WebViewSearchActivity extends BaseNewActivity {
 			ShareWeChat shareWeChat = new ShareWeChat(
 					WebViewSearchActivity.this, shareType);
 			shareWeChat.shareWeb(share_path, xmdWeb.getTitle(), share_desc,
-					xmdWeb.getLogo_url(), share_man);
+					xmdWeb.getLogo_url(), toFriend);
 		}
 	}
 
@@ -209,10 +209,10 @@ public class WebViewSearchActivity extends BaseNewActivity {
 		};
 
 		// 2.初始化控件
-		ViewGroup cancel_share = (ViewGroup) view.findViewById(R.id.view_share_weixin);
-		ViewGroup share_man = (ViewGroup) view.findViewById(R.id.view_share_pengyou);
-		cancel_share.setOnClickListener(listener);
-		share_man.setOnClickListener(listener);
+		ViewGroup momentsButton = (ViewGroup) view.findViewById(R.id.view_share_weixin);
+		ViewGroup friendButton = (ViewGroup) view.findViewById(R.id.view_share_pengyou);
+		momentsButton.setOnClickListener(listener);
+		friendButton.setOnClickListener(listener);
 
 		Window dialogWindow = dialog.getWindow();
 		dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
