@@ -105,13 +105,13 @@ public class WebViewPreviewActivity extends BaseNewActivity {
         });
     }
 
-    public void shareNow(boolean share_man) {
+    public void shareNow(boolean toFriend) {
         String share_desc = preview.getShare_desc();
         if (share_desc.equals("")) {
             share_desc = preview.getShare_name();
         }
         ShareWeChat shareWeChat = new ShareWeChat(this, getString(R.string.share_web));
-        shareWeChat.shareWeb(preview.getShare_url(), preview.getShare_name(), share_desc, preview.getShare_image(), share_man);
+        shareWeChat.shareWeb(preview.getShare_url(), preview.getShare_name(), share_desc, preview.getShare_image(), toFriend);
     }
 
     @Override

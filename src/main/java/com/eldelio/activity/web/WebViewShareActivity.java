@@ -142,16 +142,16 @@ public class WebViewShareActivity extends BaseActivity{
     private void share() {
         final DialogUtil dialogUtil = new DialogUtil(this);
         View layoutView = dialogUtil.showBottomDialog(R.layout.dialog_share);
-        RelativeLayout share_man = (RelativeLayout) layoutView.findViewById(R.id.view_share_pengyou);
-        RelativeLayout share_woman = (RelativeLayout) layoutView.findViewById(R.id.view_share_weixin);
-        share_man.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout friendButton = (RelativeLayout) layoutView.findViewById(R.id.view_share_pengyou);
+        RelativeLayout momentsButton = (RelativeLayout) layoutView.findViewById(R.id.view_share_weixin);
+        friendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 shareNow(true);
                 dialogUtil.closeBottomDialog();
             }
         });
-        share_woman.setOnClickListener(new View.OnClickListener() {
+        momentsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 shareNow(false);
@@ -160,9 +160,9 @@ public class WebViewShareActivity extends BaseActivity{
         });
     }
 
-    private void shareNow(boolean share_man){
+    private void shareNow(boolean toFriend){
         ShareWeChat shareWeChat = new ShareWeChat(this, "");
-        shareWeChat.shareWeb(display_url, title, desc, logo_url, share_man);
+        shareWeChat.shareWeb(display_url, title, desc, logo_url, toFriend);
     }
 
     @Override
