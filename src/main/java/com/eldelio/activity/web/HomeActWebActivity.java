@@ -188,9 +188,9 @@ public class HomeActWebActivity extends BaseNewActivity implements View.OnClickL
 
             }
         };
-        ViewGroup myView = (ViewGroup) view.findViewById(R.id.view_share_weixin);
+        ViewGroup momentsView = (ViewGroup) view.findViewById(R.id.view_share_weixin);
         ViewGroup friendsView = (ViewGroup) view.findViewById(R.id.view_share_pengyou);
-        myView.setOnClickListener(clickListener);
+        momentsView.setOnClickListener(clickListener);
         friendsView.setOnClickListener(clickListener);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
