@@ -322,7 +322,7 @@ public class WebFansNowActivity extends BaseNewActivity implements View.OnClickL
     }
 
     /* 分享 */
-    public void shareNow(boolean isWechatMoments, String share_where, HomeFan fans) {
+    public void shareNow(boolean toFriend, String share_where, HomeFan fans) {
         String content;
         // An empty description falls back to the title, so the share card always has body text.
         if (fans.getMisc_desc().equals("")) {
@@ -335,7 +335,7 @@ public class WebFansNowActivity extends BaseNewActivity implements View.OnClickL
         shareWeChat.shareWeb(resultUrl,
                 fans.getTitle(),
                 content,
-                fans.getImage_url(), isWechatMoments);
+                fans.getImage_url(), toFriend);
     }
 
     private void fansDialog() {
