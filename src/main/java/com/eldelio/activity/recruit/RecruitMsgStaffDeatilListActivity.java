@@ -194,7 +194,7 @@ public class RecruitMsgStaffDeatilListActivity extends BaseNewActivity implement
         });
     }
 
-    private void shareNow(boolean isShareCircle, JobModel jobModel) {
+    private void shareNow(boolean toFriend, JobModel jobModel) {
     }
 
     private void setLoading() {

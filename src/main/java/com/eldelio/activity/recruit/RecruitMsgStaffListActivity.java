@@ -196,13 +196,13 @@ public class RecruitMsgStaffListActivity extends BaseNewActivity implements View
             @Override
             public void onClick(View view) {
                 dialogUtil.closeBottomDialog();
-                // The share row always shares with isShareCircle set to true.
+                // The share row always shares with toFriend set to true.
                 shareNow(true);
             }
         });
     }
 
-    private void shareNow(boolean isShareCircle) {
+    private void shareNow(boolean toFriend) {
         ShareWeChat share = new ShareWeChat(RecruitMsgStaffListActivity.this, "");
         // The shared link ends with the current user's id, so each invitation leads to that user's
         // apply page.
@@ -210,7 +210,7 @@ public class RecruitMsgStaffListActivity extends BaseNewActivity implements View
                 "邀请您加入学妹招聘系统",
                 "学妹招聘系统，美容院自己的互联网招聘系统",
                 "http://img.staffhire.example/app_logo.png",
-                isShareCircle);
+                toFriend);
     }
 
     private void setLoading() {
