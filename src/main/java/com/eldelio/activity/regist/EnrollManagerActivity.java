@@ -398,7 +398,7 @@ public class EnrollManagerActivity extends Activity {
         });
     }
     //点击分享底部dialog
-    private void showBottomDialog(final EnrollManagerBean resultsBean){
+    private void showBottomDialog(final EnrollManagerBean enrollManagerBean){
         // A new DialogUtil is made each time; the close handlers read the field, so they act on
         // the most recent dialog.
         dialogUtil = new DialogUtil(this);
@@ -419,7 +419,7 @@ public class EnrollManagerActivity extends Activity {
             @Override
             public void onClick(View v) {
                 dialogUtil.closeBottomDialog();
-                shareNow(true,resultsBean);
+                shareNow(true,enrollManagerBean);
 
             }
         });
@@ -430,10 +430,10 @@ public class EnrollManagerActivity extends Activity {
      * the share button reaches this, and it is wired up only when rows exist. The shown caller
      * always passes true for isWeixin.
      */
-    private void shareNow(boolean isWeixin, EnrollManagerBean resultsBean){
-        EnrollManagerBean.ResultsBean resultsBean1 = resultsBean.results.get(0);
+    private void shareNow(boolean isWeixin, EnrollManagerBean enrollManagerBean){
+        EnrollManagerBean.ResultsBean firstResult = enrollManagerBean.results.get(0);
         ShareWeChat shareWeChat = new ShareWeChat(this,"");
-        shareWeChat.shareWeb("https://www.enroll-portal.example"+resultsBean1.people_url,"邀请您进入学妹报名管理系统",resultsBean.product_title,"https://cdn.enroll-portal.example/app_logo.png",isWeixin);
+        shareWeChat.shareWeb("https://www.enroll-portal.example"+firstResult.people_url,"邀请您进入学妹报名管理系统",enrollManagerBean.product_title,"https://cdn.enroll-portal.example/app_logo.png",isWeixin);
     }
     //加载框
     private void setLoading() {
