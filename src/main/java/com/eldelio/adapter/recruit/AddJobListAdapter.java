@@ -78,10 +78,10 @@ public class AddJobListAdapter extends RecyclerView.Adapter<AddJobListAdapter.My
             public void onClick(View v) {
                 // The job id is appended directly to the URL returned for 1906. The token is sent
                 // as "Token <value>" in the Authorization header.
-                DeleteRequest<String> HeadPortrait = OkGo.<String>delete(XmManager.getInstance().getRequestUrl(1906) + addJobModelList.get(position).getId())
+                DeleteRequest<String> deleteRequest = OkGo.<String>delete(XmManager.getInstance().getRequestUrl(1906) + addJobModelList.get(position).getId())
                         .tag(this)
                         .headers("Authorization", "Token " + MyApplication.getInstance().getToken());
-                HeadPortrait.execute(new StringCallback() {
+                deleteRequest.execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
