@@ -279,7 +279,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener{
                 break;
             case R.id.iv_me_enter_manager:
                 Log.e("error","---------1---------");
-                // The extras are keyed by string resources, unlike volley_get, which uses the
+                // The extras are keyed by string resources, unlike openSystemManager, which uses the
                 // literal keys "typefrom" and "url".
                 Intent mIntent = new Intent(getActivity(), WebViewSearchActivity.class);
                 String typ= getActivity().getString(R.string.type_from);
@@ -290,7 +290,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener{
                 break;
         }
     }
-    private void volley_get() {
+    private void openSystemManager() {
         Intent vgIntent = new Intent(getActivity(), WebViewManagerActivity.class);
         String typefrom = getString(R.string.system_managers);
         vgIntent.putExtra("typefrom", typefrom);

@@ -205,7 +205,7 @@ public class WebTest extends AppTest {
         preview.findViewById(R.id.iv_bar_base_image).performClick();
         shareTo(R.id.view_share_weixin);
 
-        // NewMeFragment.volley_get's extras; the page fills the CAS login form with the user's phone
+        // NewMeFragment.openSystemManager's extras; the page fills the CAS login form with the user's phone
         storedUser("13800000016", "secret16");
         WebViewManagerActivity manager = start(WebViewManagerActivity.class,
                 new Intent().putExtra("typefrom", "管理系统").putExtra("url", "http://supervise.vendor.example/"));
