@@ -22,51 +22,51 @@ import okhttp3.ResponseBody;
  */
 public class RetrofitHelper {
 
-    private final AppService apiApp;
-    private final HomeService api2;
-    private final OtherService api3;
+    private final AppService appService;
+    private final HomeService homeService;
+    private final OtherService otherService;
 
-    public RetrofitHelper(AppService apiApp, HomeService api2, OtherService api3) {
-        this.apiApp = apiApp;
-        this.api2 = api2;
-        this.api3 = api3;
+    public RetrofitHelper(AppService appService, HomeService homeService, OtherService otherService) {
+        this.appService = appService;
+        this.homeService = homeService;
+        this.otherService = otherService;
     }
 
     public Flowable<Flash> getFlash() {
-        return apiApp.getFlash();
+        return appService.getFlash();
     }
 
     public Flowable<Index> testGet() {
         Log.e("TAG", "testGet:   我配置了接口1" );
-        return api2.testGet();
+        return homeService.testGet();
     }
 
     /**
      * The raw map is handed to the home service unchanged.
      */
     public Flowable<ResponseBody> testPostMap(Map map){
-        return api2.testPostMap(map);
+        return homeService.testPostMap(map);
     }
 
     public Flowable<ResponseBody> testPostJson(RequestBody requestBody){
-        return api2.testPostJson(requestBody);
+        return homeService.testPostJson(requestBody);
     }
 
     public Flowable<ResponseBody> testDownloadFile( ){
-        return api2.testDownloadFile( );
+        return homeService.testDownloadFile( );
     }
 
     /**
      * Each map key becomes a part name and its body is passed through as is.
      */
     public Flowable<ResponseBody> testUploadFile(Map<String, RequestBody> files){
-        return api2.testUploadFile(files);
+        return homeService.testUploadFile(files);
     }
 
     /**
      * Forwards the request body to register on the third service.
      */
     public Flowable<Login> login(RequestBody requestBody){
-        return api3.register(requestBody);
+        return otherService.register(requestBody);
     }
 }
