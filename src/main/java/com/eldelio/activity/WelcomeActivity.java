@@ -39,7 +39,7 @@ public class WelcomeActivity extends BaseNewActivity {
     private User user;
     //设置别名
     private final static int MSG_SET_ALIAS = 1001;
-    private final Handler mHandler1 = new Handler() {
+    private final Handler aliasHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -57,7 +57,7 @@ public class WelcomeActivity extends BaseNewActivity {
                     break;
                 case 6002:
                     Log.i("welcome", "Failed to set alias and tags due to timeout. Try again after 60s.极光推送别名设置失败，60秒后重试");
-                    mHandler1.sendMessageDelayed(mHandler1.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
+                    aliasHandler.sendMessageDelayed(aliasHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
                     break;
                 default:
                     Log.e("welcome", "极光推送设置失败，Failed with errorCode = " + code);
@@ -66,7 +66,7 @@ public class WelcomeActivity extends BaseNewActivity {
 
     };
     private void setAlias(String alias) {
-        mHandler1.sendMessage(mHandler1.obtainMessage(MSG_SET_ALIAS, alias));
+        aliasHandler.sendMessage(aliasHandler.obtainMessage(MSG_SET_ALIAS, alias));
         Log.d(TAG ,"设置Jpush推送的别名alias="+alias);
     }
     /**
