@@ -21,7 +21,7 @@ public class NetChangeUtil {
     private static final int NETWORK_WIFI = 1;
 
     public interface NetIEvevt {
-        void onNetChange(int netMobile);
+        void onNetChange(int netType);
     }
 
     /**
@@ -36,12 +36,12 @@ public class NetChangeUtil {
             }
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = manager.getActiveNetworkInfo();
-            int netMobile = NETWORK_NONE;
+            int netType = NETWORK_NONE;
             if (info != null && info.isConnected()) {
-                netMobile = info.getType() == ConnectivityManager.TYPE_WIFI ? NETWORK_WIFI : NETWORK_MOBILE;
+                netType = info.getType() == ConnectivityManager.TYPE_WIFI ? NETWORK_WIFI : NETWORK_MOBILE;
             }
             if (BaseOldActivity.event != null) {
-                BaseOldActivity.event.onNetChange(netMobile);
+                BaseOldActivity.event.onNetChange(netType);
             }
         }
     }

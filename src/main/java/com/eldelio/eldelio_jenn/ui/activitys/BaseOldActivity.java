@@ -61,7 +61,7 @@ public class BaseOldActivity extends RxAppCompatActivity implements NetChangeUti
      * 网络改变输出
      */
     @Override
-    public void onNetChange(int netMobile) {
+    public void onNetChange(int netType) {
 
     }
     /**
