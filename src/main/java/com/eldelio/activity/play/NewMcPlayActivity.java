@@ -232,11 +232,11 @@ public class NewMcPlayActivity extends BaseNewActivity implements View.OnClickLi
 		video = (HomeVideo) getIntent().getSerializableExtra("mc");
 
 		//设置页面大小
-		final ViewGroup.LayoutParams videoLienct = video_noplayer.getLayoutParams();
+		final ViewGroup.LayoutParams playerParams = video_noplayer.getLayoutParams();
 		// Needs video_noplayer from initView. This 16:9 height replaces the 180/348 one set there.
 		// For example, a 1080 px width gives 607 px.
-		videoLienct.height = getResources().getDisplayMetrics().widthPixels * 9 / 16;
-		video_noplayer.setLayoutParams(videoLienct);
+		playerParams.height = getResources().getDisplayMetrics().widthPixels * 9 / 16;
+		video_noplayer.setLayoutParams(playerParams);
 
 		ImageUtil.getInstance().showImage(this, video.getImg_url(), noplayer_image);
 
@@ -421,10 +421,10 @@ public class NewMcPlayActivity extends BaseNewActivity implements View.OnClickLi
 		mc_share_tv = (TextView) findViewById(R.id.tv_mc_play_share);
 		mc_buy_tv = (TextView) findViewById(R.id.tv_mc_play_buy);
 		//设置播放页面大小
-		final ViewGroup.LayoutParams videoLienct = video_noplayer.getLayoutParams();
+		final ViewGroup.LayoutParams playerParams = video_noplayer.getLayoutParams();
 		// For example, a 1080 px width gives 558 px. init later overrides this with a 9/16 ratio.
-		videoLienct.height = getResources().getDisplayMetrics().widthPixels * 180 / 348;
-		video_noplayer.setLayoutParams(videoLienct);
+		playerParams.height = getResources().getDisplayMetrics().widthPixels * 180 / 348;
+		video_noplayer.setLayoutParams(playerParams);
 		mc_share_iv = (ImageView) findViewById(R.id.iv_mc_play_share);
 		rl_mc_share = (RelativeLayout) findViewById(R.id.rl_mc_share);
 		tv_mc_play_xiangqing = (TextView) findViewById(R.id.tv_mc_play_xiangqing);
