@@ -64,7 +64,7 @@ public class AlterMyInfoActivity extends BaseNewActivity {
         user = MyApplication.getInstance().getUser_2();
         Intent intent = getIntent();
         // With no "choice" extra, the page edits the nickname.
-        choice = intent.getIntExtra("choice", 0);
+        choice = intent.getIntExtra("choice", ALTER_NICK);
         content = intent.getStringExtra("content");
         /* 判断选择修改什么信息 */
         if (choice == ALTER_BIRTHDAY) {
@@ -89,14 +89,14 @@ public class AlterMyInfoActivity extends BaseNewActivity {
         /* 设置页面标题 */
         switch (choice) {
             // The character limits set above are set again here for each choice.
-            case 0:
+            case ALTER_NICK:
                 setBarTitle("修改昵称");
                 input.setCharMaxNumber(10);
                 break;
-            case 1:
+            case ALTER_BIRTHDAY:
                 setBarTitle("修改生日");
                 break;
-            case 2:
+            case ALTER_SIGN:
                 setBarTitle("修改签名");
                 input.setCharMaxNumber(30);
                 break;

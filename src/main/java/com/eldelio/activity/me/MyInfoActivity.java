@@ -274,7 +274,7 @@ public class MyInfoActivity extends BaseNewActivity implements View.OnClickListe
                 intent = new Intent(this, AlterMyInfoActivity.class);
                 // The "choice" extra tells AlterMyInfoActivity which field to edit: 0 nick, 1
                 // birthday, 2 signature.
-                intent.putExtra("choice", 0);
+                intent.putExtra("choice", AlterMyInfoActivity.ALTER_NICK);
                 intent.putExtra("content", user.getNick());
                 startActivityForResult(intent, ALTER);
                 break;
@@ -292,13 +292,13 @@ public class MyInfoActivity extends BaseNewActivity implements View.OnClickListe
                 break;
             case R.id.rl_me_birthday://变更生日
                 intent = new Intent(this, AlterMyInfoActivity.class);
-                intent.putExtra("choice", 1);
+                intent.putExtra("choice", AlterMyInfoActivity.ALTER_BIRTHDAY);
                 intent.putExtra("content", user.getBirthday());
                 startActivityForResult(intent, ALTER);
                 break;
             case R.id.rl_me_sign://变更个性签名
                 intent = new Intent(this, AlterMyInfoActivity.class);
-                intent.putExtra("choice", 2);
+                intent.putExtra("choice", AlterMyInfoActivity.ALTER_SIGN);
                 intent.putExtra("content", user.getSign());
                 startActivityForResult(intent, ALTER);
                 break;
