@@ -103,7 +103,7 @@ public abstract class BaseNew1Activity extends FragmentActivity {
     //判断网络环境
     public void hasNet() {
         // An APN type of 0 is taken as no network. The status text is shown only in that case.
-        if (NetWorkUtils.getAPNType(this) == 0) {
+        if (NetWorkUtils.getAPNType(this) == NetWorkUtils.NETTYPE_NONE) {
             tv_bar_base_status.setVisibility(View.VISIBLE);
         } else {
             tv_bar_base_status.setVisibility(View.GONE);
