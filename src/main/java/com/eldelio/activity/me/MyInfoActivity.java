@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import me.iwf.photopicker.PhotoPicker;
 import me.nereo.multi_image_selector.MultiImageSelector;
 
 import org.json.JSONException;
@@ -173,8 +174,8 @@ public class MyInfoActivity extends BaseNewActivity implements View.OnClickListe
         Log.e("error","resultCode = " + resultCode);
         // Both picker results take the first selected path and crop it into a square written to
         // outPath.
-        if (requestCode == 233 && resultCode == RESULT_OK) {
-            ArrayList<String> selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+        if (requestCode == PhotoPicker.REQUEST_CODE && resultCode == RESULT_OK) {
+            ArrayList<String> selectedPhotos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             String fileName = selectedPhotos.get(0);
             Crop.of(Uri.fromFile(new File(fileName)), Uri.fromFile(new File(outPath))).asSquare().start(this);
         } else if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {

@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.List;
 
+import me.iwf.photopicker.PhotoPicker;
 import me.nereo.multi_image_selector.MultiImageSelector;
 
 import org.greenrobot.eventbus.EventBus;
@@ -352,9 +353,9 @@ public class TwoTemplateEditActivity extends Activity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // selectImage never launches with 233. This branch reads the "SELECTED_PHOTOS" extra and
         // uses only the first entry.
-        if (requestCode == 233 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PhotoPicker.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (UPLOAD_IMAGE_TYPE == UPLOAD_IMAGE_STORE_ICON) {
-                List<String> photoPaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                List<String> photoPaths = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 String oldFile = photoPaths.get(0);
                 Uri oldPath = Uri.fromFile(new File(oldFile));
                 Uri newPath = Uri.fromFile(new File(this.getCacheDir(), "SampleCropImage.jpeg"));
@@ -403,7 +404,7 @@ public class TwoTemplateEditActivity extends Activity implements View.OnClickLis
      * Uploads the first selected photo without cropping. An empty path only shows a toast.
      */
     private void imageBackSync(Intent data) {
-        List<String> photoPaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
+        List<String> photoPaths = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
         String photoPath = photoPaths.get(0);
         if (TextUtils.isEmpty(photoPath)) {
             Toast.makeText(this, "图片选择失败", Toast.LENGTH_SHORT).show();

@@ -935,7 +935,7 @@ public class ToolCutEdit2Activity extends BaseNewActivity {
                 .setShowCamera(true)
                 .setShowGif(true)
                 .setPreviewEnabled(false)
-                .start(ToolCutEdit2Activity.this, 233);
+                .start(ToolCutEdit2Activity.this, PhotoPicker.REQUEST_CODE);
     }
 
     @Override
@@ -944,7 +944,7 @@ public class ToolCutEdit2Activity extends BaseNewActivity {
 
         // Cancelled picks and other request codes are ignored, and the current image stays as it
         // is.
-        if (requestCode == 233 && resultCode == RESULT_OK) {
+        if (requestCode == PhotoPicker.REQUEST_CODE && resultCode == RESULT_OK) {
             imageBackSync(data);
         }
     }
