@@ -382,7 +382,7 @@ public class TwoTemplateEditActivity extends Activity implements View.OnClickLis
             } catch (FileNotFoundException e) {
                 Log.e("error", "REQUEST_CROP：" + e.toString());
             }
-        } else if (requestCode == 69 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             try {
                 final Uri resultUri = UCrop.getOutput(data);
                 String mCurrentPhotoPath = resultUri.getPath();
@@ -392,8 +392,8 @@ public class TwoTemplateEditActivity extends Activity implements View.OnClickLis
             }
         }
 
-        // 96 is UCrop's error result code. It is checked for any request code.
-        if (resultCode == 96) {
+        // UCrop's error result is checked for any request code.
+        if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
             Toast.makeText(this, "裁切图片失败", Toast.LENGTH_SHORT).show();
         }
