@@ -503,7 +503,7 @@ public class RecruitEditJobDeatilActivity extends BaseNewActivity implements Vie
                 Log.e("111111", section1_id + "]" + section1_template);
                 tv_edit_section1_choose_temp.setText(section1_name);
             }
-        }else if (requestCode == 233 && resultCode == -1){
+        }else if (requestCode == 233 && resultCode == RESULT_OK){
 
             // Job images are cropped to 85:49 and store icons to 1:1, both capped at 300 × 300 px.
             // Every other mode uploads the picked file uncropped. The crop always writes to the
