@@ -77,7 +77,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 dialog.setTitleText("提醒框")
                         .setContentText("当前状态无网络，请检查数据网络")
                         .showCancelButton(false)
-                        .changeAlertType(3);
+                        .changeAlertType(SweetAlertDialog.WARNING_TYPE);
                 dialog.show();
             }
         }

@@ -316,7 +316,7 @@ public class FansUploadVideoActivity extends BaseNewActivity {
                                         sweetAlertDialog.dismissWithAnimation();
                                     }
                                 })
-                                .changeAlertType(5);
+                                .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
 
                         sweetAlertDialog.show();
 

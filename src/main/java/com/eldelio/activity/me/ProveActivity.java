@@ -249,7 +249,7 @@ public class ProveActivity extends BaseNewActivity implements View.OnClickListen
         postDialogLoading.setTitleText(getString(R.string.post_data_title))
                 .setContentText(getString(R.string.post_data_content))
                 .showCancelButton(true)
-                .changeAlertType(5);
+                .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
     }
 
     private void setLoading() {
@@ -257,6 +257,6 @@ public class ProveActivity extends BaseNewActivity implements View.OnClickListen
         dialogLoading.setTitleText(getString(R.string.upload_image_title))
                 .setContentText(getString(R.string.upload_image_content))
                 .showCancelButton(true)
-                .changeAlertType(5);
+                .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
     }
 }

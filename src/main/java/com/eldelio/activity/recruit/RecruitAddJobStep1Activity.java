@@ -221,6 +221,6 @@ public class RecruitAddJobStep1Activity extends Activity implements View.OnClick
         dialogLoading.setTitleText("提醒框")
                 .setContentText("数据加载中......")
                 .showCancelButton(true)
-                .changeAlertType(5);
+                .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
     }
 }

@@ -200,7 +200,7 @@ public class RecruitMsgStaffDeatilListActivity extends BaseNewActivity implement
     private void setLoading() {
         dialogLoading = new SweetAlertDialog(RecruitMsgStaffDeatilListActivity.this);
         dialogLoading.setTitleText("提醒框")
-                .setContentText("数据加载中......").showCancelButton(true).changeAlertType(5);
+                .setContentText("数据加载中......").showCancelButton(true).changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
     }
 
 }

@@ -216,7 +216,7 @@ public class RecruitMsgStaffListActivity extends BaseNewActivity implements View
     private void setLoading() {
         dialogLoading = new SweetAlertDialog(RecruitMsgStaffListActivity.this);
         dialogLoading.setTitleText("提醒框")
-                .setContentText("数据加载中......").showCancelButton(true).changeAlertType(5);
+                .setContentText("数据加载中......").showCancelButton(true).changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
         dialogLoading.show();
     }
 }

@@ -207,7 +207,7 @@ public class SelectTemplateActivity1 extends Activity {
         dialogLoading.setTitleText("提醒框")
                 .setContentText("数据加载中......")
                 .showCancelButton(true)
-                .changeAlertType(5);
+                .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
     }
     @Override
     protected void onDestroy() {
