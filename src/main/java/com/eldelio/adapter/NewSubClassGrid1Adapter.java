@@ -61,7 +61,7 @@ public class NewSubClassGrid1Adapter extends RecyclerView.Adapter<NewSubClassGri
             ImageUtil.getInstance().showImage(mContext,homeCommunityList.get(position).getIcon_url(), holder.dot_sub_class);
         }
 
-        ((MyViewHolder)holder).itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//自定义的点击事件，这里面装的是点击事件的具体逻辑
                 Intent intent;

@@ -146,7 +146,7 @@ public class MyEditText extends LinearLayout {
         // Example: "ab中" = 0.5 + 0.5 + 1 = 2; "abc" = 1.5, which Math.round makes 2.
         double len = 0;
         for (int i = 0; i < c.length(); i++) {
-            int code = (int) c.charAt(i);
+            int code = c.charAt(i);
             // Codes 1 to 126 count as half; code 0 and codes 127 and above count as one.
             if (code > 0 && code < 127) {
                 len += 0.5;

@@ -26,7 +26,6 @@ import com.eldelio.utils.netUtils.XmJsonArrayRequest;
 import com.eldelio.view.NewRecyclerView;
 import com.eldelio.view.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,7 +111,7 @@ public class MorePdfActivity extends BaseNewActivity {
                 Intent intent = new Intent(MorePdfActivity.this, MorePdfTwoActivity.class);
                 Bundle bundle = new Bundle();
                 // Two rows precede dataPdfList in click positions, so 2 is subtracted.
-                bundle.putSerializable("data", (Serializable) dataPdfList.get(i - 2));
+                bundle.putSerializable("data", dataPdfList.get(i - 2));
                 bundle.putString(getString(R.string.intent_home_more_title), getIntent().getStringExtra(getString(R.string.intent_home_more_title)));
                 intent.putExtras(bundle);
                 startActivity(intent);

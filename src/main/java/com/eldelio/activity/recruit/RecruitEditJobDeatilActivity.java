@@ -1438,7 +1438,7 @@ public class RecruitEditJobDeatilActivity extends BaseNewActivity implements Vie
      * Uploads the picked file uncropped. Used for every mode except job images and store icons.
      */
     private void imageBackSync(Intent data) {
-        List<String> path = (List<String>) data.getStringArrayListExtra("select_result");
+        List<String> path = data.getStringArrayListExtra("select_result");
         if (TextUtils.isEmpty(path.get(0))) {
             Toast.makeText(RecruitEditJobDeatilActivity.this, "图片选择失败", Toast.LENGTH_SHORT).show();
             return;

@@ -15,7 +15,6 @@ import com.eldelio.model.home.HomeFan;
 import com.eldelio.utils.DateUtil;
 import com.eldelio.utils.ImageUtils.ImageUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,9 +76,8 @@ public class FansSearchAdapter extends RecyclerView.Adapter<FansSearchAdapter.My
                 Intent intent = new Intent(mContext, WebFansBeforeActivity.class);
                 intent.putExtra(mContext.getString(R.string.fans_url), homeFanList.get(position).getPath() );
                 intent.putExtra(mContext.getString(R.string.fans_id), homeFanList.get(position).getId() );
-                // The cast selects the Serializable overload of putExtra. HomeFan must implement
-                // Serializable, or this throws ClassCastException.
-                intent.putExtra(mContext.getString(R.string.fans_model), (Serializable) homeFanList.get(position));
+                // HomeFan implements Serializable, so this is putExtra's Serializable overload.
+                intent.putExtra(mContext.getString(R.string.fans_model), homeFanList.get(position));
                 mContext.startActivity(intent);
 
             }

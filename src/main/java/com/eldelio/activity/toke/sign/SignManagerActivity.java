@@ -21,7 +21,6 @@ import com.eldelio.view.LoadUtils;
 import com.eldelio.view.NewRecyclerView;
 import com.eldelio.view.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +90,7 @@ public class SignManagerActivity extends BaseNewActivity {
                 Intent intent = new Intent(SignManagerActivity.this, SignManagerDetailActivity.class);
                 // The list is read at pos - 1, so the positions this listener receives are taken
                 // to run one past the list's own index.
-                intent.putExtra(getString(R.string.toke_sign_project_model), (Serializable) tokeSignProjectList.get(pos-1));
+                intent.putExtra(getString(R.string.toke_sign_project_model), tokeSignProjectList.get(pos-1));
                 startActivity(intent);
             }
         });
