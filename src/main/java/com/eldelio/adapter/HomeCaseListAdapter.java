@@ -38,8 +38,7 @@ public class HomeCaseListAdapter extends RecyclerView.Adapter<HomeCaseListAdapte
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_home_act_list, parent, false));
-        return myViewHolder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_home_act_list, parent, false));
     }
 
     @Override

@@ -282,10 +282,8 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener{
                 // The extras are keyed by string resources, unlike openSystemManager, which uses the
                 // literal keys "typefrom" and "url".
                 Intent mIntent = new Intent(getActivity(), WebViewSearchActivity.class);
-                String typ= getActivity().getString(R.string.type_from);
-                mIntent.putExtra(typ, "学妹官网");
-                String typeurl = getActivity().getString(R.string.url);
-                mIntent.putExtra(typeurl, "https://www.vendor.example");
+                mIntent.putExtra(getActivity().getString(R.string.type_from), "学妹官网");
+                mIntent.putExtra(getActivity().getString(R.string.url), "https://www.vendor.example");
                 getActivity().startActivity(mIntent);
                 break;
         }

@@ -70,8 +70,7 @@ public class GsonUtil {
         Gson gson = new Gson();
         Type type = new TypeToken<List<T>>() {
         }.getType();
-        List<T> list = gson.fromJson(value, type);
-        return list;
+        return gson.fromJson(value, type);
 
     }
     //解析json中的字段值

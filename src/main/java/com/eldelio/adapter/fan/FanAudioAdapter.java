@@ -46,8 +46,7 @@ public class FanAudioAdapter extends RecyclerView.Adapter<FanAudioAdapter.MyView
 
     @Override
     public FanAudioAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_fan_select_audio, parent, false));
-        return myViewHolder;
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_fan_select_audio, parent, false));
     }
 
     @Override

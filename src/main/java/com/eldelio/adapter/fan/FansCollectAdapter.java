@@ -56,8 +56,7 @@ public class FansCollectAdapter extends RecyclerView.Adapter<FansCollectAdapter.
 
     @Override
     public FansCollectAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_fans_collect, parent, false));
-        return myViewHolder;
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_fans_collect, parent, false));
     }
 
     @Override

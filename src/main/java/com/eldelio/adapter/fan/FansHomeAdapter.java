@@ -85,8 +85,7 @@ public class FansHomeAdapter extends RecyclerView.Adapter<FansHomeAdapter.MyView
 
     @Override
     public FansHomeAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_fans_home, parent, false));
-        return myViewHolder;
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_fans_home, parent, false));
     }
 
     @Override

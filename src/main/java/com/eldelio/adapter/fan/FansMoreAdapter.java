@@ -56,8 +56,7 @@ public class FansMoreAdapter extends RecyclerView.Adapter<FansMoreAdapter.MyView
 
     @Override
     public FansMoreAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_fans_more, parent, false));
-        return myViewHolder;
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_fans_more, parent, false));
     }
 
     @Override

@@ -52,8 +52,7 @@ public class FansSearchAdapter extends RecyclerView.Adapter<FansSearchAdapter.My
 
     @Override
     public FansSearchAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_fans_search, parent, false));
-        return myViewHolder;
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_fans_search, parent, false));
     }
 
     @Override

@@ -33,8 +33,7 @@ public class FansSelectModelAdapter extends RecyclerView.Adapter<FansSelectModel
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_select_model, parent, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_select_model, parent, false));
     }
 
     @Override

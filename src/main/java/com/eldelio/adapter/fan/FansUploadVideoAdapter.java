@@ -56,8 +56,7 @@ public class FansUploadVideoAdapter extends RecyclerView.Adapter<FansUploadVideo
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_select_video, parent, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_select_video, parent, false));
     }
 
     @Override

@@ -40,8 +40,7 @@ public class ActivitysCaseFragmentAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_activitys_case_fragment, viewGroup, false);
-        ActivitysCaseFragmentViewHolder viewHolder = new ActivitysCaseFragmentViewHolder(view);
-        return viewHolder;
+        return new ActivitysCaseFragmentViewHolder(view);
 
     }
 

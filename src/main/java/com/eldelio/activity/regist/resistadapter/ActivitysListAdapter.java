@@ -47,8 +47,7 @@ public class ActivitysListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_acticitys_list, viewGroup, false);
-        ActivitysListViewHolder viewHolder = new ActivitysListViewHolder(view);
-        return viewHolder;
+        return new ActivitysListViewHolder(view);
     }
 
     @Override

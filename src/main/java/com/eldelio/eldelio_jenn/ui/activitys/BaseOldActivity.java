@@ -80,8 +80,7 @@ public class BaseOldActivity extends RxAppCompatActivity implements NetChangeUti
         public String load() {
             SharedPreferences SP = this.getSharedPreferences("TRAFFIC_APP_USER_DATA", Context.MODE_PRIVATE);
             // Returns an empty string when no id has been saved yet.
-            String id = SP.getString("user_id", "");
-            return id;
+            return SP.getString("user_id", "");
     }
 
 }

@@ -155,8 +155,7 @@ public class EldeLioTest_1_Activity extends BaseActivity<TestPresenter> implemen
     }
     private final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private RequestBody convertToRequestBody(String param) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), param);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("text/plain"), param);
     }
     /**
      * Every file is sent as image/png under the same part name, multipartFiles, whatever its real
