@@ -129,7 +129,7 @@ public class CreateTest extends Recruit {
         returnTo(editor, addr);
         editor.findViewById(R.id.edit_text_next).performClick();
 
-        // Step 5: the description, then the bar's "完成" creates the page (it used to send an edit).
+        // Step 5: the description, then the bar's "完成" creates the page.
         ((RichEditor) editor.findViewById(R.id.editor_edit_section5_21)).setHtml("<p>欢迎加入</p>");
         editor.findViewById(R.id.tv_bar_base_desc).performClick();
         waitFor(editor::isFinishing);
