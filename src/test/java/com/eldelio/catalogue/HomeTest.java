@@ -162,6 +162,19 @@ public class HomeTest extends Screens {
     }
 
     @Test
+    public void caseHeaderDoesNothingWhenTheListFailedToLoad() throws Exception {
+        openHome();
+        settle();
+        Server.store = null; // the server breaks: every request answers 500 until the next test's reset
+        home.findViewById(R.id.llt_home_banner).performClick();
+        HomeCaseListActivity cases = next(main, HomeCaseListActivity.class);
+        assertTrue(toast().startsWith("网络异常"));
+        forgetStarted(cases);
+        cases.findViewById(R.id.iv_head_image).performClick();
+        assertNull(shadowOf(cases).getNextStartedActivity());
+    }
+
+    @Test
     public void searchSendsTheTermInBase64AndShowsTheMatches() throws Exception {
         openHome();
         home.findViewById(R.id.iv_bar_right_right).performClick();

@@ -113,6 +113,26 @@ public class MyInfoTest extends Me {
     }
 
     @Test
+    public void nickEditorCutsAStoredNickLongerThanItsLimit() throws Exception {
+        storedUser(PHONE, "secret6");
+        account(PHONE).put("nick", "一二三四五六七八九十十一");
+        MainActivity main = meTabAsIs().get();
+        waitFor(() -> meText(main, R.id.tv_me_nick).equals("一二三四五六七八九十十一"));
+        meClick(main, R.id.rl_me_name);
+        AlterMyInfoActivity nick = edit(next(main, MyInfoActivity.class), R.id.rl_me_nick);
+        assertEquals("一二三四五六七八九十", input(nick).getContent());
+    }
+
+    @Test
+    public void sexShowsItsOldValueWhenTheSaveFails() throws Exception {
+        MyInfoActivity info = myInfo(meTab().get());
+        Server.store = null; // the server breaks: every request answers 500 until the next test's reset
+        click(info, R.id.rl_me_sex);
+        assertEquals("女", text(info, R.id.tv_me_sex));
+        assertEquals(0, MyApplication.getInstance().getUser_2().getSex());
+    }
+
+    @Test
     public void uploadsTheCroppedAvatarAndSetsIt() throws Exception {
         ActivityController<MainActivity> main = meTab();
         MyInfoActivity info = myInfo(main.get());
