@@ -1,6 +1,7 @@
 package com.eldelio.catalogue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +180,17 @@ public class MoreTest extends Screens {
         Server.store.delete("audio_types", "id", "21");
         tapRow(titles(list), 0);
         waitFor(() -> "网络异常".equals(toast()));
+        assertEquals(3, items(list));
+    }
+
+    @Test
+    public void aKindWithNoCategoriesStaysOpenOnRefresh() throws Exception {
+        Server.store.table("audio_types").clear();
+        MoreItemActivity audios = fromHome(R.id.rl_home_audios, MoreItemActivity.class);
+        NewRecyclerView list = (NewRecyclerView) audios.findViewById(R.id.recycler_more_item_list);
+        list.refresh();
+        settle();
+        assertFalse(audios.isFinishing());
         assertEquals(3, items(list));
     }
 

@@ -163,6 +163,16 @@ public class FanTest extends Fans {
         assertEquals(Server.store.find("fan_pages", "template", "912").getString("path"), loaded(made, R.id.wv_fans_show_webview));
     }
 
+    @Test
+    public void categoryListHidesItsLoadingDialogOnceLoaded() throws Exception {
+        HomeFansActivity home = fanHome(false);
+        row(list(home, R.id.recycler_fans_home_list), 2).findViewById(R.id.rl_fans_home_type).performClick();
+        FansListActivity category = open(FansListActivity.class);
+        RecyclerView templates = list(category, R.id.recycler_fans_more_list);
+        waitFor(() -> templates.getAdapter().getItemCount() == 10 + 3);
+        assertNull(sweet("数据加载中"));
+    }
+
     /** Taps an image of the shop info, picks the photo and waits for its upload. */
     private static void upload(FansInfoActivity info, int image, String photo) {
         info.findViewById(image).performClick();

@@ -1,8 +1,10 @@
 package com.eldelio.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Environment;
 
 import com.eldelio.activity.MainActivity;
@@ -15,6 +17,8 @@ import com.joanzapata.pdfview.PDFView;
 import org.junit.Test;
 
 import java.io.File;
+
+import server.Server;
 
 public class PdfTest extends Play {
     /** A free document from the home feed: downloaded, its pages counted by the reader; the download tip page. */
@@ -31,5 +35,15 @@ public class PdfTest extends Play {
         reader.findViewById(R.id.top_show).performClick();
         ShareTemp tip = (ShareTemp) waitStarted(reader, WebShareActivity.class).getSerializableExtra(reader.getString(R.string.intent_share_model));
         assertEquals("https://www.audio-share.example/site/details/tip", tip.getUrl());
+    }
+
+    @Test
+    public void aDocumentGoneBeforeItOpensSaysTheDownloadFailed() throws Exception {
+        MainActivity main = home();
+        Intent open = tapCell(main, R.id.gv_home_datas, 0, PdfViewActivity.class);
+        Server.store.delete("documents", "id", open.getStringExtra("data_file_id"));
+        start(PdfViewActivity.class, open);
+        assertEquals("下载失败，请重新载入！", toast());
+        assertNull(sweet("数据加载中，请稍等......"));
     }
 }
