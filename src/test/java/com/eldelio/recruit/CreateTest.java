@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.eldelio.activity.recruit.NewRecruitHomeActivity;
@@ -208,6 +209,20 @@ public class CreateTest extends Recruit {
         for (int i = 0; i < 7; i++) row(tags, i).findViewById(R.id.item).performClick();
         assertEquals("福利待遇最多选择六项", toast());
         assertEquals("6", text(welfare, R.id.tv_recruit_choose_num));
+    }
+
+    @Test
+    public void theKeyboardsDoneInTheAdFieldKeepsTheEditorOpen() throws Exception {
+        user();
+        account(PHONE).put("vip", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecruitEditJobDeatilActivity.class)
+                .putExtra("id", "1").putExtra("template", "1").putExtra("name", "清新蓝").putExtra("isEdit", false);
+        RecruitEditJobDeatilActivity editor = start(RecruitEditJobDeatilActivity.class, intent);
+        EditText ad = editor.findViewById(R.id.et_edit_section1_guagngao);
+        ad.setText("高薪诚聘");
+        ad.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(editor.isFinishing());
+        assertEquals("高薪诚聘", text(editor, R.id.et_edit_section1_guagngao));
     }
 
     private static int launchMode(Class<? extends Activity> type) throws Exception {

@@ -47,6 +47,22 @@ public class MessagesTest extends Recruit {
         assertTrue(texts(row(list, 1)).contains("丽人美容院"));
     }
 
+    @Test
+    public void draggingTheLastRowUpSwapsItWithTheOneAbove() throws Exception {
+        user();
+        page("丽人美容院");
+        page("丽人二店");
+        NewRecruitHomeActivity home = home(true);
+        home.findViewById(R.id.llt_top_msg).performClick();
+        RecruitMsgShopListActivity shops = next(home, RecruitMsgShopListActivity.class);
+        RecyclerView list = shops.findViewById(R.id.recycler_tool_list);
+        waitFor(() -> rows(shops, R.id.recycler_tool_list) == 2);
+        assertTrue(texts(row(list, 2)).contains("丽人美容院"));
+        touchCallback(list).onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(1));
+        assertTrue(texts(row(list, 1)).contains("丽人美容院"));
+        assertTrue(texts(row(list, 2)).contains("丽人二店"));
+    }
+
     /** Swipes the row away as the list's ItemTouchHelper reports it. */
     private static void swipe(RecyclerView list, int position) throws Exception {
         row(list, position);

@@ -3,6 +3,7 @@ package com.eldelio.toke;
 import static com.example.xuemeiplayer.R.id.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,8 @@ public class HubTest extends Toke {
     public void anUnlinkedStoreIsLinkedThroughItsPageAndTheHubReloads() throws Exception {
         TokeHomeActivity hub = hub(true, false);
         Intent intent = started(hub, WebviewTokeActivity.class);
+        // only the one page: nothing else is started but permission requests
+        for (Intent more; (more = shadowOf(hub).getNextStartedActivity()) != null; ) assertNull(more.getComponent());
         assertEquals("https://www.shop-portal.example/toke/link/", intent.getStringExtra(hub.getString(R.string.toke_login_url)));
         // what the page's form sends once the web view has filled in the stored phone and password
         assertTrue(post("http://www.shop-portal.example/toke/link/", "username=" + PHONE + "&password=wrong").contains("帐号或密码错误"));

@@ -2,6 +2,7 @@ package com.eldelio.toke;
 
 import static com.example.xuemeiplayer.R.id.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.List;
 
+import server.Server;
 import server.TokeRoutes;
 
 public class LibraryTest extends Toke {
@@ -49,6 +51,17 @@ public class LibraryTest extends Toke {
         // the saved file (not its folder) goes into the gallery
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(library.getContentResolver()).getInsertStatements().get(0).getUri());
+    }
+
+    @Test
+    public void anImageLibraryWithoutTabsOpensEmpty() throws Exception {
+        TokeHomeActivity hub = hubWithStore(true);
+        Server.store.table("toke_image_tabs").clear();
+        tapTool(hub, "图片模板");
+        TokePictureLibraryActivity library = next(hub, TokePictureLibraryActivity.class);
+        assertFalse(library.isFinishing());
+        assertEquals(0, rows(library, recycler_picture_library_type));
+        assertEquals(0, rows(library, recycler_picture_library_list));
     }
 
     @Test
