@@ -155,11 +155,7 @@ public class CreateTest extends Recruit {
 
     @Test
     public void theWizardRefusesMissingFields() throws Exception {
-        user();
-        account(PHONE).put("vip", true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecruitEditJobDeatilActivity.class)
-                .putExtra("id", "1").putExtra("template", "1").putExtra("name", "清新蓝").putExtra("isEdit", false);
-        RecruitEditJobDeatilActivity editor = start(RecruitEditJobDeatilActivity.class, intent);
+        RecruitEditJobDeatilActivity editor = newPageEditor();
         View next = editor.findViewById(R.id.edit_text_next);
         next.performClick();
         assertEquals("请选择背景音乐", toast());
@@ -213,16 +209,21 @@ public class CreateTest extends Recruit {
 
     @Test
     public void theKeyboardsDoneInTheAdFieldKeepsTheEditorOpen() throws Exception {
-        user();
-        account(PHONE).put("vip", true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecruitEditJobDeatilActivity.class)
-                .putExtra("id", "1").putExtra("template", "1").putExtra("name", "清新蓝").putExtra("isEdit", false);
-        RecruitEditJobDeatilActivity editor = start(RecruitEditJobDeatilActivity.class, intent);
+        RecruitEditJobDeatilActivity editor = newPageEditor();
         EditText ad = editor.findViewById(R.id.et_edit_section1_guagngao);
         ad.setText("高薪诚聘");
         ad.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertFalse(editor.isFinishing());
         assertEquals("高薪诚聘", text(editor, R.id.et_edit_section1_guagngao));
+    }
+
+    /** A VIP user's editor for a new page on template 1, opened with the extras the template list passes. */
+    private RecruitEditJobDeatilActivity newPageEditor() throws Exception {
+        user();
+        account(PHONE).put("vip", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecruitEditJobDeatilActivity.class)
+                .putExtra("id", "1").putExtra("template", "1").putExtra("name", "清新蓝").putExtra("isEdit", false);
+        return start(RecruitEditJobDeatilActivity.class, intent);
     }
 
     private static int launchMode(Class<? extends Activity> type) throws Exception {

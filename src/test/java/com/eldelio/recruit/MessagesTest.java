@@ -23,11 +23,8 @@ public class MessagesTest extends Recruit {
         user();
         JSONObject first = page("丽人美容院"), second = page("丽人二店");
         for (JSONObject signup : Server.store.where("recruit_signups", "page", first.getString("id"))) signup.put("read", true);
-        NewRecruitHomeActivity home = home(true);
-        home.findViewById(R.id.llt_top_msg).performClick();
-        RecruitMsgShopListActivity shops = next(home, RecruitMsgShopListActivity.class);
+        RecruitMsgShopListActivity shops = messages(2);
         RecyclerView list = shops.findViewById(R.id.recycler_tool_list);
-        waitFor(() -> rows(shops, R.id.recycler_tool_list) == 2);
         assertTrue(texts(row(list, 1)).contains("丽人二店"));
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.item_yuan).getVisibility());
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.item_yuan).getVisibility());
@@ -52,15 +49,21 @@ public class MessagesTest extends Recruit {
         user();
         page("丽人美容院");
         page("丽人二店");
-        NewRecruitHomeActivity home = home(true);
-        home.findViewById(R.id.llt_top_msg).performClick();
-        RecruitMsgShopListActivity shops = next(home, RecruitMsgShopListActivity.class);
+        RecruitMsgShopListActivity shops = messages(2);
         RecyclerView list = shops.findViewById(R.id.recycler_tool_list);
-        waitFor(() -> rows(shops, R.id.recycler_tool_list) == 2);
         assertTrue(texts(row(list, 2)).contains("丽人美容院"));
         touchCallback(list).onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(1));
         assertTrue(texts(row(list, 1)).contains("丽人美容院"));
         assertTrue(texts(row(list, 2)).contains("丽人二店"));
+    }
+
+    /** Opens the message list from the recruiting home and waits for its rows. */
+    private static RecruitMsgShopListActivity messages(int count) throws Exception {
+        NewRecruitHomeActivity home = home(true);
+        home.findViewById(R.id.llt_top_msg).performClick();
+        RecruitMsgShopListActivity shops = next(home, RecruitMsgShopListActivity.class);
+        waitFor(() -> rows(shops, R.id.recycler_tool_list) == count);
+        return shops;
     }
 
     /** Swipes the row away as the list's ItemTouchHelper reports it. */
