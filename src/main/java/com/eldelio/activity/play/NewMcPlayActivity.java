@@ -1083,10 +1083,9 @@ public class NewMcPlayActivity extends BaseNewActivity implements View.OnClickLi
 					rl_top.startAnimation(upAnimation);
 					menu_visible = true;
 					if (isFrist) {
-						// 1001 is the value of MSG_REFRESH (0x3e9), so this restarts the refresh
-						// loop 3 s after the first time the bars are shown again. isFrist limits
-						// it to once per activity.
-						handler.sendEmptyMessageDelayed(1001, 3000);
+						// This restarts the refresh loop 3 s after the first time the bars are
+						// shown again. isFrist limits it to once per activity.
+						handler.sendEmptyMessageDelayed(MSG_REFRESH, 3000);
 						isFrist = false;
 					}
 				}
