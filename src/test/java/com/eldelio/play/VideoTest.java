@@ -39,8 +39,10 @@ public class VideoTest extends Play {
     private NewMcPlayActivity freeVideo() throws Exception {
         NewMcPlayActivity play = start(NewMcPlayActivity.class, tapCell(home(), R.id.gv_home_videos, 1, NewMcPlayActivity.class));
         waitFor(() -> play.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
-        // on mobile data the screen asks before it starts its queue and records the view
+        // on mobile data the screen asks before it starts its queue, whose head it loads and plays, and records the view
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        IjkVideoView video = play.findViewById(R.id.ijkplayer_view);
+        waitFor(video::isPlaying);
         return play;
     }
 
