@@ -78,6 +78,7 @@ public class VideoTest extends Play {
     public void commentRecommendAndShare() throws Exception {
         NewMcPlayActivity play = freeVideo();
         play.findViewById(R.id.tv_mc_play_pinglun).performClick();
+        settle(); // the tab reloads the list, whose late answer would replace the new comment's count
         play.findViewById(R.id.mc_post_comment).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_video_play_comment)).setText("讲得很好");
