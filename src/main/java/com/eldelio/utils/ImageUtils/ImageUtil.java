@@ -134,23 +134,7 @@ public class ImageUtil {
                 .asBitmap()
                 .load(imageAddress)
                 .apply(requestOptions)
-                .into(new BitmapImageViewTarget(imageView){
-                    @Override
-                    protected void setResource(Bitmap resource) {
-                        imageView.setImageBitmap(resource);
-                        // Glide also calls this with null when the load starts or fails, so the
-                        // dialog is dismissed here only for a loaded bitmap.
-                        if (resource != null) {
-                            sweetAlertDialog.dismiss();
-                        }
-                    }
-
-                    @Override
-                    public void onLoadFailed(Drawable errorDrawable) {
-                        super.onLoadFailed(errorDrawable);
-                        sweetAlertDialog.dismiss();
-                    }
-                });
+                .into(dismissWhenLoaded(imageView, sweetAlertDialog));
     }
 
 
@@ -298,22 +282,7 @@ public class ImageUtil {
                 .asBitmap()
                 .load(imageAddress)
                 .apply(requestOptions)
-                .into(new BitmapImageViewTarget(imageView){
-                    @Override
-                    protected void setResource(Bitmap resource) {
-                        imageView.setImageBitmap(resource);
-                        // Null at load start and on failure; a failure closes it in onLoadFailed.
-                        if (resource != null) {
-                            loadingDialog.dismiss();
-                        }
-                    }
-
-                    @Override
-                    public void onLoadFailed(Drawable errorDrawable) {
-                        super.onLoadFailed(errorDrawable);
-                        loadingDialog.dismiss();
-                    }
-                });
+                .into(dismissWhenLoaded(imageView, loadingDialog));
     }
 
     /**
@@ -331,21 +300,29 @@ public class ImageUtil {
                 .asBitmap()
                 .load(imageAddress)
                 .apply(requestOptions)
-                .into(new BitmapImageViewTarget(imageView){
-                    @Override
-                    protected void setResource(Bitmap resource) {
-                        imageView.setImageBitmap(resource);
-                        if (resource != null) {
-                            loadingDialog.dismiss();
-                        }
-                    }
+                .into(dismissWhenLoaded(imageView, loadingDialog));
+    }
 
-                    @Override
-                    public void onLoadFailed(Drawable errorDrawable) {
-                        super.onLoadFailed(errorDrawable);
-                        loadingDialog.dismiss();
-                    }
-                });
+    /**
+     * 显示加载到的图片，加载成功或失败后关闭弹窗。Glide 在开始加载和失败时也以 null 调用 setResource，
+     * 所以只有拿到图片时才在那里关闭。
+     */
+    private static BitmapImageViewTarget dismissWhenLoaded(final ImageView imageView, final SweetAlertDialog dialog) {
+        return new BitmapImageViewTarget(imageView) {
+            @Override
+            protected void setResource(Bitmap resource) {
+                imageView.setImageBitmap(resource);
+                if (resource != null) {
+                    dialog.dismiss();
+                }
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                dialog.dismiss();
+            }
+        };
     }
 
 }
