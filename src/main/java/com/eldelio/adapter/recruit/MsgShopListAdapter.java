@@ -69,11 +69,8 @@ public class MsgShopListAdapter extends RecyclerView.Adapter<MsgShopListAdapter.
 
                 // Opens the detail list for this shop, passing its id as "model_id".
                 // The adapter position counts the list's refresh header, so the row is one less.
-                int adapterPosition = holder.getAdapterPosition();
-                if (adapterPosition == RecyclerView.NO_POSITION) {
-                    return;
-                }
-                int current = adapterPosition - 1;
+                // A holder no longer in the list (NO_POSITION) gives a negative row.
+                int current = holder.getAdapterPosition() - 1;
                 if (current < 0 || current >= msgShopList.size()) {
                     return;
                 }
