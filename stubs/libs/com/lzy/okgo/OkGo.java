@@ -9,6 +9,8 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.PutRequest;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -47,12 +49,9 @@ public class OkGo {
     /** Cancels the queued and running requests made with this tag; they answer no callback. */
     public void cancelTag(Object tag) {
         Dispatcher dispatcher = getOkHttpClient().dispatcher();
-        for (Call call : dispatcher.queuedCalls()) {
-            if (tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
-        for (Call call : dispatcher.runningCalls()) {
+        List<Call> calls = new ArrayList<>(dispatcher.queuedCalls());
+        calls.addAll(dispatcher.runningCalls());
+        for (Call call : calls) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
