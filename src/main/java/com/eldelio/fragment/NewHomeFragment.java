@@ -343,6 +343,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         XmJsonObjectRequest.request(Request.Method.GET, XmManager.getInstance().getRequestUrl(requestId), null, requestId, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // An answer that comes after the fragment left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Connectivity is checked when the answer arrives. The content block is hidden if
                 // the device is offline at that moment.
                 if (NetUtil.isNet(getActivity())) {

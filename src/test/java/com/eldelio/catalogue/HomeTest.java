@@ -88,6 +88,16 @@ public class HomeTest extends Screens {
     }
 
     @Test
+    public void leavingBeforeTheFeedAnswersDropsTheAnswer() throws Exception {
+        storedUser("13800000001", "secret1");
+        // the queue holds the requests until the screen is gone
+        MyApplication.getInstance().getRequestQueue().stop();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        MyApplication.getInstance().getRequestQueue().start();
+        settle();
+    }
+
+    @Test
     public void tokerItemOpensAPageThatCanBeShared() throws Exception {
         openHome();
         tapCell(R.id.gv_home_toker, 0);
