@@ -141,4 +141,21 @@ public class PointsTest extends Toke {
         assertFalse(second.getBoolean("valid"));
         assertTrue(texts(row(people, 1)).contains("已兑换"));
     }
+
+    @Test
+    public void loadingMoreAfterASearchKeepsOnlyItsMatches() throws Exception {
+        TokeHomeActivity hub = hubWithStore(true);
+        Server.store.insert("toke_points", new JSONObject().put("id", "78").put("owner", owner()).put("title", "面膜")
+                .put("points", 20).put("inventory", 5).put("image_url", "https://cdn.example/toke/img/lib_1_01.png").put("shelve", true));
+        for (int i = 10; i < 30; i++) TokeRoutes.addExchange("78", "顾客" + i, "139000000" + i);
+        tapTool(hub, "兑换管理");
+        ExchangeManagerActivity items = next(hub, ExchangeManagerActivity.class);
+        row(items.findViewById(recycler_exchange_manager_list), 1).performClick();
+        ExchangeManagerDetailActivity detail = next(items, ExchangeManagerDetailActivity.class);
+        assertEquals(15, rows(detail, recycler_exchange_manager_list));
+        type(detail, et_exchange_manager_search, "13900000012");
+        settle();
+        loadMore(detail, recycler_exchange_manager_list);
+        assertEquals(1, rows(detail, recycler_exchange_manager_list));
+    }
 }

@@ -325,7 +325,8 @@ public class ExchangeManagerDetailActivity extends BaseNewActivity {
 							int status = response.optInt("status");
 							if (status == 0) {
 								// A search replaces the whole list from one response. No offset is
-								// sent, and startIndex and count are left unchanged.
+								// sent, and startIndex is left unchanged. count becomes the rows
+								// held, so load-more appends no unfiltered page to the matches.
 								exchangeUserList.clear();
 								JSONArray jsonArray = response.optJSONArray("results");
 								List<ExchangeUser> exchangeUsers = gson.fromJson(jsonArray.toString(), new TypeToken<List<ExchangeUser>>() {
@@ -333,6 +334,7 @@ public class ExchangeManagerDetailActivity extends BaseNewActivity {
 								for (int i = 0; i < exchangeUsers.size(); i++) {
 									exchangeUserList.add(exchangeUsers.get(i));
 								}
+								count = exchangeUserList.size();
 								exchangeManagerDetailAdapter.notifyDataSetChanged();
 							} else {
 								Toast.makeText(ExchangeManagerDetailActivity.this, response.optString("detail"), Toast.LENGTH_SHORT).show();
