@@ -96,6 +96,21 @@ public class PointsTest extends Toke {
     }
 
     @Test
+    public void deletingAnItemSkipsNoneOfTheNextPage() throws Exception {
+        TokeHomeActivity hub = hubWithStore(true);
+        for (int i = 1; i <= 11; i++)
+            Server.store.insert("toke_points", new JSONObject().put("id", "6" + i).put("owner", owner()).put("title", "商品" + i)
+                    .put("points", 10).put("inventory", -1).put("image_url", "https://cdn.example/toke/img/lib_1_01.png").put("shelve", true));
+        tapTool(hub, "积分库");
+        PointsLibraryActivity library = next(hub, PointsLibraryActivity.class);
+        assertEquals(10, rows(library, recycler_point_library_list));
+        sheet(row(library, recycler_point_library_list, 1), rl_point_library_delete);
+        confirm("确定要删除这个积分商品吗？");
+        loadMore(library, recycler_point_library_list);
+        assertEquals(10, rows(library, recycler_point_library_list));
+    }
+
+    @Test
     public void holdersAreFoundByPhoneWithTheirLog() throws Exception {
         TokeHomeActivity hub = hubWithStore(true);
         TokeRoutes.addPointLog(owner(), "c1", "小美", "13911110001", "分享", "春季活动", 10);
