@@ -203,10 +203,14 @@ public final class TokeRoutes {
             return Server.ok(project(p));
         }));
 
-        // The cut-price tool: tools (188), music (190), my activities (185), create (186), one/update/delete (187).
+        // The cut-price tool: tools (188), music (190), my activities (185, of one tool with tool_id), create (186), one/update/delete (187).
         Server.route("toke_tool_list", gated(r -> new JSONObject().put("status", 0).put("results", new JSONArray(Server.store.table("toke_tools")))));
         Server.route("tool_cut_music_list", gated(r -> new JSONObject().put("status", 0).put("results", new JSONArray(Server.store.table("toke_music")))));
-        Server.route("tool_cut_inner_list", gated(r -> list(r, Server.newestFirst(mine(r, "toke_cuts")), 10)));
+        Server.route("tool_cut_inner_list", gated(r -> {
+            List<JSONObject> cuts = mine(r, "toke_cuts");
+            if (!empty(r.query.get("tool_id"))) cuts.removeIf(c -> !r.query.get("tool_id").equals(c.optString("tool_id")));
+            return list(r, Server.newestFirst(cuts), 10);
+        }));
         Server.route("tool_cut_item_create", gated(r ->
                 saveCut(r, new JSONObject().put("id", Server.store.nextId()).put("owner", owner(r)).put("shelve", true).put("create_time", now()), true)));
         Server.route("tool_cut_item_edit", gated(r -> {

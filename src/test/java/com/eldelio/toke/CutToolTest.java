@@ -142,6 +142,8 @@ public class CutToolTest extends Toke {
     public void myActivitiesComeTenAPage() throws Exception {
         TokeHomeActivity hub = hubWithStore(true);
         for (int i = 1; i <= 12; i++) cut("活动" + i);
+        // a project of another tool is not in this tool's list
+        Server.store.find("toke_cuts", "id", cut("拼团活动")).put("tool_id", "2");
         ToolListInnerActivity mine = mine(hub);
         RecyclerView list = mine.findViewById(recycler_tool_inner_list);
         assertEquals(10, rows(list));
@@ -162,7 +164,7 @@ public class CutToolTest extends Toke {
     private static String cut(String title) throws Exception {
         return Server.store.insert("toke_cuts", new JSONObject().put("id", Server.store.nextId()).put("owner", owner()).put("title", title)
                 .put("plate0_image_url", "https://cdn.example/toke/img/lib_1_01.png").put("preview_html", "<p>" + title + "</p>")
-                .put("absolute_url", "https://www.shop-portal.example/toke/page/cut/1/").put("desc", "奖品").put("shelve", true))
+                .put("absolute_url", "https://www.shop-portal.example/toke/page/cut/1/").put("desc", "奖品").put("shelve", true).put("tool_id", "1"))
                 .get("id").toString();
     }
 }

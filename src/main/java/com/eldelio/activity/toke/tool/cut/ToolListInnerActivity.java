@@ -164,9 +164,10 @@ public class ToolListInnerActivity extends BaseNewActivity {
     protected void initUrl() {
         // The URL is built once from startIndex and is not recomputed per request, so it must be
         // rebuilt whenever startIndex changes. After two successful pages, startIndex is 20 and
-        // the next request asks for offset=20.
+        // the next request asks for offset=20. A screen opened for one tool lists only its projects.
+        String typeId = getIntent().getStringExtra(getString(R.string.toke_tool_type_id));
         tokeToolInnerUrl = XmManager.getInstance().getRequestUrl(185) +
-                "?limit=" + 10 + "&offset=" + startIndex;
+                "?limit=" + 10 + "&offset=" + startIndex + (TextUtils.isEmpty(typeId) ? "" : "&tool_id=" + typeId);
     }
 
     @Override
