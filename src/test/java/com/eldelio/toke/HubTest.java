@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.webkit.WebView;
 
 import com.eldelio.activity.toke.TokeHomeActivity;
 import com.eldelio.activity.toke.decorate.ShopDecorateActivity;
@@ -107,6 +108,13 @@ public class HubTest extends Toke {
         assertTrue(account(PHONE).getBoolean("toke_linked"));
 
         WebviewTokeActivity web = Robolectric.buildActivity(WebviewTokeActivity.class, intent).setup().get();
+        // the form is filled and sent once; the form shown again after a wrong password is not sent again
+        WebView page = web.findViewById(R.id.web_load_toke);
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://www.shop-portal.example/toke/link/", null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:"));
+        page.loadUrl("https://www.shop-portal.example/toke/link/");
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://www.shop-portal.example/toke/link/", null);
+        assertEquals("https://www.shop-portal.example/toke/link/", shadowOf(page).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(web.isFinishing());
         Server.store.table("toke_home_tools").remove(11);

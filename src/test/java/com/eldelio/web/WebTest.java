@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,5 +216,21 @@ public class WebTest extends AppTest {
         shadowOf(web).getWebViewClient().onPageStarted(web, loaded(manager, R.id.webView_manager), null);
         assertTrue(loaded(manager, R.id.webView_manager).startsWith("javascript:window.onload"));
         assertTrue(loaded(manager, R.id.webView_manager).contains("'13800000016'"));
+    }
+
+    @Test
+    public void managerFillsItsLoginOnceAndLeavesOtherKeysAlone() throws Exception {
+        storedUser("13800000016", "secret16");
+        WebViewManagerActivity manager = start(WebViewManagerActivity.class,
+                new Intent().putExtra("typefrom", "管理系统").putExtra("url", "http://supervise.vendor.example/"));
+        WebView web = manager.findViewById(R.id.webView_manager);
+        String login = loaded(manager, R.id.webView_manager);
+        shadowOf(web).getWebViewClient().onPageStarted(web, login, null);
+        // the login page again, as a wrong stored password brings it back: the user fills it
+        web.loadUrl(login);
+        shadowOf(web).getWebViewClient().onPageStarted(web, login, null);
+        assertEquals(login, loaded(manager, R.id.webView_manager));
+        assertFalse(manager.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(manager.isFinishing());
     }
 }

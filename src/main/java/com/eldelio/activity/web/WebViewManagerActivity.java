@@ -30,6 +30,7 @@ public class WebViewManagerActivity extends BaseNewActivity {
     private String username;
     private String myPassowrd;
     private String insertJavaScript;// 注入的js脚本
+    private boolean loginSubmitted;// 登录脚本是否已注入
 
     /**
      * 初始化头部
@@ -123,7 +124,7 @@ public class WebViewManagerActivity extends BaseNewActivity {
         Uri target = Uri.parse(url);
         Uri login = Uri.parse(managerUrl);
         // Only scheme and host are compared, with port and path ignored, so any page on the login
-        // host gets the script. managerUrl always has both parts, so login's getters are non-null.
+        // host counts. managerUrl always has both parts, so login's getters are non-null.
         return login.getScheme().equalsIgnoreCase(target.getScheme())
                 && login.getHost().equalsIgnoreCase(target.getHost());
     }
@@ -140,9 +141,11 @@ public class WebViewManagerActivity extends BaseNewActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            if (isLoginOrigin(url)) {
-                // The script is queued when a login-host page starts loading. Its fill runs only
-                // at window.onload, when the form fields exist.
+            if (!loginSubmitted && isLoginOrigin(url)) {
+                // The script is queued when the first login-host page starts loading. Its fill runs
+                // only at window.onload, when the form fields exist. A login page shown again, as
+                // after a wrong stored password, is left for the user to fill.
+                loginSubmitted = true;
                 view.loadUrl(insertJavaScript);
             }
         }
@@ -157,12 +160,14 @@ public class WebViewManagerActivity extends BaseNewActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back first walks the WebView history. Every key is consumed, and any key other than a
-        // back press that can go back finishes the activity.
+        // Back first walks the WebView history, and finishes the activity when it can't go back.
+        // Other keys get their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && webView_manager.canGoBack()) {
             webView_manager.goBack();
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }

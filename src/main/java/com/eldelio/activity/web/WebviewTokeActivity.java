@@ -20,6 +20,7 @@ public class WebviewTokeActivity extends BaseNewActivity {
 	private WebView web_load_toke;
 	private String myPassowrd;
 	private String insertJavaScript;
+	private boolean loginSubmitted;
     private SweetAlertDialog dialogLoading;
 	
 	@Override
@@ -80,8 +81,11 @@ public class WebviewTokeActivity extends BaseNewActivity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-
-			view.loadUrl(insertJavaScript);
+			// 只在第一个页面注入，密码错误时再次出现的表单不再自动提交
+			if (!loginSubmitted) {
+				loginSubmitted = true;
+				view.loadUrl(insertJavaScript);
+			}
 		}
 
 	}
