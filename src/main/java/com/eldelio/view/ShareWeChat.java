@@ -2,6 +2,8 @@ package com.eldelio.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.widget.Toast;
@@ -63,8 +65,8 @@ public class ShareWeChat {
         msg.title = title;
         msg.description = description;
 
-        // The request is sent only from onResourceReady, so if the thumbnail fails to load nothing
-        // is shared.
+        // The request is sent from onResourceReady. If the thumbnail fails to load, the app's logo
+        // stands in for it, so the share still goes out.
         Glide.with(mContext).asBitmap().load(thumb).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -78,6 +80,11 @@ public class ShareWeChat {
                 // isFriend true sends to a chat session; false sends to the timeline.
                 req.scene = isFriend ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
                 api.sendReq(req);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                onResourceReady(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.eldelio_logo), null);
             }
         });
 
@@ -112,6 +119,11 @@ public class ShareWeChat {
                 }
                 api.sendReq(req);
             }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                onResourceReady(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.eldelio_logo), null);
+            }
         });
     }
 
@@ -135,6 +147,11 @@ public class ShareWeChat {
                               req.message = msg;
                               req.scene = isFriend ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
                               api.sendReq(req);
+                          }
+
+                          @Override
+                          public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                              onResourceReady(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.eldelio_logo), null);
                           }
                       }
                 );

@@ -96,6 +96,14 @@ public class WebTest extends AppTest {
     }
 
     @Test
+    public void anItemWhosePictureFailsToLoadIsSharedAnyway() throws Exception {
+        HomeToke toke = new Gson().fromJson("{title: '拓客方案', misc_desc: '', path: '/tk/1/', image_url: 'https://cdn.example/gone/web1.png'}", HomeToke.class);
+        WebViewSearchActivity toker = start(WebViewSearchActivity.class, search("学妹拓客", "xuemeituoke", toke));
+        shareMenu(toker.getWindow().getDecorView()).performClick();
+        shareTo(R.id.view_share_pengyou);
+    }
+
+    @Test
     public void shareMenuShowsForTheSharedLabelsWithTheirItem() {
         XmdWeb brand = new XmdWeb();
         String[][] shown = {{"学妹社区", "xuemeishequ"}, {"学妹拓客", "xuemeituoke"}, {"线下课", "xuemeiline"}, {"学妹管理宝", "xuemeixmb"}, {"学妹顾问宝", "xuemeixmb"}};
