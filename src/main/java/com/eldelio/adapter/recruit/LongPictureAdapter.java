@@ -64,7 +64,7 @@ public class LongPictureAdapter extends RecyclerView.Adapter<LongPictureAdapter.
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-
+        holder.item_name.setText(addJobTopModel.get(position).getTitle());
         //判断是否设置了监听器
         if (mOnItemClickListener != null) {
             //为ItemView设置监听器
