@@ -64,12 +64,12 @@ public class GsonUtil {
      * 将JSON字符串转换成List类型
      *
      * @param <T> 类型
+     * @param cls 元素的类型
      * @return 解析出的列表
      */
-    public static <T> List<T> parseJsonToList(String value) {
+    public static <T> List<T> parseJsonToList(String value, Class<T> cls) {
         Gson gson = new Gson();
-        Type type = new TypeToken<List<T>>() {
-        }.getType();
+        Type type = TypeToken.getParameterized(List.class, cls).getType();
         return gson.fromJson(value, type);
 
     }
