@@ -208,7 +208,8 @@ public final class TokeRoutes {
         Server.route("tool_cut_music_list", gated(r -> new JSONObject().put("status", 0).put("results", new JSONArray(Server.store.table("toke_music")))));
         Server.route("tool_cut_inner_list", gated(r -> {
             List<JSONObject> cuts = mine(r, "toke_cuts");
-            if (!empty(r.query.get("tool_id"))) cuts.removeIf(c -> !r.query.get("tool_id").equals(c.optString("tool_id")));
+            String tool = r.query.get("tool_id");
+            if (!empty(tool)) cuts.removeIf(c -> !tool.equals(c.optString("tool_id")));
             return list(r, Server.newestFirst(cuts), 10);
         }));
         Server.route("tool_cut_item_create", gated(r ->
