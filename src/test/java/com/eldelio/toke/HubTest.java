@@ -101,7 +101,8 @@ public class HubTest extends Toke {
         Intent intent = started(hub, WebviewTokeActivity.class);
         // only the one page: nothing else is started but permission requests
         for (Intent more; (more = shadowOf(hub).getNextStartedActivity()) != null; ) assertNull(more.getComponent());
-        assertEquals("https://www.shop-portal.example/toke/link/", intent.getStringExtra(hub.getString(R.string.toke_login_url)));
+        String link = intent.getStringExtra(hub.getString(R.string.toke_login_url));
+        assertEquals("https://www.shop-portal.example/toke/link/", link);
         // what the page's form sends once the web view has filled in the stored phone and password
         assertTrue(post("http://www.shop-portal.example/toke/link/", "username=" + PHONE + "&password=wrong").contains("帐号或密码错误"));
         assertTrue(post("http://www.shop-portal.example/toke/link/", "username=" + PHONE + "&password=secret12").contains("关联成功"));
@@ -110,11 +111,11 @@ public class HubTest extends Toke {
         WebviewTokeActivity web = Robolectric.buildActivity(WebviewTokeActivity.class, intent).setup().get();
         // the form is filled and sent once; the form shown again after a wrong password is not sent again
         WebView page = web.findViewById(R.id.web_load_toke);
-        shadowOf(page).getWebViewClient().onPageStarted(page, "https://www.shop-portal.example/toke/link/", null);
+        shadowOf(page).getWebViewClient().onPageStarted(page, link, null);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:"));
-        page.loadUrl("https://www.shop-portal.example/toke/link/");
-        shadowOf(page).getWebViewClient().onPageStarted(page, "https://www.shop-portal.example/toke/link/", null);
-        assertEquals("https://www.shop-portal.example/toke/link/", shadowOf(page).getLastLoadedUrl());
+        page.loadUrl(link);
+        shadowOf(page).getWebViewClient().onPageStarted(page, link, null);
+        assertEquals(link, shadowOf(page).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(web.isFinishing());
         Server.store.table("toke_home_tools").remove(11);

@@ -99,8 +99,7 @@ public class PointsTest extends Toke {
     public void deletingAnItemSkipsNoneOfTheNextPage() throws Exception {
         TokeHomeActivity hub = hubWithStore(true);
         for (int i = 1; i <= 11; i++)
-            Server.store.insert("toke_points", new JSONObject().put("id", "6" + i).put("owner", owner()).put("title", "商品" + i)
-                    .put("points", 10).put("inventory", -1).put("image_url", "https://cdn.example/toke/img/lib_1_01.png").put("shelve", true));
+            item("6" + i, "商品" + i, 10, -1);
         tapTool(hub, "积分库");
         PointsLibraryActivity library = next(hub, PointsLibraryActivity.class);
         assertEquals(10, rows(library, recycler_point_library_list));
@@ -135,8 +134,7 @@ public class PointsTest extends Toke {
     @Test
     public void aRedemptionIsFoundByPhoneAndMarkedRedeemed() throws Exception {
         TokeHomeActivity hub = hubWithStore(true);
-        Server.store.insert("toke_points", new JSONObject().put("id", "77").put("owner", owner()).put("title", "护手霜")
-                .put("points", 50).put("inventory", -1).put("image_url", "https://cdn.example/toke/img/lib_1_01.png").put("shelve", true));
+        item("77", "护手霜", 50, -1);
         TokeRoutes.addExchange("77", "小美", "13911110001");
         JSONObject second = TokeRoutes.addExchange("77", "小丽", "13922220002");
         tapTool(hub, "兑换管理");
@@ -160,8 +158,7 @@ public class PointsTest extends Toke {
     @Test
     public void loadingMoreAfterASearchKeepsOnlyItsMatches() throws Exception {
         TokeHomeActivity hub = hubWithStore(true);
-        Server.store.insert("toke_points", new JSONObject().put("id", "78").put("owner", owner()).put("title", "面膜")
-                .put("points", 20).put("inventory", 5).put("image_url", "https://cdn.example/toke/img/lib_1_01.png").put("shelve", true));
+        item("78", "面膜", 20, 5);
         for (int i = 10; i < 30; i++) TokeRoutes.addExchange("78", "顾客" + i, "139000000" + i);
         tapTool(hub, "兑换管理");
         ExchangeManagerActivity items = next(hub, ExchangeManagerActivity.class);
@@ -172,5 +169,11 @@ public class PointsTest extends Toke {
         settle();
         loadMore(detail, recycler_exchange_manager_list);
         assertEquals(1, rows(detail, recycler_exchange_manager_list));
+    }
+
+    /** A shelved points item of the store's owner (inventory -1: unlimited). */
+    private static void item(String id, String title, int points, int inventory) throws Exception {
+        Server.store.insert("toke_points", new JSONObject().put("id", id).put("owner", owner()).put("title", title)
+                .put("points", points).put("inventory", inventory).put("image_url", "https://cdn.example/toke/img/lib_1_01.png").put("shelve", true));
     }
 }

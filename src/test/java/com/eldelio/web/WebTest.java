@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -214,10 +214,8 @@ public class WebTest extends AppTest {
         preview.findViewById(R.id.iv_bar_base_image).performClick();
         shareTo(R.id.view_share_weixin);
 
-        // NewMeFragment.openSystemManager's extras; the page fills the CAS login form with the user's phone
-        storedUser("13800000016", "secret16");
-        WebViewManagerActivity manager = start(WebViewManagerActivity.class,
-                new Intent().putExtra("typefrom", "管理系统").putExtra("url", "http://supervise.vendor.example/"));
+        // the page fills the CAS login form with the user's phone
+        WebViewManagerActivity manager = manager();
         WebView web = manager.findViewById(R.id.webView_manager);
         assertEquals("管理系统", title(manager));
         assertTrue(loaded(manager, R.id.webView_manager).startsWith("https://cas.shop-portal.example/web/cas/login"));
@@ -228,9 +226,7 @@ public class WebTest extends AppTest {
 
     @Test
     public void managerFillsItsLoginOnceAndLeavesOtherKeysAlone() throws Exception {
-        storedUser("13800000016", "secret16");
-        WebViewManagerActivity manager = start(WebViewManagerActivity.class,
-                new Intent().putExtra("typefrom", "管理系统").putExtra("url", "http://supervise.vendor.example/"));
+        WebViewManagerActivity manager = manager();
         WebView web = manager.findViewById(R.id.webView_manager);
         String login = loaded(manager, R.id.webView_manager);
         shadowOf(web).getWebViewClient().onPageStarted(web, login, null);
@@ -240,5 +236,12 @@ public class WebTest extends AppTest {
         assertEquals(login, loaded(manager, R.id.webView_manager));
         assertFalse(manager.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertFalse(manager.isFinishing());
+    }
+
+    /** The manager page with NewMeFragment.openSystemManager's extras, for a stored user. */
+    private static WebViewManagerActivity manager() throws Exception {
+        storedUser("13800000016", "secret16");
+        return start(WebViewManagerActivity.class,
+                new Intent().putExtra("typefrom", "管理系统").putExtra("url", "http://supervise.vendor.example/"));
     }
 }
